@@ -1,0 +1,16 @@
+package com.mibemex.mobile.data.api.model.available_payment_methods
+
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Every field is nullable, so a missing or null key still parses.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class Order(
+    val pass: AvailablePaymentMethodsPass?,
+    val products: List<AvailablePaymentMethodsProduct>?,
+    val refId: Long?
+) : Parcelable

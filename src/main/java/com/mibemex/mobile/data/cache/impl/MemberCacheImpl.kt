@@ -1,0 +1,10 @@
+package com.mibemex.mobile.data.cache.impl
+
+import com.mibemex.mobile.data.cache.impl.base.InMemoryCache
+import com.mibemex.mobile.data.entity.Member
+
+/**
+ * All behaviour, including the asynchronous put and invalidate, comes from InMemoryCache.
+ */
+class MemberCacheImpl
+    : InMemoryCache<Member>(), MemberCache

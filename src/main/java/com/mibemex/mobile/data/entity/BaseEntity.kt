@@ -1,0 +1,6 @@
+package com.mibemex.mobile.data.entity
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+interface BaseEntity

@@ -1,0 +1,15 @@
+package com.mibemex.mobile.dependencies.module
+
+import com.mibemex.mobile.data.repository.impl.CourseCategoriesRepository
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.instance
+
+/**
+ * Built once per container, with the api resolved by its parameter type.
+ */
+internal val CourseCategoriesRepositoryBinding =
+    { multiton: NoArgSimpleBindingKodein<Any?> ->
+        CourseCategoriesRepository(
+            api = multiton.dkodein.instance()
+        )
+    }

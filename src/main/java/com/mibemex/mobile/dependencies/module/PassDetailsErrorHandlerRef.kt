@@ -1,0 +1,9 @@
+package com.mibemex.mobile.dependencies.module
+
+import com.mibemex.mobile.presentation.common.base.ErrorHandler
+import org.kodein.di.TypeReference
+
+/**
+ * Same type as CourseErrorHandlerRef, so both untagged lookups hit one binding.
+ */
+class PassDetailsErrorHandlerRef : TypeReference<ErrorHandler>()

@@ -1,0 +1,9 @@
+package com.mibemex.mobile.dependencies.module
+
+import org.kodein.di.TypeReference
+
+/**
+ * Plain Long token, the same type that SpecificClubIdTypeRef and TrainingsPerTrainerIdTypeRef
+ * capture.
+ */
+class SpecificTrainerIdTypeRef : TypeReference<Long>()

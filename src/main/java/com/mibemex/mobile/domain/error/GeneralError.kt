@@ -1,0 +1,6 @@
+package com.mibemex.mobile.domain.error
+
+/**
+ * Carries a message string, not a resource id.
+ */
+class GeneralError(val errorMessage: String): Error()

@@ -1,0 +1,8 @@
+package com.mibemex.mobile.presentation.screen.dashboard
+
+import org.kodein.di.TypeReference
+
+/**
+ * Same captured type as DashboardFragmentType1; both yield a DashboardFragment token.
+ */
+private class DashboardFragmentType3 : TypeReference<DashboardFragment>()

@@ -1,0 +1,8 @@
+package com.mibemex.mobile.presentation.screen.dashboard
+
+import androidx.lifecycle.Lifecycle
+
+/**
+ * The bound reference reads the fragment's lifecycle on every invocation.
+ */
+private class ShowDebtInfoLifecycle(dashboardFragment: DashboardFragment) : Function0<Lifecycle> by dashboardFragment::getLifecycle

@@ -1,0 +1,28 @@
+@file:JvmName("MailtoKt")
+
+package com.mibemex.mobile.utils
+
+import android.net.Uri
+import android.text.Html
+
+fun mailto(
+    address: List<String>,
+    cc: List<String>?,
+    bcc: List<String>?,
+    subject: String?,
+    body: String?
+): Uri {
+    val selectors = Uri.Builder()
+        .scheme("mailto")
+        .encodedOpaquePart(encodedList(address))
+        .build()
+    val parameters = Uri.Builder().apply {
+        cc?.let { appendQueryParameter("cc", encodedList(it)) }
+        bcc?.let { appendQueryParameter("bcc", encodedList(it)) }
+        subject?.let { appendQueryParameter("subject", it) }
+        body?.let { appendQueryParameter("body", it) }
+    }.build().query?.let { "?$it" } ?: ""
+    return Uri.parse(selectors.toString() + parameters)
+}
+
+private fun encodedList(items: List<String>) = items.joinToString(",") { Html.escapeHtml(it) }
