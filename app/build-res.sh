@@ -23,6 +23,8 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "com.mibemex.mobile";
   public static final String FLAVOR = "${FLAVOR:-google}";
   public static final boolean DEBUG = true;
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
 }
 JAVA
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

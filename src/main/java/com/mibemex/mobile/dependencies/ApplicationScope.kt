@@ -17,18 +17,18 @@ import org.kodein.di.bindings.ScopeRegistry
  * @param EC environment context
  * @param BC bind context
  */
-class ApplicationScope<EC: Any, BC: Application> : Scope<EC, BC, Any> {
+class ApplicationScope<EC: Any, BC: Application> : Scope<BC> {
 
     /**
      * Activity, Fragment, Application and Service all resolve to the Application. Any other
      * context throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getBindingContext(envContext: EC): BC = applicationContext<BC>(envContext)
+    fun getBindingContext(envContext: EC): BC = applicationContext<BC>(envContext)
 
     /**
      * The registry is keyed by the Application, so every environment context in the app shares one
      * registry.
      */
-    override fun getRegistry(receiver: Any?, context: EC): ScopeRegistry<Any> = getScopeRegistry(applicationContext<Application>(context))
+    override fun getRegistry(context: BC): ScopeRegistry = getScopeRegistry(applicationContext<Application>(context))
 }

@@ -17,18 +17,18 @@ import org.kodein.di.bindings.ScopeRegistry
  * @param EC environment context
  * @param BC bind context
  */
-class ContextScope<EC: Any, BC: Context> : Scope<EC, BC, Any> {
+class ContextScope<EC: Any, BC: Context> : Scope<BC> {
 
     /**
      * Activity and Application pass through unchanged. A Fragment maps to its activity, or to its
      * context when it has none. Anything else throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getBindingContext(envContext: EC): BC = context<BC>(envContext)
+    fun getBindingContext(envContext: EC): BC = context<BC>(envContext)
 
     /**
      * The registry is keyed by the resolved context, so a Fragment shares its host activity's
      * registry.
      */
-    override fun getRegistry(receiver: Any?, context: EC): ScopeRegistry<Any> = getScopeRegistry(context<Context>(context))
+    override fun getRegistry(context: BC): ScopeRegistry = getScopeRegistry(context<Context>(context))
 }

@@ -20,6 +20,7 @@ import org.kodein.di.LazyKodein
  * needed for the first time
  */
 val dependencies: LazyKodein = Kodein.lazy {
+    import(scopeTranslators)
     import(dataModule)
     import(uiModule)
     import(apiModule)
@@ -30,3 +31,5 @@ val dependencies: LazyKodein = Kodein.lazy {
     import(timeModule)
     import(rateModule)
 }
+
+@JvmName("dependenciesKodein") fun getDependencies(): LazyKodein = dependencies

@@ -10,10 +10,13 @@ import androidx.fragment.app.FragmentActivity
 
 import java.util.WeakHashMap
 
-import org.kodein.di.bindings.MultiItemScopeRegistry
+import org.kodein.di.AnyToken
+import org.kodein.di.Kodein
+import org.kodein.di.TT
 import org.kodein.di.bindings.Scope
 import org.kodein.di.bindings.ScopeRegistry
-import org.kodein.di.bindings.SimpleScope
+import org.kodein.di.bindings.SimpleContextTranslator
+import org.kodein.di.bindings.StandardScopeRegistry
 
 /**
  * Binding Scopes are an advanced feature of Kodein and they are a way to bind the instances
@@ -22,26 +25,40 @@ import org.kodein.di.bindings.SimpleScope
  * is the first time and then, a target scope-registry is used with a designation key. The next time
  * the instance is retrieved, it is pulled for that registry and the factory is ignored.
  */
-val fragmentScope: SimpleScope<Fragment, Any> = simpleContextScope<Fragment>()
+val fragmentScope: Scope<Fragment> = simpleContextScope<Fragment>()
 /**
  * Context-based scopes key their registry by the resolved Context, so instances bound here are
  * shared by an activity and its fragments.
  */
-val activityScope: Scope<Any, Activity, Any> = contextScope<Any, Activity>()
-val appCompatActivityScope: Scope<Any, AppCompatActivity, Any> = contextScope<Any, androidx.appcompat.app.AppCompatActivity>()
-val fragmentActivityScope: Scope<Any, FragmentActivity, Any> = contextScope<Any, FragmentActivity>()
+val activityScope: ContextScope<Any, Activity> = contextScope<Any, Activity>()
+val appCompatActivityScope: ContextScope<Any, AppCompatActivity> = contextScope<Any, androidx.appcompat.app.AppCompatActivity>()
+val fragmentActivityScope: ContextScope<Any, FragmentActivity> = contextScope<Any, FragmentActivity>()
 /**
  * Keyed by the Application, this scope holds a single set of instances across all activities,
  * fragments and services.
  */
-val applicationScope: Scope<Any, Application, Any> = applicationScope<Any, android.app.Application>()
+val applicationScope: ApplicationScope<Any, Application> = applicationScope<Any, android.app.Application>()
+
+/**
+ * A scope is handed only its binding context, so these translators turn the context a lookup is
+ * made on (Fragment, Activity, Service) into that binding context, as getBindingContext does.
+ */
+val scopeTranslators = Kodein.Module("scopeTranslators") {
+    RegisterContextTranslator(SimpleContextTranslator<Any, Activity>(AnyToken, TT(Activity::class)) { activityScope.getBindingContext(it) })
+    RegisterContextTranslator(SimpleContextTranslator<Any, AppCompatActivity>(AnyToken, TT(AppCompatActivity::class)) { appCompatActivityScope.getBindingContext(it) })
+    RegisterContextTranslator(SimpleContextTranslator<Any, FragmentActivity>(AnyToken, TT(FragmentActivity::class)) { fragmentActivityScope.getBindingContext(it) })
+    RegisterContextTranslator(SimpleContextTranslator<Any, Application>(AnyToken, TT(Application::class)) { applicationScope.getBindingContext(it) })
+    // Unscoped bindings keep the lookup's context. Kodein tries translators before its search by
+    // subtype, which takes a generic type such as Repository<Member> for unrelated bindings.
+    RegisterContextTranslator(SimpleContextTranslator<Any, Any>(AnyToken, AnyToken) { it })
+}
 
 /**
  * Sort of substitute to [android.content.Context.getSystemService].
  * Keeping static maps of the registries allows to simulate this system outside
  * the [android.content.Context.getSystemService] function. See [getScopeRegistry]
  */
-private val scopeRegistryMap = WeakHashMap<Any, ScopeRegistry<Any>>()
+private val scopeRegistryMap = WeakHashMap<Any, ScopeRegistry>()
 
 private inline fun <reified BC: Any> simpleContextScope(): SimpleContextScope<BC> = SimpleContextScope()
 
@@ -83,13 +100,13 @@ internal fun <T: Application> applicationContext(envContext: Any): T = when (env
  *
  * @return scope registry as any objects
  */
-internal fun getScopeRegistry(context: Any): ScopeRegistry<Any> {
+internal fun getScopeRegistry(context: Any): ScopeRegistry {
     (scopeRegistryMap[context])?.let { return it }
     // The unlocked read above may miss. getOrPut under the lock makes concurrent callers for one
     // context end up with the same registry.
     synchronized(scopeRegistryMap) {
         // With WeakHashMap keys, the entry is dropped once the context is no longer strongly
         // reachable elsewhere.
-        return scopeRegistryMap.getOrPut(context) { MultiItemScopeRegistry() }
+        return scopeRegistryMap.getOrPut(context) { StandardScopeRegistry() }
     }
 }

@@ -1,10 +1,10 @@
 package com.mibemex.mobile.dependencies
 
+import org.kodein.di.bindings.Scope
 import org.kodein.di.bindings.ScopeRegistry
-import org.kodein.di.bindings.SimpleScope
 
 /**
- * Extension of the standard Kodein [SimpleScope].
+ * Implementation of the standard Kodein [Scope].
  *
  * Binding Scopes are an advanced feature of Kodein and they are a way to bind the instances to the same scope.
  * When there is no scope, as with the traditional bindings, each retrieval of an instance triggers
@@ -14,11 +14,11 @@ import org.kodein.di.bindings.SimpleScope
 
  * @param BC context
  */
-class SimpleContextScope<BC: Any> : SimpleScope<BC, Any> {
+class SimpleContextScope<BC: Any> : Scope<BC> {
 
     /**
      * Unlike ContextScope, the key is the context object itself, so each Fragment instance gets
      * its own registry rather than its activity's.
      */
-    override fun getRegistry(receiver: Any?, context: BC): ScopeRegistry<Any> = getScopeRegistry(context)
+    override fun getRegistry(context: BC): ScopeRegistry = getScopeRegistry(context)
 }

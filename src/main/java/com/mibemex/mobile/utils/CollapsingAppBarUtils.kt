@@ -107,5 +107,5 @@ private fun AppBarLayout.onVerticalOffsetChanged(
 }
 
 private fun CollapsingToolbarLayout.setCollapsedTitleFont(@FontRes fontResId: Int) {
-    collapsedTitleTypeface = ResourcesCompat.getFont(context, fontResId)
+    setCollapsedTitleTypeface(ResourcesCompat.getFont(context, fontResId))
 }

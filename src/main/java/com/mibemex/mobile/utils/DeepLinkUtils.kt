@@ -20,9 +20,9 @@ interface DeepLinkUtils {
      *                  within the app. Defaults to true.
      */
     fun handleDeepLink(
-        deepLink: String,
+        deepLink: String?,
         fragment: Fragment,
-        dashboardFragmentsActionsListener: DashboardFragmentsActionsListener,
+        dashboardFragmentsActionsListener: DashboardFragmentsActionsListener?,
         useInternalBrowser: Boolean = true
     )
 
@@ -42,7 +42,7 @@ interface DeepLinkUtils {
      */
     fun getInboxMessageId(deepLink: String): Long?
 
-    fun handlePassesDeepLink(deepLink: String, dashboardFragmentsActionsListener: DashboardFragmentsActionsListener)
+    fun handlePassesDeepLink(deepLink: String, dashboardFragmentsActionsListener: DashboardFragmentsActionsListener?)
     /**
      * This takes a Context rather than a Fragment or listener.
      */

@@ -71,7 +71,7 @@ class DeepLinkUtilsImpl(
     private fun handleSurvey(deepLink: String, fragmentManager: FragmentManager) {
         getSurveyToDownloadId(deepLink)?.let { surveyToDownloadId ->
             SurveyBottomSheetFragment.newInstance(surveyToDownloadId).apply {
-                setErrorCallback { error ->
+                errorCallback = { error ->
                     errorHandler.handle(error)
                 }
             }.show(fragmentManager, "n7.Survey")
@@ -117,7 +117,7 @@ class DeepLinkUtilsImpl(
         }
         singleUseTokenRetrieving = true
         api.getSingleUseToken().createLiveData().handleApiResponse(
-            onSuccess = { singleUseTokenResponse ->
+            successCallback = { singleUseTokenResponse ->
                 val sessionId = singleUseTokenResponse.sessionId
                 if (sessionId.isNullOrBlank()) {
                     Log.e("n7.DeepLinkUtils", "sessionId not set")
@@ -130,7 +130,7 @@ class DeepLinkUtilsImpl(
                 }
                 singleUseTokenRetrieving = false
             },
-            onError = { error ->
+            errorCallback = { error ->
                 errorHandler.handle(error)
                 singleUseTokenRetrieving = false
             }

@@ -25,3 +25,8 @@ fun dpToPx(context: Context, dp: Float): Float {
 fun dpToPx(displayMetrics: DisplayMetrics, dp: Float): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics)
 }
+
+/**
+ * The same rounded conversion as Context.dpToPx; the survey answer rows call it by this name.
+ */
+fun Context.dpToPx_2(dp: Float): Int = dpToPx(dp)

@@ -14,7 +14,7 @@ import java.io.FileOutputStream
  * @return file or null
  */
 internal fun DocumentFile.toFile(context: Context): File? {
-    val file: File?
+    var file: File? = null
     val cacheDir = context.cacheDir.canonicalFile
     val target = File(cacheDir, name).canonicalFile
     if (!target.path.startsWith(cacheDir.path + File.separator)) return null

@@ -20,7 +20,7 @@ fun <T: Enum<T>> Array<T>.randomValueSet(): EnumSet<T> {
     return if (enumValues.isEmpty()) {
         // EnumSet.copyOf throws on an empty collection, so an empty pick needs noneOf. This
         // requires a non-empty array.
-        EnumSet.noneOf(first()::class.java)
+        EnumSet.noneOf(first().declaringClass)
     } else {
         EnumSet.copyOf(enumValues)
     }

@@ -25,7 +25,7 @@ object RemoteConfigUtils {
                             val appVersionName = remoteConfig.getString(
                                 RemoteConfigConsts.FIELD_KEY_APP_VERSION_NAME
                             )
-                            validVersionCallback(AppVersionUtils.appVersionValid(appVersionName))
+                            validVersionCallback(AppVersionUtils.appVersionValid(appVersionName, it))
                         }
                     }
             }

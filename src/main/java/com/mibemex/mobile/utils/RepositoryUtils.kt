@@ -21,7 +21,7 @@ fun <T> getDataResource(
 ): LiveData<Resource<T>> {
     // A null cache triggers the request; any non-null cached value, even an empty one, is returned
     // as is and the API is not called.
-    return if (cachedData == null) map(apiCall.createLiveData()) {
+    return if (cachedData == null) apiCall.createLiveData().map {
         // The cache callback runs before the resource is emitted, and the request error is carried
         // through unchanged.
         val data = it.data
@@ -49,7 +49,7 @@ fun <T> getListResource(
 ): LiveData<Resource<List<T>>> {
     // Unlike getDataResource, an empty cached list also counts as a miss and triggers the request.
     return if (cachedData.isNullOrEmpty()) {
-        map(apiCall.createLiveData()) {
+        apiCall.createLiveData().map {
             val data = it.data
             @Suppress("UNCHECKED_CAST")
             updateDataCallback(data as List<T>)
@@ -70,7 +70,7 @@ fun <T> getFreshData(
 ): LiveData<Resource<T>> {
     // Every emission, including failed ones with null data, reaches the callback; the resource
     // itself is forwarded unchanged.
-    return map(apiCall.createLiveData()) {
+    return apiCall.createLiveData().map {
         updateDataCallback(it.data)
         return@map it
     }

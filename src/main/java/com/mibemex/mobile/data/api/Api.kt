@@ -155,7 +155,7 @@ interface Api {
     fun changePassword(@Body password: Password): Call<Void>
 
     @GET("passes")
-    fun getPasses(@Query("clubIds") ids: Array<Long>): Call<List<Pass>>
+    fun getPasses(@Query("clubIds") clubIds: Array<Long>): Call<List<Pass>>
 
     @GET("benefits")
     fun getBenefitPartners(): Call<List<BenefitPartner>>
@@ -395,7 +395,7 @@ interface Api {
      */
     @GET("products/offers")
     fun getProductsOffers(
-        @Query("passIds") passesIds: Array<Long>,
+        @Query("passIds") passIds: Array<Long>,
         @Query("clubIds") clubIds: Array<Long>,
         @Query("visibilityTypes") visibilityTypes: String = VisibilityTypes.PASS_RELATIVE_PRODUCT.type,
         @Query("types") types: List<String> =
@@ -413,8 +413,8 @@ interface Api {
      */
     @GET("passes/id/{passId}")
     fun mePass(
-        @Path("passId") id: Long,
-        @Query("promoCode") promoCode: String,
+        @Path("passId") passId: Long,
+        @Query("promoCode") promoCode: String?,
         @Query("clubIds") clubIds: List<String>
     ): Call<Pass>
 
@@ -609,8 +609,8 @@ interface Api {
      */
     @GET("classes/schedule")
     fun getCourses(
-        @Query("dateFrom") dateFrom: LocalDate,
-        @Query("dateTo") dateTo: LocalDate,
+        @Query("dateFrom") dateTimeFrom: LocalDate?,
+        @Query("dateTo") dateTimeTo: LocalDate?,
         @Query("clubId") clubId: Long?,
         @Query("onlyReservedClasses") onlyReservedClasses: Boolean = false,
         @Query("trainerSchedule") trainerSchedule: Boolean = true,

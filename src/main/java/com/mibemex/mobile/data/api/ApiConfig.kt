@@ -7,5 +7,5 @@ class ApiConfig(private val prefs: Preferences) {
      * This is a getter, so preferences are read on every access and a changed endpoint applies
      * without a new ApiConfig.
      */
-    val apiEndpoint get() = prefs.getApiEndpoint()
+    val apiEndpoint get() = prefs.apiEndpoint
 }

@@ -22,7 +22,7 @@ fun <T> LiveData<Resource<T>>.handleApiResponse(
 }
 
 fun <T> LiveData<Resource<T>>.handleApiResponse(
-    lifecycleOwner: () -> Lifecycle?,
+    lifecycleOwner: () -> Lifecycle,
     successCallback: (T) -> Unit,
     errorCallback: (Error) -> Unit
 ) {
@@ -46,7 +46,7 @@ fun <T> LiveData<Resource<T>>.observeApiResponseForever(
 }
 
 fun <T> LiveData<Resource<T>>.observeApiResponse(
-    lifecycleOwner: () -> Lifecycle?,
+    lifecycleOwner: () -> Lifecycle,
     successCallback: (T) -> Unit,
     errorCallback: (Error) -> Unit = {}
 ) {
@@ -56,31 +56,38 @@ fun <T> LiveData<Resource<T>>.observeApiResponse(
     }
 }
 
+@JvmName("handleApiResponseOf")
+fun <T> handleApiResponse(liveData: LiveData<Resource<T>>, lifecycleOwner: () -> Lifecycle, successCallback: (T) -> Unit, errorCallback: (Error) -> Unit) = liveData.handleApiResponse(lifecycleOwner, successCallback, errorCallback)
+@JvmName("observeApiResponseOf")
+fun <T> observeApiResponse(liveData: LiveData<Resource<T>>, lifecycleOwner: () -> Lifecycle, successCallback: (T) -> Unit, errorCallback: (Error) -> Unit = {}) = liveData.observeApiResponse(lifecycleOwner, successCallback, errorCallback)
+@JvmName("handleEmptyApiResponseOf")
+fun <V : Void?> handleEmptyApiResponse(liveData: LiveData<Resource<V>>, lifecycleOwner: () -> Lifecycle, successCallback: () -> Unit, errorCallback: (Error) -> Unit) = liveData.handleEmptyApiResponse(lifecycleOwner, successCallback, errorCallback)
+
 
 /**
  * Resource<Void> never carries data, so a missing error alone counts as success.
  */
-fun LiveData<Resource<Void>>.handleEmptyApiResponse(
+fun <V : Void?> LiveData<Resource<V>>.handleEmptyApiResponse(
     successCallback: () -> Unit,
     errorCallback: (Error) -> Unit
 ) {
     observeOnce {
         if (it.error != null) {
-            errorCallback(it.error)
+            errorCallback(it.error!!)
         } else {
             successCallback()
         }
     }
 }
 
-fun LiveData<Resource<Void>>.handleEmptyApiResponse(
-    lifecycleOwner: () -> Lifecycle?,
+fun <V : Void?> LiveData<Resource<V>>.handleEmptyApiResponse(
+    lifecycleOwner: () -> Lifecycle,
     successCallback: () -> Unit,
     errorCallback: (Error) -> Unit
 ) {
     observeOnce(lifecycleOwner) {
         if (it.error != null) {
-            errorCallback(it.error)
+            errorCallback(it.error!!)
         } else {
             successCallback()
         }

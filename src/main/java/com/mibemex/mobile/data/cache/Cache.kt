@@ -11,7 +11,7 @@ interface Cache<T> {
 
     fun get(): T?
 
-    fun put(data: T)
+    fun put(data: T?)
 
     fun invalidate()
 

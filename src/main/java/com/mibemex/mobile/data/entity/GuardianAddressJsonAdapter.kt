@@ -131,7 +131,7 @@ class GuardianAddressJsonAdapter(moshi: Moshi) : JsonAdapter<GuardianAddress>() 
                     Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 city,
                 streetAddress,
                 phone,

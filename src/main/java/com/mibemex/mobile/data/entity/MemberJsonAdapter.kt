@@ -25,26 +25,26 @@ class MemberJsonAdapter(moshi: Moshi) : JsonAdapter<Member>() {
     )
 
     // Adaptery dla typów pól
-    private val booleanAdapter      = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "bankAccount")
+    private val booleanAdapter      = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "bankAccount")
     /**
      * Each adapter is shared by every property of its type, so the name passed here is only the
      * first property that uses it.
      */
-    private val stringAdapter       = moshi.adapter(String::class.java,           emptySet(), "gender")
+    private val stringAdapter       = moshi.adapter<String?>(String::class.java,           emptySet(), "gender")
     /**
      * Boxed element and field types let a JSON null become a Kotlin null instead of failing as a
      * primitive would.
      */
     private val intListAdapter      = moshi.adapter<List<Int>>(Types.newParameterizedType(List::class.java, Int::class.javaObjectType), emptySet(), "tagIds")
-    private val invoiceAddrAdapter  = moshi.adapter(InvoiceAddress::class.java,    emptySet(), "invoiceAddress")
-    private val intAdapter          = moshi.adapter(Int::class.javaObjectType,    emptySet(), "version")
+    private val invoiceAddrAdapter  = moshi.adapter<InvoiceAddress?>(InvoiceAddress::class.java,    emptySet(), "invoiceAddress")
+    private val intAdapter          = moshi.adapter<Int?>(Int::class.javaObjectType,    emptySet(), "version")
     private val longListAdapter     = moshi.adapter<List<Long>>(Types.newParameterizedType(List::class.java, Long::class.javaObjectType), emptySet(), "clubIds")
-    private val longAdapter         = moshi.adapter(Long::class.javaObjectType,   emptySet(), "originClubId")
-    private val payerAddrAdapter    = moshi.adapter(PayerAddress::class.java,      emptySet(), "payerAddress")
-    private val identityAdapter     = moshi.adapter(Identity::class.java,          emptySet(), "identity")
-    private val contactAddrAdapter  = moshi.adapter(ContactAddress::class.java,    emptySet(), "contactAddress")
-    private val guardAddrAdapter    = moshi.adapter(GuardianAddress::class.java,   emptySet(), "guardianAddress")
-    private val foreignerDocAdapter = moshi.adapter(ForeignerDocumentContent::class.java, emptySet(), "foreignerDocument")
+    private val longAdapter         = moshi.adapter<Long?>(Long::class.javaObjectType,   emptySet(), "originClubId")
+    private val payerAddrAdapter    = moshi.adapter<PayerAddress?>(PayerAddress::class.java,      emptySet(), "payerAddress")
+    private val identityAdapter     = moshi.adapter<Identity?>(Identity::class.java,          emptySet(), "identity")
+    private val contactAddrAdapter  = moshi.adapter<ContactAddress?>(ContactAddress::class.java,    emptySet(), "contactAddress")
+    private val guardAddrAdapter    = moshi.adapter<GuardianAddress?>(GuardianAddress::class.java,   emptySet(), "guardianAddress")
+    private val foreignerDocAdapter = moshi.adapter<ForeignerDocumentContent?>(ForeignerDocumentContent::class.java, emptySet(), "foreignerDocument")
     private val stringListAdapter   = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "agreements")
 
     /**

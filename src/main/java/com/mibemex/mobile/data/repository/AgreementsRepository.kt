@@ -82,23 +82,23 @@ class AgreementsRepository(
         val responseLiveData = updateProfileInteractor.updateAgreements(dto)
         val resultLiveData = MediatorLiveData<Resource<Void>>()
         resultLiveData.addSource(responseLiveData) {
-            if (it.getError() != null) {
-                Log.e(TAG, "Updating agreements error: ${it.getError()}")
-                resultLiveData.postValue(Resource(null, it.getError()))
+            if (it.error != null) {
+                Log.e(TAG, "Updating agreements error: ${it.error}")
+                resultLiveData.postValue(Resource(null, it.error))
             } else {
                 // The not-accepted list is fetched again only after the update succeeds. Its data
                 // is saved even on error, and a null result clears the cached lists.
                 resultLiveData.addSource(getNotAcceptedAgreements()) { responseAgreements ->
-                    if (responseAgreements.getError() != null) {
-                        Log.e(TAG, "Cannot get not accepted agreements: ${responseAgreements.getError()}")
+                    if (responseAgreements.error != null) {
+                        Log.e(TAG, "Cannot get not accepted agreements: ${responseAgreements.error}")
                     }
-                    saveNotAcceptedAgreements(responseAgreements.getData())
+                    saveNotAcceptedAgreements(responseAgreements.data)
                     // This uses setValue, so it relies on the mediator callback running on the
                     // main thread.
                     dashboardState.dataChanged.value = Unit
                     // On this path the result carries only the refetch error, because the update
                     // itself succeeded.
-                    resultLiveData.postValue(Resource(null, responseAgreements.getError()))
+                    resultLiveData.postValue(Resource(null, responseAgreements.error))
                 }
             }
         }
@@ -129,24 +129,24 @@ class AgreementsRepository(
         val responseLiveData = updateProfileInteractor.updateAgreements(dto)
 
         resultLiveData.addSource(responseLiveData) {
-            if (it.getError() != null) {
-                Log.e(TAG, "Updating agreement error: ${it.getError()}")
-                resultLiveData.postValue(Resource(null, it.getError()))
+            if (it.error != null) {
+                Log.e(TAG, "Updating agreement error: ${it.error}")
+                resultLiveData.postValue(Resource(null, it.error))
             } else {
                 resultLiveData.addSource(getNotAcceptedAgreements()) { responseAgreements ->
-                    if (responseAgreements.getError() != null) {
-                        Log.e(TAG, "Cannot get not accepted agreements: ${responseAgreements.getError()}")
+                    if (responseAgreements.error != null) {
+                        Log.e(TAG, "Cannot get not accepted agreements: ${responseAgreements.error}")
                     }
-                    saveNotAcceptedAgreements(responseAgreements.getData())
+                    saveNotAcceptedAgreements(responseAgreements.data)
                     dashboardState.dataChanged.value = Unit
-                    resultLiveData.postValue(Resource(null, responseAgreements.getError()))
+                    resultLiveData.postValue(Resource(null, responseAgreements.error))
                 }
             }
         }
         return resultLiveData
     }
 
-    fun getAgreements(types: List<String>): LiveData<Resource<List<AgreementContentItemDto>?>> = updateProfileInteractor.getProfileAgreements(types)
+    fun getAgreements(types: List<String>): LiveData<Resource<List<AgreementContentItemDto>>> = updateProfileInteractor.getProfileAgreements(types)
 
     fun setAgreementsListener(agreementsListener: AgreementsListener?) {
         this.agreementsListener = agreementsListener

@@ -37,11 +37,11 @@ class BenefitPartnersRepository(
     fun registerBenefitMember(benefitMember: BenefitMember): LiveData<Resource<Unit>> {
         return api.registerBenefitMember(benefitMember)
             .createLiveData().map { resource ->
-                if (resource.getError() != null) {
+                if (resource.error != null) {
                     // The error is passed on without any response data.
-                    Resource(null, resource.getError())
+                    Resource(null, resource.error)
                 } else {
-                    val responseData = resource.getData()
+                    val responseData = resource.data
                     // The session is replaced only when both tokens are present. Otherwise the
                     // existing session is kept and the result is still a success.
                     if (responseData?.refreshToken != null && responseData.accessToken != null) {

@@ -42,7 +42,7 @@ class ClubEntranceRepository(
                             if (it.error == null) {
                                 // Stored before the token request so refreshTokenToGenerateQrCode
                                 // reuses the same device id.
-                                preferences.setMobileDeviceId(deviceId)
+                                preferences.mobileDeviceId = deviceId
 
                                 clubEntranceApi.getTokenToGenerateQrCode(deviceId)
                                         .createLiveData()
@@ -71,21 +71,21 @@ class ClubEntranceRepository(
         // a response missing them.
         qrCodeData?.apply {
             accessToken?.let {
-                preferences.setEntranceAccessToken(it)
+                preferences.entranceAccessToken = it
             }
             accessLevel?.let {
-                preferences.setEntranceAccessLevel(it)
+                preferences.entranceAccessLevel = it
             }
         }
 
         // The refreshed copies and the saving time are written on every response, failed ones
         // included, with an empty string when absent.
-        preferences.setRefreshedEntranceAccessToken(qrCodeData?.accessToken ?: "")
-        preferences.setRefreshedEntranceAccessLevel(qrCodeData?.accessLevel ?: "")
-        preferences.setEntranceTokensSavingTime(getCurrentTrueTimeInMillis())
+        preferences.refreshedEntranceAccessToken = qrCodeData?.accessToken ?: ""
+        preferences.refreshedEntranceAccessLevel = qrCodeData?.accessLevel ?: ""
+        preferences.entranceTokensSavingTime = getCurrentTrueTimeInMillis()
 
         // A missing duration falls back to 15.
-        preferences.setEntrancePasswordValidityDuration(qrCodeData?.passwordValidityDuration ?: DEFAULT_PASSWORD_VALIDITY_DURATION)
+        preferences.entrancePasswordValidityDuration = qrCodeData?.passwordValidityDuration ?: DEFAULT_PASSWORD_VALIDITY_DURATION
         creditCardExpiresInfo = qrCodeData?.creditCardExpiresInfo
         return Resource(error = getTokenToGenerateQrCodeResponse.error)
     }
@@ -94,7 +94,7 @@ class ClubEntranceRepository(
      * Uses the stored device id and does not register it again.
      */
     fun refreshTokenToGenerateQrCode(): LiveData<Resource<Void>> =
-            clubEntranceApi.getTokenToGenerateQrCode(preferences.getMobileDeviceId())
+            clubEntranceApi.getTokenToGenerateQrCode(preferences.mobileDeviceId)
                     .createLiveData()
                     .map {
                         handleGetTokenToGenerateQrCodeResponse(it)
@@ -108,7 +108,7 @@ class ClubEntranceRepository(
                     // through unchanged.
                     this.map {
                         it.data?.barcodeActivationStatus?.let { barcodeActivationStatus ->
-                            preferences.setBarcodeActivationStatus(barcodeActivationStatus)
+                            preferences.barcodeActivationStatus = barcodeActivationStatus
                         }
                         it
                     }

@@ -39,7 +39,7 @@ class FiltersRepository(
     /**
      * distinct keeps an unchanged origin club id from re-running the club selection logic.
      */
-    internal val originClubId: LiveData<Long?> = memberRepository.getData().map {
+    internal val originClubId: LiveData<Long?> = memberRepository.data.map {
         it?.originClubId
     }.distinct()
 
@@ -74,10 +74,10 @@ class FiltersRepository(
      */
     init {
         myTrainersRepository.refresh()
-        userPersonalTrainers = myTrainersRepository.getData()
+        userPersonalTrainers = myTrainersRepository.data
 
         myActiveTrainingsRepository.refresh()
-        myActiveTrainings = myActiveTrainingsRepository.getData()
+        myActiveTrainings = myActiveTrainingsRepository.data
 
         // Trainers of the user that have at least one active training pack
         personalTrainersWithActiveTrainingPacks = MediatorLiveData<List<TrainerDto>>().apply {
@@ -114,7 +114,7 @@ class FiltersRepository(
                 }
             }
             addSource(preferences.getFiltersLiveData()) { filters ->
-                clubsRepository.getData().distinct().observeOnce {
+                clubsRepository.data.distinct().observeOnce {
                     // With no saved club, the previous selection is carried over by club id. On
                     // the very first build, when there is no previous value, the origin club is
                     // preselected instead.
@@ -212,7 +212,7 @@ class FiltersRepository(
                 activeFiltersInfo = StringBuilder(activeFiltersInfo).apply {
                     if (!instructor.name.isNullOrBlank()) append(" ${instructor.name}")
                     // A comma follows every instructor except the last.
-                    if (index < filters.instructors.size - 1) append(",")
+                    if (index < filters.instructors!!.size - 1) append(",")
                 }.toString()
             }
         }
@@ -516,7 +516,7 @@ class FiltersRepository(
         // Missing lists are saved as empty, not null. setAllCheckedIfNeeded reads empty as "none
         // selected", not "all".
         val categories = _selectedFilters.value?.categories?.filter { it.selected }
-            ?.map { it.category.id } ?: listOf()
+            ?.mapNotNull { it.category.id } ?: listOf()
         val instructors = _selectedFilters.value?.instructors?.filter { it.selected }
             ?.map { it.instructor } ?: listOf()
 

@@ -12,19 +12,19 @@ class LiveDataRepository<T>(liveData: LiveData<T>) : Repository<T> {
      */
     private val _data = MediatorLiveData<T>().apply { addSource(liveData) { setValue(it) } }
 
-    override fun getData(): LiveData<T> = _data
+    override val data: LiveData<T> get() = _data
 
     /**
      * Nothing is fetched, and forceRefresh is ignored. The current value, possibly null, is re-set
      * on the main thread and returned wrapped.
      */
     override fun createLiveData(forceRefresh: Boolean): LiveData<Resource<T>> =
-        getData().value.let { _data.value = it; MutableLiveData(Resource(it)) }
+        data.value.let { _data.value = it; MutableLiveData(Resource(it)) }
 
     /**
      * Always reports no error.
      */
     override fun refresh(ignoreLifecycle: Boolean): LiveData<Error?> =
-        getData().value.let { _data.value = it; MutableLiveData(null) }
+        data.value.let { _data.value = it; MutableLiveData(null) }
 
 }

@@ -69,7 +69,7 @@ class PassesRepository(
 
     fun getOffers(): LiveData<Resource<List<Offer>>> {
         val offers = cache.get()?.offers
-        return offers.getListResource(api.getOffers()) { newOffers ->
+        return getListResource(offers, api.getOffers()) { newOffers ->
             updatePassData { passData ->
                 passData.offers = newOffers
             }
@@ -112,7 +112,7 @@ class PassesRepository(
     fun resetSelectedClubs() {
         cache.get()?.selectedClubs = null
         cache.get()?.clubs?.forEach { club ->
-            club.selected = false
+            club.isSelected = false
         }
     }
 
@@ -327,12 +327,12 @@ class PassesRepository(
         return api.getDictionary(DictionaryNames.PASS_CANCEL_REASONS.value).createLiveData()
     }
 
-    fun resignMePass(passId: Long, reasonId: Long): LiveData<Resource<Void?>> {
+    fun resignMePass(passId: Long, reasonId: Long): LiveData<Resource<Void>> {
         val request = MemberPassResignationRequest(reasonId)
         return api.mePassesIdResigns(passId, request).createLiveData()
     }
 
-    fun cancelResignMePass(passId: Long): LiveData<Resource<Void?>> {
+    fun cancelResignMePass(passId: Long): LiveData<Resource<Void>> {
         return api.mePassesIdResignsCancels(passId).createLiveData()
     }
 
@@ -502,9 +502,9 @@ class PassesRepository(
     }
 
     fun getFastPaymentToken(
-        order: Order,
+        order: Order?,
         paymentType: String,
-    ): LiveData<Resource<PayResponse?>> {
+    ): LiveData<Resource<PayResponse>> {
         val payRequest = PayRequest(
             order = order,
             paymentMethod = PaymentMethodType.FAST_PAYMENT.value,
@@ -518,18 +518,18 @@ class PassesRepository(
     }
 
     fun payWithRegisteredCard(
-        order: Order,
+        order: Order?,
         paymentMethod: String,
         paymentMethodId: Long,
         paymentType: String
-    ): LiveData<Resource<PayResponse?>> {
+    ): LiveData<Resource<PayResponse>> {
         val payRequest = PayRequest(
             order = order,
             paymentMethod = paymentMethod,
             paymentOption = PayRequest.PaymentOptions.REGISTERED_METHOD_PAYMENT.name,
             paymentParams = PaymentParamsRequest(
                 paymentType = paymentType,
-                paymentMethodId = paymentMethodId
+                registeredPaymentMethodId = paymentMethodId
             )
         )
 
@@ -539,7 +539,7 @@ class PassesRepository(
     fun payWithNewlyRegisteredCard(
         itemId: Long,
         itemType: String
-    ): LiveData<Resource<PayResponse?>> {
+    ): LiveData<Resource<PayResponse>> {
         // itemType is passed through unchecked. changePaymentMethodToCreditCard instead fixes it
         // to MEMBER_PASS.
         val request = PaymentRequest(
@@ -554,12 +554,12 @@ class PassesRepository(
     fun changePaymentMethodToCreditCard(
         itemId: Long,
         paymentMethodId: Long
-    ): LiveData<Resource<PayResponse?>> {
+    ): LiveData<Resource<PayResponse>> {
         val request = PaymentRequest(
             itemType = PaymentItemTypes.MEMBER_PASS.name,
             paymentMethod = PaymentMethodType.CREDIT_CARD.value,
             paymentOption = PayRequest.PaymentOptions.PAYMENT_METHOD_CHANGE.name,
-            paymentParams = PaymentParamsRequest(paymentMethodId = paymentMethodId)
+            paymentParams = PaymentParamsRequest(registeredPaymentMethodId = paymentMethodId)
         )
 
         return api.payment(itemId, request).createLiveData()
@@ -568,7 +568,7 @@ class PassesRepository(
     fun getCardRegistrationFormLink(
         itemId: Long,
         itemType: String
-    ): LiveData<Resource<PayResponse?>> {
+    ): LiveData<Resource<PayResponse>> {
         val request = PaymentRequest(
             itemType = itemType,
             paymentMethod = PaymentMethodType.CREDIT_CARD.value,
@@ -579,7 +579,7 @@ class PassesRepository(
     }
 
     fun getCardRegistrationFormLink(
-        order: Order,
+        order: Order?,
         paymentType: String,
     ): LiveData<Resource<PayResponse>> {
         val payRequest = PayRequest(
@@ -599,15 +599,15 @@ class PassesRepository(
         paymentMethodType: PaymentMethodType,
         paymentOption: PayRequest.PaymentOptions,
         paymentType: AvailablePayment.PaymentType
-    ): LiveData<Resource<PayResponse?>> {
-        // forClient is always true here, and the item type is always MEMBER_PASS.
+    ): LiveData<Resource<PayResponse>> {
+        // mobile is always true here, and the item type is always MEMBER_PASS.
         val request = PaymentRequest(
             itemType = PaymentItemTypes.MEMBER_PASS.name,
             paymentMethod = paymentMethodType.value,
             paymentOption = paymentOption.name,
             paymentParams = PaymentParamsRequest(
                 paymentType = paymentType.name,
-                forClient = true
+                mobile = true
             )
         )
 

@@ -161,7 +161,7 @@ class ProductsRepository(private val api: Api, val cache: ProductsDataCache) {
 
     fun selectProductOffer(offer: ProductOffer) {
         val product =
-            AvailablePaymentMethodsProduct(offer.generalProductId, selectedCityId = offer.selectedCityId)
+            AvailablePaymentMethodsProduct(offer.generalProductId, cityId = offer.selectedCityId)
         // The payment-method product is recorded only when cached data exists.
         cache.get()?.availablePaymentMethodsProducts?.add(product)
 
@@ -217,7 +217,7 @@ class ProductsRepository(private val api: Api, val cache: ProductsDataCache) {
             memberPassProducts.add(
                 MemberPassAddRequestProduct(
                     cityId = it.second,
-                    generalProductId = it.first
+                    productId = it.first
                 )
             )
         }
@@ -227,8 +227,8 @@ class ProductsRepository(private val api: Api, val cache: ProductsDataCache) {
             memberPassProducts.add(
                 MemberPassAddRequestProduct(
                     cityId = it.cityId,
-                    generalProductId = it.id,
-                    selectedAppointmentId = it.selectedAppointmentId
+                    productId = it.id,
+                    appointmentId = it.selectedAppointmentId
                 )
             )
         }
@@ -244,7 +244,7 @@ class ProductsRepository(private val api: Api, val cache: ProductsDataCache) {
                 cache.get()?.availablePaymentMethodsProducts?.add(
                     AvailablePaymentMethodsProduct(
                         trainingPackage.generalProductId,
-                        selectedAppointmentId = trainingPackage.selectedAppointmentId
+                        appointmentId = trainingPackage.selectedAppointmentId
                     )
                 )
                 productsData.selectedTrainingPackages.add(trainingPackage)

@@ -19,8 +19,8 @@ internal object ConsentsInfoViewModelFactory :
     ): ConsentsInfoViewModelImpl = binding.run {
         by(
             ConsentsInfoViewModelImpl(
-                repository = dkodein.Instance(TT(ConsentsInfoAgreementsRepositoryRef())),
-                preferences = dkodein.Instance(TT(ConsentsInfoPreferencesRef()))
+                agreementsRepository = dkodein.Instance(TT(ConsentsInfoAgreementsRepositoryRef())),
+                prefs = dkodein.Instance(TT(ConsentsInfoPreferencesRef()))
             ),
             context
         )

@@ -11,6 +11,7 @@ import com.mibemex.mobile.presentation.screen.course.CourseDetailsViewModelImpl
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardState
 import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.instance
 
 /**
  * Builds the course details view model. Unlike the login and account bindings, it is returned

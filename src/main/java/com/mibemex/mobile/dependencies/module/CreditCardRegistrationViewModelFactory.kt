@@ -19,7 +19,7 @@ internal object CreditCardRegistrationViewModelFactory :
     ): CreditCardRegistrationViewModelImpl = binding.run {
         by(
             CreditCardRegistrationViewModelImpl(
-                repository = dkodein.Instance(TT(CreditCardRegistrationPassesRepositoryRef())),
+                passesRepository = dkodein.Instance(TT(CreditCardRegistrationPassesRepositoryRef())),
             ),
             context
         )

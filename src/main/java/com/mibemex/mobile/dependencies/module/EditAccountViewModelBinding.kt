@@ -10,6 +10,7 @@ import com.mibemex.mobile.domain.interactor.account.UpdateProfileInteractor
 import com.mibemex.mobile.presentation.screen.profile.account.EditAccountViewModelImpl
 import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.instance
 
 internal object EditAccountViewModelBinding : (NoArgSimpleBindingKodein<out Fragment>) -> EditAccountViewModelImpl {
     override fun invoke(binding: NoArgSimpleBindingKodein<out Fragment>): EditAccountViewModelImpl {

@@ -11,10 +11,10 @@ import com.mibemex.mobile.domain.factory.products.MyProductsSourceFactory
 import com.mibemex.mobile.domain.factory.profile.instrucotor.MyInstructorsSourceFactory
 import com.mibemex.mobile.domain.factory.profile.notifications.MyNotificationsSourceFactory
 import org.kodein.di.Kodein
-import org.kodein.di.bind
-import org.kodein.di.factory
-import org.kodein.di.instance
-import org.kodein.di.provider
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.factory
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 
 /**
  * Every provider binding here builds a new source factory on each retrieval, so none of them share

@@ -20,7 +20,7 @@ object FiltersRepositoryFactory : (NoArgSimpleBindingKodein<Application>) -> Fil
         // Each declared local type selects its binding, including the full generic arguments of
         // Repository.
         val interactor: GetClassesFiltersInteractor = singleton.instance()
-        val member: Repository<Member> = singleton.instance()
+        val member: Repository<Member?> = singleton.instance()
         // The tag selects the tagged binding; without it the untagged
         // Repository<List<TrainingDto>> binding would be looked up instead.
         val activeTrainings: Repository<List<TrainingDto>> = singleton.instance(tag = "myActiveTrainings")

@@ -11,7 +11,7 @@ internal object LoginInteractorProvider : (NoArgBindingKodein<*>) -> LoginIntera
        // Both dependencies are resolved on every call. If LoginSourceFactory or UserSession has no
        // binding, retrieving this interactor fails here.
        return LoginInteractorImpl(
-           loginSourceFactory = kodein.instance<LoginSourceFactory>(),
+           dataSourceFactory = kodein.instance<LoginSourceFactory>(),
             userSession = kodein.instance<UserSession>()
        )
    }

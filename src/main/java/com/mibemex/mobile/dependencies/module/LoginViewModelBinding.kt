@@ -7,6 +7,7 @@ import com.mibemex.mobile.domain.interactor.login.LoginSocialInteractor
 import com.mibemex.mobile.presentation.screen.login.login.LoginViewModelImpl
 import org.kodein.di.DKodeinAware
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.generic.instance
 
 internal object LoginViewModelBinding : (NoArgSimpleBindingKodein<out Fragment>) -> LoginViewModelImpl {
     override fun invoke(binding: NoArgSimpleBindingKodein<out Fragment>): LoginViewModelImpl {

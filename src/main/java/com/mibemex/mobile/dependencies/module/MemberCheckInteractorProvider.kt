@@ -10,7 +10,7 @@ internal object MemberCheckInteractorProvider : (NoArgBindingKodein<*>) -> Membe
         // Depends only on RegistrationSourceFactory, which must be bound in the container before
         // this interactor is requested.
         return MemberCheckInteractorImpl(
-            registrationSourceFactory = kodein.instance<RegistrationSourceFactory>()
+            dataSourceFactory = kodein.instance<RegistrationSourceFactory>()
         )
     }
 }

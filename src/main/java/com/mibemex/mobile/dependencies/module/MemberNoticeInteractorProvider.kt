@@ -7,10 +7,9 @@ import org.kodein.di.generic.instance
 
 internal object MemberNoticeInteractorProvider: (NoArgBindingKodein<*>) -> MemberNoticeInteractorImpl {
       override fun invoke(kodein: NoArgBindingKodein<*>): MemberNoticeInteractorImpl {
-         // The bound Api is passed as the repository argument, and no separate repository binding
-         // is looked up.
+         // The bound Api is passed straight in, and no separate repository binding is looked up.
          return MemberNoticeInteractorImpl(
-             repository = kodein.instance<Api>()
+             api = kodein.instance<Api>()
          )
       }
 }

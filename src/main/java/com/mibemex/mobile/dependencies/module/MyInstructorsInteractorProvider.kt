@@ -12,7 +12,7 @@ import org.kodein.di.generic.instance
 internal object MyInstructorsInteractorProvider : (NoArgBindingKodein<*>) -> MyInstructorsInteractorImpl {
    override fun invoke(kodein: NoArgBindingKodein<*>) : MyInstructorsInteractorImpl {
        return MyInstructorsInteractorImpl(
-           sourceFactory = kodein.instance<MyInstructorsSourceFactory>()
+           dataSourceFactory = kodein.instance<MyInstructorsSourceFactory>()
        )
    }
 }

@@ -10,7 +10,7 @@ internal object MyInvoicesInteractorProvider : (NoArgBindingKodein<*>) -> MyInvo
        // Needs a MyInvoicesSourceFactory binding in the same container. Without one, resolving
        // this interactor fails at request time.
        return MyInvoicesInteractorImpl(
-           sourceFactory = kodein.instance<MyInvoicesSourceFactory>()
+           dataSourceFactory = kodein.instance<MyInvoicesSourceFactory>()
        )
    }
 }

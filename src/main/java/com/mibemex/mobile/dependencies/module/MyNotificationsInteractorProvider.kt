@@ -10,7 +10,7 @@ internal object MyNotificationsInteractorProvider: (NoArgBindingKodein<*>) -> My
         // Resolved from the NoArgBindingKodein passed in, so the factory comes from the container
         // that requested this interactor.
         return MyNotificationsInteractorImpl(
-            sourceFactory = kodein.instance<MyNotificationsSourceFactory>()
+            dataSourceFactory = kodein.instance<MyNotificationsSourceFactory>()
         )
     }
 }

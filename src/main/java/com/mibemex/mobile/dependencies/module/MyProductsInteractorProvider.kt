@@ -10,7 +10,7 @@ internal object MyProductsInteractorProvider : (NoArgBindingKodein<*>) -> MyProd
        // Each request gets a new interactor, but the source factory it receives is whatever
        // instance that factory's binding yields.
        return MyProductsInteractorImpl(
-           sourceFactory = kodein.instance<MyProductsSourceFactory>()
+           dataSourceFactory = kodein.instance<MyProductsSourceFactory>()
        )
    }
 }

@@ -21,8 +21,8 @@ internal object NotAcceptedAgreementsViewModelFactory :
     ): NotAcceptedAgreementsViewModelImpl = binding.run {
         by(
             NotAcceptedAgreementsViewModelImpl(
-                agreementsApi = dkodein.Instance(TT(NotAcceptedAgreementsApiRef())),
-                repository = dkodein.Instance(TT(NotAcceptedAgreementsRepositoryRef())),
+                api = dkodein.Instance(TT(ApiTypeReference())),
+                agreementsRepository = dkodein.Instance(TT(NotAcceptedAgreementsRepositoryRef())),
             ),
             context
         )

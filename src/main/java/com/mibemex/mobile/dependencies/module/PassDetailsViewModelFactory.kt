@@ -20,8 +20,8 @@ internal object PassDetailsViewModelFactory :
     ): PassDetailsViewModelImpl = binding.run {
         by(
             PassDetailsViewModelImpl(
-                repository = dkodein.Instance(TT(PassDetailsPassesRepositoryRef())),
-                mePassInteractor = dkodein.Instance(TT(PassDetailsMePassInteractorRef())),
+                passesRepository = dkodein.Instance(TT(PassDetailsPassesRepositoryRef())),
+                myPassInteractor = dkodein.Instance(TT(PassDetailsMePassInteractorRef())),
                 errorHandler = dkodein.Instance(TT(PassDetailsErrorHandlerRef()))
             ),
             context

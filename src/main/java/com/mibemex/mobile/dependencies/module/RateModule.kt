@@ -12,10 +12,10 @@ import com.mibemex.mobile.ratemodule.containers.RateModuleCallback
 import com.mibemex.mobile.ratemodule.ui.DefaultDialogCreator
 import com.mibemex.mobile.ratemodule.ui.RateDialogCreator
 import org.kodein.di.Kodein
-import org.kodein.di.bind
-import org.kodein.di.instance
-import org.kodein.di.scoped
-import org.kodein.di.singleton
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
 
 internal val rateModule = Kodein.Module("rateModule") {
     // Storage

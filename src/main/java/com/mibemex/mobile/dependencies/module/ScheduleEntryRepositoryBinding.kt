@@ -1,12 +1,13 @@
 package com.mibemex.mobile.dependencies.module
 
-import com.mibemex.mobile.data.model.ScheduleEntry
+import com.mibemex.mobile.data.api.model.TrainerDto
+import com.mibemex.mobile.data.api.model.course.CourseDto
+import com.mibemex.mobile.data.entity.Club
 import com.mibemex.mobile.data.repository.Repository
 import com.mibemex.mobile.data.repository.impl.ScheduleEntryRepository
 import com.mibemex.mobile.data.repository.impl.SelectableRefreshApiRepository
 import org.kodein.di.DKodeinAware
 import org.kodein.di.Multi2
-import org.kodein.di.TT
 import org.kodein.di.Typed
 import org.kodein.di.bindings.SimpleBindingKodein
 import org.threeten.bp.YearMonth
@@ -22,9 +23,8 @@ internal object ScheduleEntryRepositoryBinding : (SimpleBindingKodein<*>, Long, 
         val argument: Typed<Multi2<Long, YearMonth>> = Multi2(clubId, yearMonth, TT<Multi2<Long, YearMonth>>())
         // Only a binding tagged "schedule" whose argument type is exactly Multi2<Long, YearMonth>
         // matches. A changed tag or argument type would not be found.
-        val repository = receiver.dkodein.Factory(argument.type, TT<Repository<ScheduleEntry>>(), "schedule")(argument.value) as Repository<ScheduleEntry>
-        // These two lookups are untagged, so this Repository<ScheduleEntry> comes from a different
-        // binding than the tagged one above.
-        return ScheduleEntryRepository(repository, receiver.dkodein.Instance<SelectableRefreshApiRepository<ScheduleEntry>>(TT<SelectableRefreshApiRepository<ScheduleEntry>>(), null) as SelectableRefreshApiRepository<ScheduleEntry>, receiver.dkodein.Instance<Repository<ScheduleEntry>>(TT<Repository<ScheduleEntry>>(), null) as Repository<ScheduleEntry>)
+        val repository = receiver.dkodein.Factory(argument.type, TT<Repository<List<CourseDto>>>(), "schedule")(argument.value)
+        // The trainers and the clubs of the entries come from the two untagged lookups.
+        return ScheduleEntryRepository(repository, receiver.dkodein.Instance(TT<SelectableRefreshApiRepository<TrainerDto, Long>>(), null), receiver.dkodein.Instance(TT<Repository<List<Club>>>(), null))
     }
 }

@@ -13,6 +13,6 @@ internal val SpecificTrainingRepositoryBinding =
         SpecificTrainingRepository(
             api = multiton.dkodein.instance(),
             trainerId = trainerId,
-            trainingId = trainingId
+            memberTrainingId = trainingId
         )
     }

@@ -19,7 +19,7 @@ internal object StatisticsViewModelFactory :
     ): StatisticsViewModelImpl = binding.run {
         by(
             StatisticsViewModelImpl(
-                repository = dkodein.Instance(TT(StatisticsViewModelRepositoryRef())),
+                statisticsRepository = dkodein.Instance(TT(StatisticsViewModelRepositoryRef())),
             ),
             context
         )

@@ -9,7 +9,7 @@ import org.kodein.di.generic.provider
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
-import org.threeten.bp.temporal.TemporalUnit
+import org.threeten.bp.temporal.ChronoUnit
 
 val timeModule = Kodein.Module("timeModule") {
     // Providers, not singletons, so each injection reads the clock and zone anew and a device zone
@@ -20,7 +20,7 @@ val timeModule = Kodein.Module("timeModule") {
     bind<LocalDateTime>() with provider { LocalDateTime.now() }
     // One TimeLiveData per precision, fed by a fresh ZonedDateTime on each tick
     bind<LiveData<ZonedDateTime>>() with multiton {
-        precision: TemporalUnit ->
+        precision: ChronoUnit ->
         TimeLiveData(provider<ZonedDateTime>(), precision)
     }
 

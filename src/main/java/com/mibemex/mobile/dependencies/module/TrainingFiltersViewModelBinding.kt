@@ -15,7 +15,7 @@ internal object TrainingFiltersViewModelBinding : (NoArgSimpleBindingKodein<Frag
         // The cast throws ClassCastException if the binding isn't DKodeinAware.
         with(binding as DKodeinAware) {
         return by(TrainingFiltersViewModelImpl(
-                dkodein.Instance(tag = null, type = TT(TrainingFiltersProductsRepositoryTypeReference()))),
+                dkodein.Instance(tag = null, type = TT(ProductsRepositoryReference()))),
                 binding.context)
         }
     }

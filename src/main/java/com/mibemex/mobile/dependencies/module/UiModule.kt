@@ -41,8 +41,8 @@ val uiModule = Kodein.Module("UI") {
         // through its context.
         ErrorHandlerImpl(
             context = context.applicationContext,
-            router = router,
-            session = session
+            viewRouter = router,
+            userSession = session
         )
     }
 

@@ -12,7 +12,7 @@ internal object UpdateProfileInteractorProvider : (NoArgBindingKodein<*>) -> Upd
        // instances depends on how those types are bound.
        return UpdateProfileInteractorImpl(
            api = kodein.instance<Api>(),
-           memberCache = kodein.instance<MemberCache>()
+           cache = kodein.instance<MemberCache>()
        )
    }
 }

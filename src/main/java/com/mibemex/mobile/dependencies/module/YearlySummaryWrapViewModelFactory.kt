@@ -16,7 +16,7 @@ internal object YearlySummaryWrapViewModelFactory :
     ): YearlySummaryWrapViewModelImpl = binding.run {
         // Returned directly, without the by() call the Fragment factories make with the context.
         YearlySummaryWrapViewModelImpl(
-            repository = dkodein.Instance(TT(YearlySummaryStatisticsRepositoryRef())),
+            statisticsRepository = dkodein.Instance(TT(YearlySummaryStatisticsRepositoryRef())),
         )
     }
 }

@@ -33,7 +33,7 @@ class InstructorsSourceFactory(
                 // main thread handles them, observers see only the last one.
                 loadingState.postValue(LoadingState.Loading.Initial)
                 return api.getInstructors(
-                    getStartIndex(),
+                    startIndex,
                     params.requestedLoadSize,
                     clubIds,
                     trainingSpecializationsIds

@@ -34,12 +34,12 @@ fun <T> LiveData<T>.filter(predicate: (T) -> Boolean): LiveData<T> {
     return outputLiveData
 }
 
-fun Repository<*>.refreshIfNull(): LiveData<Error>? {
+fun Repository<*>.refreshIfNull(): LiveData<Error?>? {
     // Returns null when no refresh starts, and records no timestamp.
     return if (data.value == null) refresh() else null
 }
 
-fun Repository<*>.refreshIfOlderThan(seconds: Long): LiveData<Error>? {
+fun Repository<*>.refreshIfOlderThan(seconds: Long): LiveData<Error?>? {
     return when {
         data.value == null -> refreshTimeStamping()
         // Example: seconds = 30 refreshes after more than 30000 ms; with no stored time, 0 is
@@ -49,7 +49,15 @@ fun Repository<*>.refreshIfOlderThan(seconds: Long): LiveData<Error>? {
     }
 }
 
-private fun Repository<*>.refreshTimeStamping(): LiveData<Error>? {
+private fun Repository<*>.refreshTimeStamping(): LiveData<Error?>? {
     liveDataQueryTimeMap[this.hashCode()] = System.currentTimeMillis()
     return refresh()
 }
+
+/**
+ * True when the repository has no data yet, or its last refresh through refreshIfOlderThan was
+ * more than seconds ago (or never happened).
+ */
+fun Repository<*>.isOlderThan(seconds: Long): Boolean =
+    data.value == null ||
+        System.currentTimeMillis() - (liveDataQueryTimeMap[this.hashCode()] ?: 0L) > seconds * 1000

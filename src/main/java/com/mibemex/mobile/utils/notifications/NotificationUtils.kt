@@ -5,10 +5,15 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+
+import com.mibemex.mobile.presentation.screen.EntryActivity
+import com.mibemex.mobile.utils.NotificationUtils
+import com.mibemex.mobile.utils.PendingIntentUtils
 
 fun showNotification(
     notificationConfig: NotificationConfig,
@@ -70,6 +75,23 @@ private fun createNotificationChannel(
     notificationManager.createNotificationChannel(channel)
 }
 
-fun handleNotification(data: Map<String, String>) {
-
+/**
+ * Shows a push message as a notification titled with its "title" and saying its "body". Tapping it
+ * opens EntryActivity with the message's routing data (type, deep link, survey id) as extras.
+ */
+fun handleNotification(data: Map<String, String>, context: Context) {
+    val intent = Intent(context, EntryActivity::class.java)
+        .putExtras(NotificationUtils.getNotificationDataBundle(data))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    val contentIntent = PendingIntentUtils.getActivityPendingIntent(
+        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+    )
+    val notificationConfig = NotificationConfig.Builder()
+        .bigContentTitle(data[TITLE_KEY].orEmpty())
+        .bigText(data[BODY_KEY].orEmpty())
+        .build()
+    showNotification(notificationConfig, context, contentIntent)
 }
+
+private const val TITLE_KEY = "title"
+private const val BODY_KEY = "body"

@@ -48,7 +48,7 @@ abstract class StatefulPageKeyedDataSource<Value> :
         launch {
             loadInitial(params).run {
                 networkState.postValue(LoadingState.Loading.Initial)
-                observeOnce(this) {
+                observeOnce {
                     if (it.error != null) {
                         // On error the paging callback is not called. Retry repeats the whole load
                         // with the same params and callback.
@@ -73,7 +73,7 @@ abstract class StatefulPageKeyedDataSource<Value> :
             // posted and the callback is never invoked.
             loadAfter(params)?.run {
                 networkState.postValue(LoadingState.Loading.After)
-                observeOnce(this) {
+                observeOnce {
                     if (it.error != null) {
                         retryAction = { loadAfter(params, callback) }
                     } else {

@@ -18,6 +18,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
 import org.threeten.bp.LocalDateTime
+import com.mibemex.mobile.utils.parcelableCreator
 
 class CourseIntermediateAdapter {
 
@@ -124,12 +125,12 @@ class CourseIntermediateAdapter {
                     source.readSerializable() as LocalDateTime?,
                     if (source.readInt() == 0) null else source.readInt(),
                     if (source.readInt() == 0) null else source.readInt(),
-                    CategoryDtoNewApi.CREATOR.createFromParcel(source),
+                    parcelableCreator<CategoryDtoNewApi>().createFromParcel(source),
                     InstructorDtoNewApi.CREATOR.createFromParcel(source),
-                    ZoneDtoNewApi.CREATOR.createFromParcel(source),
+                    parcelableCreator<ZoneDtoNewApi>().createFromParcel(source),
                     ParticipantDtoNewApi.CREATOR.createFromParcel(source),
                     if (source.readInt() == 0) null else MemberReservationDtoNewApi.CREATOR.createFromParcel(source),
-                    if (source.readInt() == 0) null else TrainerTrainingDto.CREATOR.createFromParcel(source),
+                    if (source.readInt() == 0) null else parcelableCreator<TrainerTrainingDto>().createFromParcel(source),
                     if (source.readInt() == 0) null else source.readInt()
                 )
 
@@ -201,7 +202,7 @@ class CourseIntermediateAdapter {
                         TrainerTrainingDto.Status.AVAILABLE, TrainerTrainingDto.Status.PAYMENT_INTERVAL_EXCEEDED -> {
                             CommonCourseStatus.NotAttended(
                                 CourseTypeContainer.NotAttendedCourseType(BaseCourseType.PERSONAL),
-                                enrolmentIsAllowed = true
+                                attendanceToggleable = true
                             )
                         }
                         // These statuses give Reserved with the flag true. The presence, absence

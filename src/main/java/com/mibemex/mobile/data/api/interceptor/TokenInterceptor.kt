@@ -8,7 +8,7 @@ import okhttp3.Response
 class TokenInterceptor(private val userSession: UserSession) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Read on every request, so a token change applies to the next call.
-        val authData = userSession.getAuthData()
+        val authData = userSession.authData
         val accessToken = authData?.accessToken
         // Content-Type is added to every request, including ones without a body.
         val request = chain.request().newBuilder()

@@ -10,7 +10,7 @@ const val MARKETING_PARENT = "MARKETING_PARENT"
  * Groups marketing consents under one synthetic parent. Result order is the parent, then the
  * consents themselves when any is unchecked, then all other agreements.
  */
-fun List<AgreementContentItemDto>.toCustomList(context: Context?, withSuffix: Boolean = true) : List<CustomAgreementContentItemDto>? {
+fun List<AgreementContentItemDto>.toCustomList(context: Context?, withSuffix: Boolean = true) : List<CustomAgreementContentItemDto> {
     // Without the suffix, the keys are cut before "_AGREEMENT"
     val marketingAgreements = listOf<String>(
         DictionaryNames.MARKETING_PHONE_AGREEMENT.name.substring(0, if (withSuffix) DictionaryNames.MARKETING_PHONE_AGREEMENT.name.length else DictionaryNames.MARKETING_PHONE_AGREEMENT.name.indexOf("_AGREEMENT")),

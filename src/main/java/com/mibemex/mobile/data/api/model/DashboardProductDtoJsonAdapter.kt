@@ -35,11 +35,11 @@ class DashboardProductDtoJsonAdapter(moshi: Moshi) : JsonAdapter<DashboardProduc
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
 
-    private val nullableFloatAdapter = moshi.adapter(Float::class.javaObjectType, emptySet(), "gross")
+    private val nullableFloatAdapter = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet(), "gross")
 
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "cyclic")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "cyclic")
 
-    private val nullableMedicalProductInfoAdapter = moshi.adapter(MedicalProductInfo::class.java, emptySet(), "medicalProductInfo")
+    private val nullableMedicalProductInfoAdapter = moshi.adapter<MedicalProductInfo?>(MedicalProductInfo::class.java, emptySet(), "medicalProductInfo")
 
     override fun fromJson(reader: JsonReader): DashboardProductDto {
         reader.beginObject()

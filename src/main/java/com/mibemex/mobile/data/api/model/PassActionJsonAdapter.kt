@@ -247,7 +247,7 @@ class PassActionJsonAdapter(
             }
             // The trailing null fills the marker parameter. Only the mask decides which arguments
             // are replaced by defaults.
-            return localCtor.newInstance(
+            return localCtor!!.newInstance(
                 freezeAllowed,
                 unfreezeAllowed,
                 cancelFreezeAllowed,

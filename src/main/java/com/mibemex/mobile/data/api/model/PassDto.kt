@@ -6,6 +6,7 @@ import com.mibemex.mobile.data.entity.BaseEntity
 import com.mibemex.mobile.data.entity.pass.Pass
 import com.mibemex.mobile.data.entity.pass.PassStatus
 import com.mibemex.mobile.data.entity.payments.PaymentMethodType
+import com.mibemex.mobile.utils.parcelableCreator
 
 data class PassDto(
     val id: Long = 0,
@@ -61,7 +62,7 @@ data class PassDto(
                     passStatus = PassStatus.valueOf(readString()!!),
                     paymentStatus = Pass.PassPaymentStatus.valueOf(readString()!!),
                     paymentMethod = readString(),
-                    actions = if (readInt() == 0) null else PassAction.CREATOR.createFromParcel(parcel),
+                    actions = if (readInt() == 0) null else parcelableCreator<PassAction>().createFromParcel(parcel),
                     contract = if (readInt() == 0) null else readInt() != 0,
                     allClubsAccess = if (readInt() == 0) null else readInt() != 0,
                 )

@@ -18,10 +18,10 @@ class PayRequestJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<PayRe
     private val options = com.squareup.moshi.JsonReader.Options.of(
         "order", "paymentMethod", "paymentOption", "paymentParams"
     )
-    private val nullableOrderAdapter = moshi.adapter(Order::class.java, emptySet(), "order")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "paymentMethod")
+    private val nullableOrderAdapter = moshi.adapter<Order?>(Order::class.java, emptySet(), "order")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "paymentMethod")
     private val nullablePaymentParamsRequestAdapter =
-        moshi.adapter(PaymentParamsRequest::class.java, emptySet(), "paymentParams")
+        moshi.adapter<PaymentParamsRequest?>(PaymentParamsRequest::class.java, emptySet(), "paymentParams")
 
     /**
      * The reflective lookup is cached. Concurrent first calls may each resolve the same
@@ -43,7 +43,7 @@ class PayRequestJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<PayRe
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                com.squareup.moshi.JsonReader.Options.UNKNOWN_NAME -> {
+                -1 -> {
                     reader.skipName(); reader.skipValue()
                 }
                 0 -> {
@@ -116,7 +116,7 @@ class PayRequestJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<PayRe
         args[4] = mask
         // This slot is the marker parameter and is always null.
         args[5] = null
-        return ctor.newInstance(*args)
+        return ctor!!.newInstance(*args)
     }
 
     override fun toJson(writer: com.squareup.moshi.JsonWriter, value_: PayRequest?) {

@@ -20,9 +20,9 @@ class PaymentRequestJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<P
     /**
      * One String adapter serves itemType, paymentMethod and paymentOption.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "itemType")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "itemType")
     private val nullablePaymentParamsRequestAdapter =
-        moshi.adapter(PaymentParamsRequest::class.java, emptySet(), "paymentParams")
+        moshi.adapter<PaymentParamsRequest?>(PaymentParamsRequest::class.java, emptySet(), "paymentParams")
 
     /**
      * The cached constructor is looked up lazily. Racing first calls may each resolve it, and they
@@ -44,7 +44,7 @@ class PaymentRequestJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<P
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                com.squareup.moshi.JsonReader.Options.UNKNOWN_NAME -> {
+                -1 -> {
                     reader.skipName(); reader.skipValue()
                 }
                 0 -> {
@@ -125,7 +125,7 @@ class PaymentRequestJsonAdapter(moshi: Moshi) : com.squareup.moshi.JsonAdapter<P
         // Bit 3 still set means paymentParams is replaced by its default of null.
         args[4] = mask
         args[5] = null
-        return ctor.newInstance(*args)
+        return ctor!!.newInstance(*args)
     }
 
     override fun toJson(writer: com.squareup.moshi.JsonWriter, value_: PaymentRequest?) {

@@ -6,6 +6,7 @@ import com.mibemex.mobile.data.api.model.course.CategoryDtoNewApi
 import com.mibemex.mobile.data.api.model.course.InstructorDtoNewApi
 import com.mibemex.mobile.data.entity.BaseEntity
 import com.squareup.moshi.JsonClass
+import com.mibemex.mobile.utils.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class ClassesFiltersResponse(
@@ -19,7 +20,7 @@ data class ClassesFiltersResponse(
     private constructor(parcel: Parcel) : this(
         mutableListOf<CategoryDtoNewApi>().apply {
             repeat(parcel.readInt()) {
-                add(CategoryDtoNewApi.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<CategoryDtoNewApi>().createFromParcel(parcel))
             }
         },
         mutableListOf<InstructorDtoNewApi>().apply {

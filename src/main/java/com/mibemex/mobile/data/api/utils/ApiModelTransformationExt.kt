@@ -47,27 +47,26 @@ fun InvoiceDto.transformToInvoice() = Invoice(
 )
 
 /**
- * The price falls back to an empty string and endDate is always null for this source.
+ * The short description falls back to an empty string for this source.
  */
 fun ProductDto.transformToProduct(type: ProductType = ProductType.BUY): ProductOffer {
     return ProductOffer(
         id = id,
-        clubId = productId,
-        actionName = name,
-        iconUrl = miniatureImageUrl,
+        productId = productId,
+        name = name,
+        miniatureImageUrl = miniatureImageUrl,
         type = type.name,
         productType = productType,
-        price = shortDescription ?: "",
+        shortDescription = shortDescription ?: "",
         cyclic = cyclic,
         totalValue = totalValue,
         paymentStatus = paymentStatus,
         productStatus = productStatus,
-        startDate = purchaseDate,
+        purchaseDate = purchaseDate,
         dateOfNextPayment = dateOfNextPayment,
-        endDate = null,
-        description = longDescription,
-        backgroundImage = mainImageUrl,
-        subName = secondaryImageUrl,
+        longDescription = longDescription,
+        mainImageUrl = mainImageUrl,
+        secondaryImageUrl = secondaryImageUrl,
         paymentMethod = paymentMethod,
         memberTrainingDetails = memberTrainingDetails,
     )
@@ -85,9 +84,8 @@ private fun List<CourseDto>?.withClubNames(clubs: List<Club>?): List<CourseDto> 
 }
 
 fun DashboardDto?.transformToDashboard(clubsList: List<Club>?) = DashboardOld(
-    isLoading = false,
-    member = this?.memberDetails,
-    trainers = this?.memberTrainers,
+    memberDetails = this?.memberDetails,
+    memberTrainers = this?.memberTrainers,
     courses = (arrayListOf<CourseDto>().apply {
         // Order is reserved, then substituted, then recommended. Duplicates across the groups are
         // kept, and a null dashboard gives an empty list.
@@ -108,16 +106,16 @@ fun DashboardDto?.transformToDashboard(clubsList: List<Club>?) = DashboardOld(
 fun DashboardProductDto.transformToProduct(type: ProductType = ProductType.BUY): ProductOffer {
     return ProductOffer(
         id = id,
-        clubId = productId,
-        actionName = name,
-        iconUrl = secondaryImageUrl,
+        productId = productId,
+        name = name,
+        miniatureImageUrl = secondaryImageUrl,
         productType = type.name,
-        price = shortDescription ?: "-",
-        description = longDescription,
-        backgroundImage = mainImageUrl,
-        subName = secondaryImageUrl,
+        shortDescription = shortDescription ?: "-",
+        longDescription = longDescription,
+        mainImageUrl = mainImageUrl,
+        secondaryImageUrl = secondaryImageUrl,
         cyclic = cyclic,
-        price2 = gross,
+        gross = gross,
         medicalProductInfo = medicalProductInfo
     )
 }
@@ -134,8 +132,8 @@ fun GetMyProductsResponse?.transformToProducts(type: ProductType = ProductType.B
     this?.content?.map { it.transformToProduct(type) }
 
 fun PromoBannerDto?.transformToPromoBanner() = PromoBanner(
-    imageUrl = this?.url,
-    actionUrl = this?.redirectUrl
+    url = this?.url,
+    redirectUrl = this?.redirectUrl
 )
 
 // Closed passes are sorted after all others.
@@ -169,7 +167,7 @@ fun com.mibemex.mobile.data.api.model.PassDto?.transformToPass(): PassDto = Pass
     monthlyFee = this?.monthlyFee,
     debtAmount = this?.debtAmount,
     null,
-    startDate = this?.fromDay,
+    fromDay = this?.fromDay,
     dateOfNextPayment = this?.dateOfNextPayment,
     null,
     clubNames = this?.clubNames,

@@ -13,9 +13,11 @@ import retrofit2.Call
 
 /**
  * The request is enqueued right away, not on first observation. The returned LiveData cancels it
- * once it loses its last active observer.
+ * once it loses its last active observer. R is the data type the caller reads, T or a supertype
+ * of it (for example T?).
  */
-fun <T> Call<T>.createLiveData(): LiveData<Resource<T>> {
+@Suppress("UNCHECKED_CAST")
+fun <T : R, R> Call<T>.createLiveData(): LiveData<Resource<R>> {
     val callMediator = getCallMediator(this)
 
     val callback = LiveDataCallback<T>()
@@ -26,7 +28,7 @@ fun <T> Call<T>.createLiveData(): LiveData<Resource<T>> {
     callMediator.addDisposableSource(callback.liveData) { resource ->
         callMediator.value = resource
     }
-    return callMediator
+    return callMediator as LiveData<Resource<R>>
 }
 
 /**

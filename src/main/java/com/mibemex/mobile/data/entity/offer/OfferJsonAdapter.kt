@@ -129,7 +129,7 @@ class OfferJsonAdapter(
         this.constructorRef = localConstructor
       }
       // The trailing null fills the marker parameter.
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
           id,
           title,
           name,

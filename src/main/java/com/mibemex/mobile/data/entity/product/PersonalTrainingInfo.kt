@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
+import com.mibemex.mobile.utils.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class PersonalTrainingInfo(
@@ -142,7 +143,7 @@ data class PersonalTrainingInfo(
                                 if (parcel.readInt() == 0) null else parcel.readInt()!=0,
                                 if (parcel.readInt() == 0) null else parcel.readInt()!=0,
                                 if (parcel.readInt() == 0)null else parcel.readFloat(),
-                                if (parcel.readInt() == 0)null else Trainer.CREATOR.createFromParcel(parcel),
+                                if (parcel.readInt() == 0)null else parcelableCreator<Trainer>().createFromParcel(parcel),
                                 parcel.readString(),
                                 if (parcel.readInt() == 0)null else kotlin.run { val size: Int = parcel.readInt()
                                     HashSet<Long>(size).apply {

@@ -51,13 +51,13 @@ data class ProductOffer(
     var voucherRealizationCity: City? = null,
     val memberTrainingDetails: MemberTrainingDetails? = null,
 ) : GeneralProduct(
-        id = id,
-        title = name,
-        price = gross,
-        cyclic = cyclic,
-        clubs = clubNames,
-        trainerName = personalTrainingInfo?.trainerName,
-        trainerPhotoUrl = personalTrainingInfo?.trainerPhoto,
+        generalProductId = id,
+        productName = name,
+        productGross = gross,
+        isCyclicProduct = cyclic,
+        productClubNames = clubNames,
+        productTrainerName = personalTrainingInfo?.trainerName,
+        productPhoto = personalTrainingInfo?.trainerPhoto,
     ),
     Entity<Long> {
     enum class ProductType {

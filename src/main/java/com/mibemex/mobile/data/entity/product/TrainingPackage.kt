@@ -25,6 +25,7 @@ package com.mibemex.mobile.data.entity.product
  * @param clubNames Names of the clubs where the product is available.
  * @param clubIds IDs of the clubs where the product is available.
  * @param cityId ID of the city of the product.
+ * @param selectedPersonalTrainerClubId ID of the club of the trainer the package was chosen with.
  */
 data class TrainingPackage(
     val id: Long? = null,
@@ -44,7 +45,8 @@ data class TrainingPackage(
     var selectedAppointmentId: Long? = null,
     val clubNames: List<String>? = null,
     val clubIds: List<Long>? = null,
-    val cityId: Long? = null
+    val cityId: Long? = null,
+    val selectedPersonalTrainerClubId: Long? = null
 ) : GeneralProduct(id?.toLong() ?: 0, name, gross, cyclic, clubNames, trainerName, trainerPhoto) {
 
     /**

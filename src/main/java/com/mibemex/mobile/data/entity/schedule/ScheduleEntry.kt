@@ -26,16 +26,16 @@ data class ScheduleEntry(
      */
     val conflict: Boolean = false
 
-    val startTime: LocalDateTime
+    val startTime: LocalDateTime?
         get() = course.startDate
 
-    val endTime: LocalDateTime
+    val endTime: LocalDateTime?
         get() = course.endDate
 
     val name: String
         get() = course.name
 
-    val trainerName: String
+    val trainerName: String?
         get() = course.instructor.name
 
     /**

@@ -17,8 +17,8 @@ class CourseScheduleRepository(
             clubId,
             yearMonth.atDay(1),
             yearMonth.atEndOfMonth(),
-            areAppointableByMember = true,
-            areRegisterableByMember = true
+            showTrainerSchedule = true,
+            showClubSchedule = true
         )
     }
 }

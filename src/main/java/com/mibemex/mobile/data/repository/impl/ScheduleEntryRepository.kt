@@ -65,11 +65,11 @@ class ScheduleEntryRepository(
         return MutableLiveData()
     }
 
-    override fun refresh(ignoreLifecycle: Boolean): LiveData<Error> {
-        val errorLiveData = MediatorLiveData<Error>()
+    override fun refresh(ignoreLifecycle: Boolean): LiveData<Error?> {
+        val errorLiveData = MediatorLiveData<Error?>()
 
         val coursesErrorLiveData = coursesRepository.refresh()
-        observeOnce(coursesErrorLiveData) { error ->
+        coursesErrorLiveData.observeOnce { error ->
             if (error == null) {
                 // Only PERSONAL courses with a non-null id contribute trainer ids. A personal
                 // course whose instructor has no id throws here. No course data gives an empty
@@ -114,7 +114,7 @@ class ScheduleEntryRepository(
         return courses.map { course ->
             ScheduleEntry(
                 course = course,
-                instructor = trainers1[course.instructor.id],
+                trainer = trainers1[course.instructor.id],
                 clubInfo = clubInfos?.find { it.id == course.place.clubId }
             )
         }

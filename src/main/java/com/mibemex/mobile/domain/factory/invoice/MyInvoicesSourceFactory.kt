@@ -25,7 +25,7 @@ class MyInvoicesSourceFactory(private val api: Api) :
 
             override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>): LiveData<Resource<List<Invoice>>> {
 
-                return api.getMyInvoices(getStartIndex(), params.requestedLoadSize).createLiveData().map {
+                return api.getMyInvoices(startIndex, params.requestedLoadSize).createLiveData().map {
                     Resource(it.data?.transformToInvoices(), it.error)
                 }
             }

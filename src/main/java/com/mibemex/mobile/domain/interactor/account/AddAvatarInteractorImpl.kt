@@ -19,7 +19,7 @@ class AddAvatarInteractorImpl(private val api: Api) : AddAvatarInteractor {
             RequestBody.create("text/plain".toMediaTypeOrNull(), descriptionString)
         // The file goes out in a multipart part named "avatar".
         return api.addAvatar(
-            makeMultipartPart("avatar", file),
+            makeMultipartPart("avatar", file)!!,
             description
         ).createLiveData()
     }

@@ -16,8 +16,7 @@ class GetProfileInteractorImpl(
      * the same forceRefresh.
      */
     override fun getProfile(forceRefresh: Boolean): LiveData<Resource<Member>> =
-        retry(
-            repository.createLiveData(forceRefresh),
+        repository.createLiveData(forceRefresh).retry(
             { getProfile(forceRefresh) },
             { it?.error is NoConnectionError }
         )

@@ -7,5 +7,5 @@ interface RefreshProfileInteractor {
     /**
      * The LiveData carries only an Error, never the refreshed profile.
      */
-    fun refresh(): LiveData<Error>
+    fun refresh(): LiveData<Error?>
 }

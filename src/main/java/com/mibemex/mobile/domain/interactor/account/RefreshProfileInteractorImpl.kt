@@ -12,6 +12,6 @@ class RefreshProfileInteractorImpl(
     /**
      * Always passes true, unlike getProfile, where the caller chooses the flag.
      */
-    override fun refresh(): LiveData<Error> =
+    override fun refresh(): LiveData<Error?> =
         repository.refresh(true)
 }

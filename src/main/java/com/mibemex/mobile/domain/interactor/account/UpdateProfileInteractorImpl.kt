@@ -31,7 +31,7 @@ class UpdateProfileInteractorImpl(
         return api.updateEmail(
             UpdateEmailRequest(
                 version = cachedData.version ?: 0 /* DEFAULT VALUE */,
-                newEmail = newEmail
+                email = newEmail
             )
         ).createLiveData()
     }

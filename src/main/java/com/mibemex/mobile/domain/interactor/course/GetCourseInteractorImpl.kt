@@ -22,7 +22,7 @@ class GetCourseInteractorImpl(private val api: Api) : GetCourseInteractor {
                 dateTimeFrom = dateTimeFrom.toLocalDate(),
                 dateTimeTo = dateTimeTo.toLocalDate(),
                 clubId = clubId,
-                includeOtherLevels = false
+                onlyReservedClasses = false
             )
             .createLiveData()
             .map {
@@ -44,7 +44,7 @@ class GetCourseInteractorImpl(private val api: Api) : GetCourseInteractor {
                 dateTimeFrom = dateTime.toLocalDate(),
                 dateTimeTo = dateTime.toLocalDate(),
                 clubId = clubId,
-                includeOtherLevels = false
+                onlyReservedClasses = false
             )
             .createLiveData()
             .map {
@@ -73,7 +73,7 @@ class GetCourseInteractorImpl(private val api: Api) : GetCourseInteractor {
                 dateTimeFrom = dateTime?.toLocalDate(),
                 dateTimeTo = dateTime?.toLocalDate(),
                 clubId = clubId,
-                includeOtherLevels = false
+                onlyReservedClasses = false
             )
             .createLiveData()
     }

@@ -17,7 +17,7 @@ class MePassInteractorImpl(
 
     override fun get(): LiveData<Resource<List<PassDto>>> {
         // A null body stays null after conversion, and the original error is kept alongside it.
-        return api.getMePasses().createLiveData<MyPassesDto, List<PassDto>>()
+        return api.getMePasses().createLiveData()
             .map { res ->
                 Resource(res.data?.transformToMyPasses(), res.error)
             }
@@ -26,7 +26,7 @@ class MePassInteractorImpl(
     override fun getPassFreezePrice(passId: Long): LiveData<Resource<Double>> {
         // A missing result is never reported as success: it becomes an error, falling back to
         // ServerError when the response carried none.
-        return api.getPassFreezePrice(passId).createLiveData<GetPassFreezePriceResponseDto, Double>()
+        return api.getPassFreezePrice(passId).createLiveData()
             .map { res ->
                 res.data
                     ?.result

@@ -21,7 +21,7 @@ abstract class ErrorHandlingActivity : AppCompatActivity() {
         // the same error state.
         viewModel = ViewModelProviders.of(this).get(ErrorHandlingActivityViewModel::class.java)
 
-        viewModel.errorScreenState.observe(this::lifecycle,
+        viewModel.errorScreenState.observe({ lifecycle },
             this::changeErrorScreenState)
     }
 

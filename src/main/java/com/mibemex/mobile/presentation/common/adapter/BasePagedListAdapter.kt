@@ -76,7 +76,7 @@ abstract class BasePagedListAdapter<E : Entity<*>>(
         when (holder) {
             is ProgressViewHolder<*> -> {
             }
-            is RetryViewHolder -> holder.bind(callback)
+            is RetryViewHolder -> holder.bind(callback as ((E?, ActionType) -> Unit)?)
             else -> {
                 // getItem returns null for placeholders, and such rows are left unbound.
                 getItem(position)?.let {

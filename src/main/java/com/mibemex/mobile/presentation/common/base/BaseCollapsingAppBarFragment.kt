@@ -17,6 +17,7 @@ import com.mibemex.mobile.presentation.common.fragment.ErrorHandlingFragment
 import com.mibemex.mobile.presentation.common.utils.disableCollapsingEffect
 import com.mibemex.mobile.presentation.common.utils.enableCollapsingEffect
 import com.mibemex.mobile.utils.setUpCollapsingEffect
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
 /**
@@ -64,8 +65,7 @@ abstract class BaseCollapsingAppBarFragment : ErrorHandlingFragment() {
         requireView().findViewById<ImageView>(R.id.logo_image_view)
                 .setImageResource(appBarLogoResId)
         // The title goes to the collapsing effect rather than being set on the toolbar here.
-        setUpCollapsingEffect(
-                requireView().findViewById(R.id.app_bar_layout),
+        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).setUpCollapsingEffect(
                 requireView().findViewById(R.id.collapsing_toolbar_layout),
                 requireView().findViewById(R.id.collapsing_toolbar_content),
                 getString(appBarTitleResId))

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.mibemex.mobile.dependencies.dependencies
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * Base Fragment class of project.
@@ -20,6 +20,9 @@ open class BaseFragment : Fragment() {
 
     var dashboardFragmentsActionsListener: DashboardFragmentsActionsListener? = null
         protected set
+
+    @JvmName("viewRouterOf") fun getViewRouter() = viewRouter
+    @JvmName("dashboardFragmentsActionsListenerOf") fun getDashboardFragmentsActionsListener() = dashboardFragmentsActionsListener
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

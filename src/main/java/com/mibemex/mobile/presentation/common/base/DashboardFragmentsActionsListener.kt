@@ -16,7 +16,7 @@ interface DashboardFragmentsActionsListener {
      * A null error is accepted here, unlike in ErrorHandler.handle.
      */
     fun handle(error: Error?)
-    fun setUpToolbar(toolbar: Toolbar)
+    fun setUpToolbar(toolbar: Toolbar?)
     fun showProfileScreen()
     fun navigateToSchedule(
         scheduleFilterPack: ScheduleFilterPack? = null,

@@ -56,7 +56,7 @@ class ErrorHandlerImpl(
      */
     private fun handleUnauthorizedError() {
         context.getString(R.string.error_unauthorized).also { showToast(it) }
-        userSession.setAuthData(null)
+        userSession.authData = null
         viewRouter.navigateToLoginFragment()
     }
 
@@ -70,7 +70,7 @@ class ErrorHandlerImpl(
      * the raw text, so a key name that appears inside a value also matches.
      */
     private fun handleRequestError(requestError: RequestError) {
-        requestError.body?.let {
+        requestError.body?.let<String, Unit> {
             try {
                 if (requestError.body?.contains(PARAMS_JSON_KEY) == true &&
                     requestError.body?.contains(UNKNOWN_ERROR_MESSAGE_JSON_KEY) == true

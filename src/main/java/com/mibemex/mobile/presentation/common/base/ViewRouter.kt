@@ -23,7 +23,7 @@ interface ViewRouter {
     fun navigateToClubEntranceErrorFragment(args: Bundle)
     fun navigateToScheduleFragment(
         scheduleFilterPack: ScheduleFilterPack,
-        toolbarTitle: String
+        toolbarTitle: String?
     )
 
     fun navigateToCardRegistrationFragment(args: Bundle)

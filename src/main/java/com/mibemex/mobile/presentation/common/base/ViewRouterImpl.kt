@@ -222,7 +222,7 @@ class ViewRouterImpl : ViewRouter {
                 .apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
-            ContextCompat.startActivity(activity, intent, bundle)
+            ContextCompat.startActivity(activity, intent.putExtras(bundle), null)
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         } catch (e: Exception) {
             Log.e(TAG, e.localizedMessage, e)
@@ -320,7 +320,7 @@ class ViewRouterImpl : ViewRouter {
     }
 
     override fun navigateToTransactionSummaryFragment(
-        args: Bundle,
+        args: Bundle?,
         nextButtonClickCallback: (() -> Unit)
     ) {
         val fragment = TransactionSummaryFragment().apply {
@@ -350,7 +350,7 @@ class ViewRouterImpl : ViewRouter {
         scheduleListener: ScheduleListener?
     ) {
         val fragment = CourseDetailsFragment().apply {
-            this.scheduleListener = scheduleListener
+            setScheduleListener(scheduleListener)
         }
         // addFragment assigns args after the listener is set; a non-null args replaces any
         // arguments set on the fragment earlier.
@@ -375,7 +375,7 @@ class ViewRouterImpl : ViewRouter {
         scheduleListener: ScheduleListener
     ) {
         val fragment = PersonalCourseDetailsFragment().apply {
-            this.scheduleListener = scheduleListener
+            setScheduleListener(scheduleListener)
         }
         addFragment(
             fragment = fragment,
@@ -479,7 +479,7 @@ class ViewRouterImpl : ViewRouter {
     override fun showPersonalTrainingFragment() {
         addFragment(
             fragment = PersonalTrainingFragment(),
-            tag = PersonalTrainingFragment.TAG,
+            tag = PersonalTrainingFragment.getTAG(),
             containerId = rootFragmentContainerId
         )
     }

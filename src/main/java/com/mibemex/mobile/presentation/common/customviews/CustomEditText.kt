@@ -195,17 +195,15 @@ class CustomEditText @JvmOverloads constructor(
     }
 
     /**
-     * Null leaves the current text as it is.
+     * Reads never give null. Setting null leaves the current text as it is.
      */
-    fun setText(text: String?) {
-        text?.let {
-            findViewById<EditText>(R.id.edit_text).setText(it)
+    var text: String?
+        get() = findViewById<EditText>(R.id.edit_text).text.toString()
+        set(text) {
+            text?.let {
+                findViewById<EditText>(R.id.edit_text).setText(it)
+            }
         }
-    }
-
-    fun getText(): String {
-        return findViewById<EditText>(R.id.edit_text).text.toString()
-    }
 
     /**
      * isCorrect runs twice, so it should give the same answer both times and have no side effects.

@@ -79,6 +79,8 @@ class ExtendedTextInputLayout @JvmOverloads constructor(
     array.recycle()
   }
 
+  val text: String @JvmName("text") get() = getText()
+
   fun getText(): String {
     val editText = findViewById<TextInputEditText>(R.id.edit_text)
     // Returns an empty string when the edit text isn't found or has no text.

@@ -358,7 +358,7 @@ private fun handleNextButtonClick(
 
             if (view.findViewById<CheckBox>(R.id.rule_check_box).isChecked) {
                 // A city has to be picked only when the offer lists cities
-                if (cities.isNullOrEmpty() || view.findViewById<CitySpinner>(R.id.city_spinner).getItemSelected()) {
+                if (cities.isNullOrEmpty() || view.findViewById<CitySpinner>(R.id.city_spinner).itemSelected) {
 
                     alertDialog.dismiss()
                     // The city is matched by name against the spinner value. Duplicate names

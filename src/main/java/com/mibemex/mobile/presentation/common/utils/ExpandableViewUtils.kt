@@ -12,8 +12,8 @@ private const val TAG_LESS_ICON = "less"
 private const val TAG_MORE_ICON = "more"
 
 fun ExpandableTextView.setUp(toggleButton: Button) {
-    interpolator = AccelerateDecelerateInterpolator()
-    setOnExpandedCallback { setMask(this, null) }
+    setInterpolator(AccelerateDecelerateInterpolator())
+    onExpandedCallback = { setMask(null) }
     setUpToggleButton(toggleButton)
 }
 
@@ -33,7 +33,6 @@ private fun ExpandableTextView.setUpToggleButton(
         } else {
             // The mask is applied again before collapsing, so it shows while the text shrinks.
             setMask(
-                this,
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.expandable_text_view_background
@@ -52,7 +51,7 @@ fun setUpExtendableCheckBox(
     checkBox: CheckBox,
     toggleIcon: ImageView
 ) {
-    expandableTextView.interpolator = AccelerateDecelerateInterpolator()
+    expandableTextView.setInterpolator(AccelerateDecelerateInterpolator())
     // A tap on the text toggles the checkbox. Expanding is left to the icon.
     expandableTextView.setOnClickListener {
         checkBox.isChecked = !checkBox.isChecked

@@ -67,7 +67,7 @@ fun setUpFocusBasedValidation(
         it.first.registerOnFocusChangeListener { _, isFocused ->
             if (!isFocused) {
                 // Empty fields get the empty-field message rather than the format message.
-                if (it.first.text.isEmpty()) {
+                if (it.first.text.isNullOrEmpty()) {
                     it.first.validate({ text -> text.isNotEmpty() }, R.string.empty_field_message)
                 } else {
                     it.first.validate(it.second, fieldValidationErrorMessageResId)
@@ -75,7 +75,7 @@ fun setUpFocusBasedValidation(
             }
         }
         // Typing clears the error; it comes back only on the next focus loss.
-        it.first.setOnTextChangeListener { _ ->
+        it.first.onTextChangeListener = { _ ->
             it.first.hideErrorContainer()
         }
     }
@@ -138,8 +138,8 @@ fun ExtendedTextInputLayout.validatePhoneNumber() {
 
 fun ExtendedTextInputLayout.validateFullPhoneNumber(): Boolean {
     return validate {
-        val phoneCodeText = phoneNumberCode
-        val phoneNumberText = phoneNumber
+        val phoneCodeText = getPhoneNumberCode()
+        val phoneNumberText = getPhoneNumber()
 
         // The code must be at least two characters long.
         phoneNumberValidationPattern.matcher(phoneNumberText).matches() && phoneCodeText.length > 1

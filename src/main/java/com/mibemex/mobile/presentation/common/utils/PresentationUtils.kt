@@ -179,7 +179,7 @@ fun getMargin(space: Float, context: Context): Int {
 }
 
 fun TextView.showOldPrice(price: Double) {
-    text = String.format(PRICE_FORMAT, getFormattedPrice(price))
+    text = String.format(PRICE_FORMAT, price.getFormattedPrice())
     paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     visibility = View.VISIBLE
 }
@@ -431,8 +431,8 @@ fun EditText.addPostalCodeFormatter() {
     })
 }
 
-fun Array<ExtendedTextInputLayout>.toggleCursorsVisibility(visible: Boolean) {
-    forEach {
+fun toggleCursorsVisibility(fields: Array<ExtendedTextInputLayout>, visible: Boolean) {
+    fields.forEach {
         // Layouts without an edit_text child are skipped.
         it.findViewById<EditText>(R.id.edit_text)?.isCursorVisible = visible
     }
@@ -472,6 +472,9 @@ fun TextView.setUp(message: String?) {
         }
     }
 }
+
+@JvmName("formattedHtml")
+fun String.getFormattedHtml(): Spanned = getFormattedHtml(this)
 
 fun getFormattedHtml(htmlContent: String): Spanned {
     return try {
@@ -549,7 +552,7 @@ fun Activity.setUpCustomCheckBox(
         // never delivered.
         findViewById<TextView>(R.id.text_view)?.movementMethod = LinkMovementMethod.getInstance()
         if (shouldValidateOnCheck) {
-            findViewById<CheckBox>(R.id.check_box)?.let { validateOnCheck(it) }
+            findViewById<CheckBox>(R.id.check_box)?.let { it.validateOnCheck() }
         }
     }
 }

@@ -81,7 +81,7 @@ class BasketAdapter(
         val productGross = product.productGross
         if (productGross != null) {
             viewHolder.newProductPrice.text =
-                String.format("%1s PLN", getFormattedPrice(productGross))
+                String.format("%1s PLN", productGross.getFormattedPrice())
         }
         showProductPriceHeader(viewHolder, product.isCyclicProduct)
 

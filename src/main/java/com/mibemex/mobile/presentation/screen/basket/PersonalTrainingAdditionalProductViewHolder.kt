@@ -8,7 +8,7 @@ import com.mibemex.mobile.R
 class PersonalTrainingAdditionalProductViewHolder(
     view: View,
 ) :
-    AdditionalProductBaseViewHolder(view, null) {
+    AdditionalProductBaseViewHolder(view) {
     val fullName: TextView = view.findViewById(R.id.full_name)
     /**
      * Bound to the payer_details_edit_text view, whatever the property name suggests.

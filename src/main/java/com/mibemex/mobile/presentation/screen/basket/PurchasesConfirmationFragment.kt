@@ -87,7 +87,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
                 viewModel.removeAdditionalProductOffer(basketProduct)
                 // Removing the last product leaves the screen. Otherwise payment methods are
                 // fetched again, and the response handler refills both lists from the view model.
-                if (viewModel.getChosenProducts().isEmpty()) {
+                if (viewModel.chosenProducts.isEmpty()) {
                     activity?.onBackPressed()
                 } else {
                     showLoadingView()
@@ -100,7 +100,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
         )
 
         requireView().findViewById<RecyclerView>(R.id.chosen_products_list).run {
-            setUpVerticalWithDecoration(this, 0f, 6f, 8f)
+            setUpVerticalWithDecoration(0f, 6f, 8f)
             adapter = basketAdapter
         }
     }
@@ -116,7 +116,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
             }
         )
         requireView().findViewById<RecyclerView>(R.id.payment_types_list).run {
-            setUpVerticalWithDecoration(this, 8f, 8f, 24f)
+            setUpVerticalWithDecoration(8f, 8f, 24f)
             adapter = paymentTypeAdapter
         }
     }
@@ -125,7 +125,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putParcelable(
             "registered_payment_methods_response",
-            viewModel.getRegisteredPaymentMethodsResponse()
+            viewModel.registeredPaymentMethodsResponse
         )
         bundle.putDouble("amount_to_pay", summaryPrice)
         viewRouter.navigateToPaymentMethodSelectionFragment(
@@ -134,7 +134,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
     }
 
     private fun getRegisteredPaymentMethods() {
-        viewModel.getRegisteredPaymentMethods().observeApiResponse(
+        viewModel.registeredPaymentMethods.observeApiResponse(
             ::getLifecycle,
             ::handleRegisteredPaymentMethodsResponse,
             ::handleError
@@ -146,7 +146,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
         showChosenProducts()
         // The status is compared by enum name, so getPaymentStatus() must return the exact name
         // string.
-        if (viewModel.getPaymentStatus() == RegisteredPaymentMethodsResponse.Status.NOT_AVAILABLE.name) {
+        if (viewModel.paymentStatus == RegisteredPaymentMethodsResponse.Status.NOT_AVAILABLE.name) {
             requireView().findViewById<RecyclerView>(R.id.payment_types_list).visibility = View.GONE
             Toast.makeText(
                 context,
@@ -157,7 +157,7 @@ class PurchasesConfirmationFragment : BaseFragment() {
             // Drops view holders cached from the previous payment list before the new data is
             // bound.
             requireView().findViewById<RecyclerView>(R.id.payment_types_list)?.recycledViewPool?.clear()
-            paymentTypeAdapter.setAvailablePayments(viewModel.getAvailablePayments())
+            paymentTypeAdapter.availablePayments = viewModel.availablePayments
         }
         // The loading view is hidden only after both lists have been refreshed from the response.
         hideLoadingView()
@@ -198,13 +198,13 @@ class PurchasesConfirmationFragment : BaseFragment() {
 
     private fun showChosenProducts() {
         // With an empty basket, the header and list are hidden rather than showing an empty list.
-        if (viewModel.getChosenProducts().isEmpty()) {
+        if (viewModel.chosenProducts.isEmpty()) {
             requireView().findViewById<TextView>(R.id.chosen_products_header).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.chosen_products_list).visibility = View.GONE
         } else {
             // Clears cached holders so rows are rebound after products are removed or changed.
             requireView().findViewById<RecyclerView>(R.id.chosen_products_list)?.recycledViewPool?.clear()
-            basketAdapter.setAdditionalProductOffer(viewModel.getChosenProducts())
+            basketAdapter.setAdditionalProductOffer(viewModel.chosenProducts)
             requireView().findViewById<TextView>(R.id.chosen_products_header).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.chosen_products_list).visibility = View.VISIBLE
         }

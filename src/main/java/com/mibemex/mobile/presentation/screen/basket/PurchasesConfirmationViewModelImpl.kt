@@ -35,7 +35,7 @@ class PurchasesConfirmationViewModelImpl
     {
         chosenProducts.clear()
         (productsRepository.selectedProductOffers.value as ArrayList<ProductOffer>?)?.let { chosenProducts.addAll(it) }
-        if (dashboardBasket) productsRepository.selectedTrainingPackages?.let { chosenProducts.addAll(it) }
+        if (dashboardBasket) productsRepository.getSelectedTrainingPackages()?.let { chosenProducts.addAll(it) }
     }
 
     override fun removeAdditionalProductOffer(product: GeneralProduct)
@@ -56,7 +56,7 @@ class PurchasesConfirmationViewModelImpl
     override val registeredPaymentMethods
         get(): LiveData<Resource<RegisteredPaymentMethodsResponse>>
         {
-            val request = GetRegisteredPaymentMethodsRequest(productsList = productsRepository.availablePaymentMethodsProducts)
+            val request = GetRegisteredPaymentMethodsRequest(products = productsRepository.getAvailablePaymentMethodsProducts())
             return productsRepository.getRegisteredPaymentMethods(request)
         }
 

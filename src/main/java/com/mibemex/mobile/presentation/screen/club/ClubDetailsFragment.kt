@@ -111,7 +111,7 @@ class ClubDetailsFragment : BaseFragment() {
             } else {
                 loadingState
             }
-            trainersAdapter.setLoadingState(adapterState)
+            trainersAdapter.loadingState = adapterState
 
             when (loadingState) {
                 is LoadingState.Loading.Initial -> {
@@ -120,7 +120,7 @@ class ClubDetailsFragment : BaseFragment() {
                 is LoadingState.Loading -> {
                     //nop
                 }
-                is LoadingState.Loaded -> {
+                is LoadingState.Loaded, is LoadingState.LoadedNoData -> {
                     // A finished load with no trainers hides the whole trainers section.
                     requireView().findViewById<LinearLayout>(R.id.trainersContainer).visibility =
                             if (contentLoaded) View.VISIBLE else View.GONE

@@ -60,11 +60,11 @@ class ClubEntranceFragment : BaseFragment() {
         if (viewModel.qrHash.isEmpty()) {
             scheduleGetClubEntranceStatusTask()
         } else {
-            viewModel.entranceStatus.handleApiResponse(
-                getLifecycle = { lifecycle },
-                onSuccess = { response ->
+            viewModel.getEntranceStatus().handleApiResponse(
+                lifecycleOwner = { lifecycle },
+                successCallback = { response ->
                     handleGetEntranceStatusResponse(response)
-                }, onFailure = { error ->
+                }, errorCallback = { error ->
                     handleGetEntranceStatusError(error)
                 }
             )
@@ -113,9 +113,9 @@ class ClubEntranceFragment : BaseFragment() {
      */
     private fun generateEntranceQrContent() = runBlocking {
         val entranceQrContent = generateEntranceQrContentAsync(
-            viewModel.entranceAccessToken,
-            viewModel.entranceAccessLevel,
-            viewModel.entrancePasswordValidityDuration,
+            viewModel.getEntranceAccessToken(),
+            viewModel.getEntranceAccessLevel(),
+            viewModel.getEntrancePasswordValidityDuration(),
         ).await()
 
         // The content is stored before createQrHash and before drawing. onResume and the status
@@ -218,10 +218,10 @@ class ClubEntranceFragment : BaseFragment() {
 
             context?.let {
                 it.showMaterialInfoDialog(
-                    drawableId = R.drawable.ic_enter_blue,
-                    headerResourceId = R.string.club_entrance,
-                    messageResourceId = R.string.valid_qr_code,
-                    onPositiveButtonClicked = {
+                    iconResId = R.drawable.ic_enter_blue,
+                    titleResId = R.string.club_entrance,
+                    messageResId = R.string.valid_qr_code,
+                    positiveButtonClickCallback = {
                         viewRouter.navigateToDashboardFragment()
                     },
                 )
@@ -236,9 +236,9 @@ class ClubEntranceFragment : BaseFragment() {
                 "time: ${getCurrentTrueTimeInMillis()}; ; entranceStatus: $result; " +
                         "counter: ${getCurrentTrueTimeInSeconds() / 15}; " +
                         "resultId: ${viewModel.qrHash}; " +
-                        "entranceAccessLevel: ${viewModel.entranceAccessLevel}; " +
-                        "refreshedEntranceAccessLevel: ${viewModel.refreshedEntranceAccessLevel}; " +
-                        "passwordValidityDuration: ${viewModel.entrancePasswordValidityDuration}; " +
+                        "entranceAccessLevel: ${viewModel.getEntranceAccessLevel()}; " +
+                        "refreshedEntranceAccessLevel: ${viewModel.getRefreshedEntranceAccessLevel()}; " +
+                        "passwordValidityDuration: ${viewModel.getEntrancePasswordValidityDuration()}; " +
                         "deviceId: ${context?.let { viewModel.getDeviceId(it) }}"
 
             CrashReporter.recordException(EntranceException(exceptionMessage))

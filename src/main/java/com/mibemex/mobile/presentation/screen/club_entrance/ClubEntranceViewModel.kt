@@ -18,7 +18,7 @@ interface ClubEntranceViewModel {
 
     var entranceQrContent: String
 
-    fun getCreditCardExpiresInfo(): CreditCardExpiresInfoDto
+    fun getCreditCardExpiresInfo(): CreditCardExpiresInfoDto?
 
     fun getEntrancePasswordValidityDuration(): Int
 

@@ -27,23 +27,23 @@ class ClubEntranceViewModelImpl(
 
     override var entranceQrContent: String = ""
 
-    override fun getCreditCardExpiresInfo(): CreditCardExpiresInfoDto =
+    override fun getCreditCardExpiresInfo(): CreditCardExpiresInfoDto? =
         repository.getCreditCardExpiresInfo()
 
     override fun getEntrancePasswordValidityDuration(): Int =
-        preferences.getEntrancePasswordValidityDuration()
+        preferences.entrancePasswordValidityDuration
 
     override fun getEntranceAccessToken(): String =
-        preferences.getEntranceAccessToken()
+        preferences.entranceAccessToken
 
     override fun getRefreshedEntranceAccessToken(): String =
-        preferences.getRefreshedEntranceAccessToken()
+        preferences.refreshedEntranceAccessToken
 
     override fun getEntranceAccessLevel(): String =
-        preferences.getEntranceAccessLevel()
+        preferences.entranceAccessLevel
 
     override fun getRefreshedEntranceAccessLevel(): String =
-        preferences.getRefreshedEntranceAccessLevel()
+        preferences.refreshedEntranceAccessLevel
 
     /**
      * Reads qrHash at call time, so createQrHash must run first or the request carries an empty or
@@ -54,7 +54,7 @@ class ClubEntranceViewModelImpl(
 
     override fun createQrHash() {
         // Set entranceQrContent before calling. A null hash result is stored as an empty string.
-        qrHash = createQrHash(entranceQrContent) ?: ""
+        qrHash = entranceQrContent.createQrHash() ?: ""
     }
 
     /**
@@ -64,8 +64,8 @@ class ClubEntranceViewModelImpl(
         retrieveDeviceId(context)
 
     override fun getSessionAccessToken(): String =
-        userSession.getAuthData()?.accessToken ?: ""
+        userSession.authData?.accessToken ?: ""
 
     override fun getMobileDeviceId(): String =
-        preferences.getMobileDeviceId()
+        preferences.mobileDeviceId
 }

@@ -146,11 +146,10 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
         fragmentViewModel.showNotImplementedMessage.observe(this, ::showSnackBar)
         fragmentViewModel.showConfirmLeavingCourseDialog.observe(this) {
             activity?.showConfirmationDialog(
-                view = requireView().findViewById<RelativeLayout>(R.id.rootContainer),
-                message = R.string.class_details_leave_confirmation_message,
-                onPositiveAction = { fragmentViewModel.confirmLeavingCourse() },
-                onNegativeAction = {},
-                printAsHtml = true
+                container = requireView().findViewById<RelativeLayout>(R.id.rootContainer),
+                messageResId = R.string.class_details_leave_confirmation_message,
+                agreeButtonClickCallback = { fragmentViewModel.confirmLeavingCourse() },
+                disagreeButtonClickCallback = {}
             )
         }
     }
@@ -217,16 +216,16 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
     private fun requestCalendarPermissionsIfNeeded(onPermissionsGranted: () -> Unit) {
         context?.let { context ->
             if (
-                permissionGranted(context, Manifest.permission.READ_CALENDAR)
-                && permissionGranted(context, Manifest.permission.WRITE_CALENDAR)
+                context.permissionGranted(Manifest.permission.READ_CALENDAR)
+                && context.permissionGranted(Manifest.permission.WRITE_CALENDAR)
             ) {
                 onPermissionsGranted()
             } else {
                 context.showMaterialInfoDialog(
-                    headerImage = R.drawable.ic_dialog,
-                    title = R.string.calendar_entry_title,
-                    information = R.string.calendar_entry_message,
-                    onPositiveAction = {
+                    iconResId = R.drawable.ic_dialog,
+                    titleResId = R.string.calendar_entry_title,
+                    messageResId = R.string.calendar_entry_message,
+                    positiveButtonClickCallback = {
                         val permissions = arrayOf(
                             Manifest.permission.READ_CALENDAR,
                             Manifest.permission.WRITE_CALENDAR
@@ -277,8 +276,7 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
 
     private fun updateCommonUiElements(memberCourse: CourseDto) {
         if (!memberCourse.category.backgroundUrl.isNullOrEmpty()) {
-            showImageUrl(
-                requireView().findViewById(R.id.main_image),
+            requireView().findViewById<ImageView>(R.id.main_image).showImageUrl(
                 memberCourse.category.backgroundUrl,
                 CircleCrop()
             )
@@ -343,8 +341,8 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
             classState is CommonCourseStatus.Substituted && substitutedListPosition != null -> {
                 requireView().findViewById<UnderlinedTextView>(R.id.regular_enrolled_label).visibility =
                     View.GONE
-                requireView().findViewById<TextView>(R.id.standbyListLabel)
-                    .showSubstitutedInfo(
+                showSubstitutedInfo(
+                        requireView().findViewById<TextView>(R.id.standbyListLabel),
                         substitutedListPosition,
                         R.string.substituted_list_place_extended_label
                     )
@@ -516,7 +514,7 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
                                     CourseTypeContainer.NotAttendedCourseType(
                                         type = courseState?.courseType?.type
                                     ),
-                                    eligible = true
+                                    attendanceToggleable = true
                                 )
                             )
                         }

@@ -28,7 +28,7 @@ interface CourseDetailsViewModel {
      */
     fun retryDataFetch(courseStatus: CommonCourseStatus? = null)
     fun provideExternalCourseInstance(courseItem: CourseDto)
-    fun toggleCourseAttendance(context: Context)
+    fun toggleCourseAttendance(context: Context?)
     val showErrorScreen: MutableLiveData<Boolean>
     val courseStatusChanged: MutableLiveData<CommonCourseStatus>
     /**

@@ -54,27 +54,27 @@ class CourseDetailsViewModelImpl(
     override var calendarEventAction: CalendarEventAction = CalendarEventAction.CREATE
 
     override val showNotImplementedMessage = SingleLiveEvent<String>()
-    override val leaveCourseNoReservationIdError = SingleLiveEvent<Any>()
-    override val showConfirmLeavingCourseDialog = SingleLiveEvent<Any>()
+    override val leaveCourseNoReservationIdError = SingleLiveEvent<Unit>()
+    override val showConfirmLeavingCourseDialog = SingleLiveEvent<Unit>()
 
     private val courseInstance = MutableLiveData<Resource<CourseDto>>()
     private val suggestedCourses =
         getSuggestedCoursesInteractor.getSuggestedCourses()
 
     override fun toggleCourseAttendance(context: Context?) {
-        courseInstance.handleApiResponse(success = { course ->
+        courseInstance.handleApiResponse(successCallback = { course ->
             if (course.courseStatus !is CommonCourseStatus.NotAttended) {
                 showConfirmLeavingCourseDialog.call()
             } else {
                 enrollInCourse(course, context)
             }
-        }, error = {
+        }, errorCallback = {
             showErrorScreen.value = true
         })
     }
 
     override fun confirmLeavingCourse() {
-        courseInstance.handleApiResponse(success = { course ->
+        courseInstance.handleApiResponse(successCallback = { course ->
             if (course.courseStatus !is CommonCourseStatus.NotAttended) {
                 leaveCourse(course)
             } else {
@@ -82,13 +82,21 @@ class CourseDetailsViewModelImpl(
                 // nothing to leave.
                 showErrorScreen.value = true
             }
-        }, error = {
+        }, errorCallback = {
             showErrorScreen.value = true
         })
     }
 
     override val preloaderButtonState =
         MutableLiveData<PreloaderButtonState>().apply { value = PreloaderButtonState.STATE_BUTTON }
+
+    /**
+     * Holds the passed course as the current resource, so retryDataFetch can refetch it by its
+     * id, club and start date. The reservation id and coursesItem are left untouched.
+     */
+    override fun provideExternalCourseInstance(courseItem: CourseDto) {
+        courseInstance.value = Resource(courseItem)
+    }
 
     override fun retryDataFetch(courseStatus: CommonCourseStatus?) {
         // Keeps enrolmentAvailabilityInHours in step with every course emission. Because this is a
@@ -101,7 +109,7 @@ class CourseDetailsViewModelImpl(
 
         // Refetches using the id, club and start date of the course currently held. If the held
         // resource is an error, only the error screen is shown.
-        courseInstance.handleApiResponse(success = { memberCourse ->
+        courseInstance.handleApiResponse(successCallback = { memberCourse ->
             fetchSpecificCourse(memberCourse, courseStatus)
         }) { showErrorScreen.value = true }
 
@@ -161,11 +169,11 @@ class CourseDetailsViewModelImpl(
 
         enrollInCourseInteractor.enrollInCourse(
             courseServerId, EnrollInCourseRequest(formattedDate)
-        ).handleApiResponse(success = { enrollmentData ->
+        ).handleApiResponse(successCallback = { enrollmentData ->
 
             val commonStatus = handleEnrollInCourseResponse(enrollmentData, coursesItem)
             retryDataFetch(commonStatus)
-        }, error = { error: Error ->
+        }, errorCallback = { error: Error ->
             if (errorHandler.isBlockedClassError(error))
                 blockedClassError.value = Unit
             else
@@ -185,7 +193,7 @@ class CourseDetailsViewModelImpl(
         }
 
         leaveCourseInteractor.leaveCourse(reservationId)
-            .handleEmptyApiResponse(success = {
+            .handleEmptyApiResponse(successCallback = {
                 val commonStatus: CommonCourseStatus = CommonCourseStatus.NotAttended(
                     CourseTypeContainer.NotAttendedCourseType(BaseCourseType.GROUP),
                     true
@@ -195,7 +203,7 @@ class CourseDetailsViewModelImpl(
                 updateMemberCourse(coursesItem)
                 calendarEventAction = CalendarEventAction.DELETE
                 retryDataFetch(commonStatus)
-            }, error = { error: Error ->
+            }, errorCallback = { error: Error ->
                 errorHandler.handle(error)
                 retryDataFetch()
             })

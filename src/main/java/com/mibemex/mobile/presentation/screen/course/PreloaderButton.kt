@@ -68,6 +68,7 @@ class PreloaderButton @JvmOverloads constructor(
                 }
             }
         }
+    @JvmName("applyButtonState") fun setButtonState(state: PreloaderButtonState) { buttonState = state }
 
     override fun onFinishInflate() {
         super.onFinishInflate()

@@ -244,14 +244,14 @@ class TempCourseViewHolder(itemView: View) : BaseViewHolder<CourseDto>(itemView)
      */
     private fun setUp(view: UnderlinedTextView, text: String?, underlineColorRes: Int?) {
         text?.let {
-            view.setHtmlTaggedText(it)
+            view.htmlTaggedText = it
         }
         underlineColorRes?.let {
             try {
                 ContextCompat.getColor(view.context, it)
             } catch (e: Exception) {
                 null
-            }?.let { color -> view.setUnderLineColor(color) }
+            }?.let { color -> view.underLineColor = color }
         }
     }
 }

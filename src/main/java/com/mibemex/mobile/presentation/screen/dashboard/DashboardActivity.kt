@@ -55,8 +55,8 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
         get() = R.id.fragment_container
     override val rootFragmentContainerId: Int
         get() = R.id.root_fragment_container
-    override val isErrorFragmentShown: Boolean
-        get() = supportFragmentManager.findFragmentByTag(ErrorFragment.TAG) != null
+    override fun isErrorFragmentShown(): Boolean =
+        supportFragmentManager.findFragmentByTag(ErrorFragment.TAG) != null
 
     private val errorHandler: ErrorHandler by getDependencies().on(context = this).instance()
     private val viewModel: DashboardViewModel by getDependencies().on(context = this).instance()
@@ -104,7 +104,7 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
         }
         // observeOnce makes only the first session state decide the first screen; later changes do
         // not re-route.
-        viewModel.sessionState.observeOnce({ lifecycle }) { sessionState ->
+        viewModel.sessionState?.observeOnce({ lifecycle }) { sessionState ->
             when (sessionState) {
                 SessionState.EXISTING -> showFirstFragmentAfterLogin()
                 else -> {
@@ -145,26 +145,26 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
     private fun setUpBottomNavigation() {
         val bottomNavigationItems = listOf(
             BottomNavigationItem(
-                type = BottomNavigationItem.ItemType.HOME,
+                itemType = BottomNavigationItem.ItemType.HOME,
                 isActive = true
             ) {
                 viewModel.selectedMenuItemType = BottomNavigationItem.ItemType.HOME
                 showFragment(DashboardFragment(), tag = DashboardFragment.TAG)
             },
             BottomNavigationItem(
-                type = BottomNavigationItem.ItemType.INVITATION,
+                itemType = BottomNavigationItem.ItemType.INVITATION,
                 isVisible = false
             ) {
                 viewModel.selectedMenuItemType = BottomNavigationItem.ItemType.INVITATION
                 showFragment(InvitationFragment(), tag = "InvitationFragment")
             },
-            BottomNavigationItem(type = BottomNavigationItem.ItemType.SCHEDULE) {
+            BottomNavigationItem(itemType = BottomNavigationItem.ItemType.SCHEDULE) {
                 viewModel.selectedMenuItemType = BottomNavigationItem.ItemType.SCHEDULE
                 showFragment(ScheduleFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("hideBackIcon", true)
-                        putParcelable("scheduleFilterPack", viewModel.scheduleFilterPack)
-                        putString("toolbarTitle", viewModel.scheduleToolbarTitle)
+                        putParcelable("scheduleFilterPack", this@DashboardActivity.viewModel.scheduleFilterPack)
+                        putString("toolbarTitle", this@DashboardActivity.viewModel.scheduleToolbarTitle)
                     }
                 }, tag = "n7.ScheduleF")
 
@@ -174,17 +174,17 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
                 viewModel.scheduleToolbarTitle = null
             },
             BottomNavigationItem(
-                type = BottomNavigationItem.ItemType.KNOWLEDGE
+                itemType = BottomNavigationItem.ItemType.KNOWLEDGE
             ) {
                 activateKnowledgeOption()
             },
             BottomNavigationItem(
-                type = BottomNavigationItem.ItemType.INBOX
+                itemType = BottomNavigationItem.ItemType.INBOX
             ) {
                 navigateToInbox()
             },
             BottomNavigationItem(
-                type = BottomNavigationItem.ItemType.PROFILE
+                itemType = BottomNavigationItem.ItemType.PROFILE
             ) {
                 viewModel.selectedMenuItemType = BottomNavigationItem.ItemType.PROFILE
                 showFragment(ProfileFragment(), tag = ProfileFragment.TAG)
@@ -245,7 +245,7 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
             { lifecycle },
             { pass ->
                 val bottomSheetFragment = PassDetailsBottomSheetFragment.newInstance(pass)
-                bottomSheetFragment.setPassStatusChangedCallback {
+                bottomSheetFragment.passStatusChangedCallback = {
                     refreshDashboard()
                 }
                 bottomSheetFragment.show(
@@ -433,7 +433,7 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
     }
 
     private fun hideErrorFragmentIfShown() {
-        if (isErrorFragmentShown) {
+        if (isErrorFragmentShown()) {
             hideErrorFragment()
         }
     }
@@ -452,7 +452,7 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
                     // The entrance animation is stopped and screenshots are re-enabled before the
                     // entry is popped.
                     clubEntranceFragment?.hideAnimation()
-                    enableScreenshots(this)
+                    enableScreenshots()
                     super.onBackPressed()
                 }
                 topBackStackEntry.name == ProductDetailsFragment.TAG -> {
@@ -636,7 +636,7 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
         rateModuleStorage.setAppLaunchCounter(currentAppLaunchCount + 1)
     }
 
-    override fun setUpToolbar(toolbar: Toolbar) {
+    override fun setUpToolbar(toolbar: Toolbar?) {
         setSupportActionBar(toolbar)
     }
 
@@ -658,8 +658,8 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
         logFirebaseEvent(eventName, args)
     }
 
-    override fun handle(error: Error) {
-        errorHandler.handle(error)
+    override fun handle(error: Error?) {
+        error?.let { errorHandler.handle(it) }
     }
 
     override fun setMgmOptionVisibility(visible: Boolean) {

@@ -13,9 +13,11 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
+import androidx.lifecycle.LiveData
 import com.mibemex.mobile.App
 import com.mibemex.mobile.R
 import com.mibemex.mobile.crashreporting.CrashReporter
+import com.mibemex.mobile.data.api.callback.Resource
 import com.mibemex.mobile.data.api.handleApiResponse
 import com.mibemex.mobile.data.api.handleEmptyApiResponse
 import com.mibemex.mobile.data.api.model.dashboardWidget.WidgetTypeDto
@@ -189,7 +191,7 @@ class DashboardFragment : BaseFragment() {
     handleApiResponse(
       wrapViewModel.getStatisticsSummaries(),
       { statisticsSummaries ->
-        wrapViewModel.setStatisticsSummaries(statisticsSummaries)
+        wrapViewModel.statisticsSummaries = statisticsSummaries
         viewRouter.navigateToWrapFragment()
         hideLoadingView()
       },
@@ -228,16 +230,15 @@ class DashboardFragment : BaseFragment() {
             // This filters the unsorted list, so the passes keep their list order rather than
             // their order field.
             val passes = viewModel.widgets?.filter { it.type == WidgetTypeDto.PASS.name } ?: emptyList()
-            setUpPasses(
-              passes,
-              parentContainer = requireView().findViewById(R.id.dashboard_root_container),
-              previousLayout = requireView().findViewById(R.id.widgets_view_container),
+            passes.setUpPasses(
+              viewRoot = requireView().findViewById(R.id.dashboard_root_container),
+              widgetsViewContainer = requireView().findViewById(R.id.widgets_view_container),
               activity = activity,
               childFragmentManager,
-              onShowPassInfo = {
+              infoIconClickCallback = {
                 PassInfoBottomSheetFragment().show(childFragmentManager, "PassInfoBottomSheetFragment")
               },
-              onAfterConfirm = { dashboardFragmentsActionsListener?.refreshDashboard() }
+              passStatusChangedCallback = { dashboardFragmentsActionsListener?.refreshDashboard() }
             )
 
             // To skip next PASS widgets
@@ -246,22 +247,20 @@ class DashboardFragment : BaseFragment() {
         }
 
         widget.type == WidgetTypeDto.BANNER_NORMAL.name || widget.type == WidgetTypeDto.BANNER_PRIORITY.name ->
-          setUpTechnicalBanner(
-            widget,
+          widget.setUpTechnicalBanner(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onMoreClick = { deepLink ->
+            deepLinkClickCallback = { deepLink ->
               viewModel.handleDeepLink(deepLink, this, dashboardFragmentsActionsListener)
             },
-            onClose = { id ->
+            closeNotificationClickCallback = { id ->
               markWidget(id)
             }
           )
 
         widget.type == WidgetTypeDto.HEADER_BIG.name || widget.type == WidgetTypeDto.HEADER_SMALL.name ->
-          setUpHeader(
-            widget,
+          widget.setUpHeader(
             viewModel.memberDetails?.name,
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
@@ -269,58 +268,53 @@ class DashboardFragment : BaseFragment() {
           )
 
         widget.type == WidgetTypeDto.BUTTON_TEMPERED.name ->
-          setUpTemperedButton(
-            widget,
+          widget.setUpTemperedButton(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onClick = { deepLink ->
+            deepLinkClickCallback = { deepLink ->
               viewModel.handleDeepLink(deepLink, this, dashboardFragmentsActionsListener)
             }
           )
 
         widget.type == WidgetTypeDto.BUTTON_TEMPERED_VIDEO.name ->
-          setUpTemperedButton(
-            widget,
+          widget.setUpTemperedButton(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            isVideo = true,
-            onClick = { deepLink ->
+            isVideoButton = true,
+            deepLinkClickCallback = { deepLink ->
               viewModel.handleDeepLink(deepLink, this, dashboardFragmentsActionsListener)
             }
           )
 
         widget.type == WidgetTypeDto.BUTTON_BIG_RECT.name ->
-          setUpBigRectButton(
-            widget,
+          widget.setUpBigRectButton(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onClick = { deepLink ->
+            deepLinkClickCallback = { deepLink ->
               viewModel.handleDeepLink(deepLink, this, dashboardFragmentsActionsListener)
             }
           )
 
         widget.type == WidgetTypeDto.BUTTON_WITHOUT_RECT.name ->
-          setUpButtonWithoutRect(
-            widget,
+          widget.setUpButtonWithoutRect(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onClick = { deepLink ->
+            deepLinkClickCallback = { deepLink ->
               viewModel.handleDeepLink(deepLink, this, dashboardFragmentsActionsListener)
             }
           )
 
         widget.type == WidgetTypeDto.BANNER_STATISTICS_SUMMARY.name ->
-          setUpAnnualStatisticsBanner(
-            widget,
+          widget.setUpAnnualStatisticsBanner(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
             wrapViewModel.getCurrentYear(),
-            onGenerateWrap = {
+            clickCallback = {
               if (viewModel.tradeAndMarketingAgreementsAccepted()) {
                 // The wrap requires trade and marketing agreements. If they are not accepted, the
                 // agreements screen is opened with a callback that continues to the wrap
@@ -335,12 +329,11 @@ class DashboardFragment : BaseFragment() {
           )
 
         widget.type == WidgetTypeDto.STATISTICS.name ->
-          setUpStatistics(
-            widget,
+          widget.setUpStatistics(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onStatisticsClick = {
+            detailsClickCallback = {
               viewRouter.navigateToStatisticsFragment()
             }
           )
@@ -351,7 +344,7 @@ class DashboardFragment : BaseFragment() {
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onGenerateWrap = {
+            acceptConsentsButtonClickCallback = {
               viewRouter.navigateToNotAcceptedAgreementsFragment()
             }
           )
@@ -361,20 +354,19 @@ class DashboardFragment : BaseFragment() {
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onPtClick = { viewModel.navigateToUrl(TRAINING_PLANS_URL, activity) },
-            onDietClick = { viewModel.navigateToUrl(DIETS_URL, activity) }
+            ptButtonClickCallback = { viewModel.navigateToUrl(TRAINING_PLANS_URL, activity) },
+            dietsButtonClickCallback = { viewModel.navigateToUrl(DIETS_URL, activity) }
           )
 
         widget.type == WidgetTypeDto.CLASSES.name ->
-          setUpClasses(
-            widget,
+          widget.setUpClasses(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onMoreClick = {
+            showScheduleIconClickCallback = {
               dashboardFragmentsActionsListener?.navigateToSchedule()
             },
-            onSignIn = { course ->
+            classClickCallback = { course ->
               val bundle = Bundle().apply { putParcelable("courseInstance", course) }
               viewRouter.navigateToCourseDetailsFragment(bundle)
             }
@@ -392,7 +384,7 @@ class DashboardFragment : BaseFragment() {
               requireView().findViewById(R.id.dashboard_root_container),
               requireView().findViewById(R.id.widgets_view_container),
               activity,
-              onSignToClasses = {
+              selectClassButtonClickCallback = {
                 dashboardFragmentsActionsListener?.navigateToSchedule()
               }
             )
@@ -402,12 +394,11 @@ class DashboardFragment : BaseFragment() {
           null
 
         widget.type == WidgetTypeDto.BANNER_PROMO.name ->
-          setUpPromoBanner(
-            widget,
+          widget.setUpPromoBanner(
             requireView().findViewById(R.id.dashboard_root_container),
             requireView().findViewById(R.id.widgets_view_container),
             activity,
-            onPromo = {
+            urlClickCallback = {
               viewModel.navigateToUrl(it, activity)
             }
           )
@@ -443,12 +434,11 @@ class DashboardFragment : BaseFragment() {
         if (trainerDto == null) return@handleApiResponse
 
         dashboardFragmentsActionsListener?.navigateToSchedule(
-          filterPack = ScheduleFilterPack(
-            selectedClubFilter = ScheduleFilterPack.ClubFilter.ClubId(trainerDto.club.id),
-            isFromDashboard = true,
-            instructorIds = setOf(instructorId)
+          scheduleFilterPack = ScheduleFilterPack(
+            clubFilter = ScheduleFilterPack.ClubFilter.ClubId(trainerDto.club.id),
+            personalTrainersIds = setOf(instructorId)
           ),
-          screenTitle =
+          toolbarTitle =
           StringBuilder()
             .append(resources.getString(R.string.timetable_label))
             .append(" - ")
@@ -503,16 +493,16 @@ class DashboardFragment : BaseFragment() {
       getBarcodeActivationStatus()
     } else {
       context?.showMaterialInfoDialog(
-        iconDrawableId = R.drawable.ic_enter_blue,
-        titleId = R.string.club_entrance,
-        descriptionId = R.string.club_entrance_dialog_message,
-        positiveBtnTextId = R.string.label_yes,
-        onPositiveClick = {
+        iconResId = R.drawable.ic_enter_blue,
+        titleResId = R.string.club_entrance,
+        messageResId = R.string.club_entrance_dialog_message,
+        positiveButtonTextId = R.string.label_yes,
+        positiveButtonClickCallback = {
           viewModel.onEntranceInfoDialogShown()
           getBarcodeActivationStatus()
         },
-        negativeBtnTextId = R.string.label_no,
-        hyperLinksAllowed = false
+        negativeButtonTextId = R.string.label_no,
+        isHtml = false
       )
     }
   }
@@ -540,9 +530,9 @@ class DashboardFragment : BaseFragment() {
         // entrance tokens are still valid. Otherwise the inactive-QR error is shown.
         when (error) {
           is NoConnectionError, is ClubEntranceApiTimeoutError -> {
-            val barcodeActivationStatusFromCache = viewModel.barcodeActivationStatusFromCache
+            val barcodeActivationStatusFromCache = viewModel.getBarcodeActivationStatusFromCache()
 
-            if (barcodeActivationStatusFromCache.isNotEmpty() &&
+            if (!barcodeActivationStatusFromCache.isNullOrEmpty() &&
               viewModel.checkIsEntranceTokensValid()
             ) {
               checkBarcodeActivationStatus(barcodeActivationStatusFromCache)
@@ -596,7 +586,7 @@ class DashboardFragment : BaseFragment() {
     }
   }
 
-  private fun registerDeviceIdAndGetTokenToGenerateQrCode(deviceId: String?) {
+  private fun registerDeviceIdAndGetTokenToGenerateQrCode(deviceId: String) {
     handleEmptyApiResponse(
       viewModel.registerDeviceIdAndGetTokenToGenerateQrCode(deviceId),
       {
@@ -613,7 +603,7 @@ class DashboardFragment : BaseFragment() {
         when (error) {
           is NoConnectionError, is ClubEntranceApiTimeoutError -> {
             errorHandler.handle(error)
-            if (viewModel.getMobileDeviceIdFromCache().isNotEmpty()) {
+            if (!viewModel.getMobileDeviceIdFromCache().isNullOrEmpty()) {
               navigateToClubEntranceViewIfCodeGenerationPossible()
             }
           }
@@ -628,11 +618,11 @@ class DashboardFragment : BaseFragment() {
 
   private fun showDebtBottomSheet(message: String?) {
     val debtBottomSheet = DebtBottomSheet().apply {
-      setEnterTheClubButtonClickCallback {
+      enterTheClubButtonClickCallback = {
         navigateToClubEntrance()
       }
 
-      setPayOffTheDebtButtonClickCallback {
+      payOffTheDebtButtonClickCallback = {
         this@DashboardFragment.viewRouter.navigateToProfilePassesScreen()
       }
     }
@@ -658,25 +648,25 @@ class DashboardFragment : BaseFragment() {
       INVALID_MOBILE_DEVICE_ID_POSSIBLE_DEVICE_SWITCH -> {
         context?.let { ctx ->
           ctx.showMaterialInfoDialog(
-            iconDrawableId = R.drawable.ic_enter_blue,
-            titleId = R.string.club_entrance,
-            descriptionId = R.string.club_entrance_device_switch,
-            positiveBtnTextId = R.string.label_confirm,
-            onPositiveClick = {
+            iconResId = R.drawable.ic_enter_blue,
+            titleResId = R.string.club_entrance,
+            messageResId = R.string.club_entrance_device_switch,
+            positiveButtonTextId = R.string.label_confirm,
+            positiveButtonClickCallback = {
               registerDeviceIdAndGetTokenToGenerateQrCode(viewModel.getDeviceId(ctx))
             },
-            negativeBtnTextId = R.string.label_no,
-            hyperLinksAllowed = false
+            negativeButtonTextId = R.string.label_no,
+            isHtml = false
           )
         }
       }
 
       INVALID_MOBILE_DEVICE_ID -> {
         context?.showMaterialInfoDialog(
-          iconDrawableId = R.drawable.ic_enter_blue,
-          titleId = R.string.club_entrance,
-          descriptionId = R.string.club_entrance_blocked,
-          hyperLinksAllowed = false
+          iconResId = R.drawable.ic_enter_blue,
+          titleResId = R.string.club_entrance,
+          messageResId = R.string.club_entrance_blocked,
+          isHtml = false
         )
       }
 
@@ -728,14 +718,14 @@ class DashboardFragment : BaseFragment() {
 
     RemoteConfigUtils.checkIfAppVersionValid(
       this,
-      validVersion = { isValid ->
+      validVersionCallback = { isValid ->
         if (isValid) {
           setUpDialogs()
         } else {
           showAppUpgradeDialog()
         }
       },
-      onError = { exception ->
+      errorCallback = { exception ->
         exception?.let(CrashReporter::recordException)
         setUpDialogs()
       }
@@ -744,11 +734,11 @@ class DashboardFragment : BaseFragment() {
 
   private fun showAppUpgradeDialog() {
     context?.showInfoDialog(
-      rootView = requireView().findViewById(R.id.dashboard_root_container),
-      description = getString(R.string.app_upgrade),
-      isCancelable = false,
-      ctaBtnLabelValue = R.string.go,
-      ctaBtnClickListener = {
+      container = requireView().findViewById(R.id.dashboard_root_container),
+      message = getString(R.string.app_upgrade),
+      cancelable = false,
+      okButtonTextResId = R.string.go,
+      okButtonClickCallback = {
         try {
           if ("googlePlayProd".contains("googlePlay", true)) {
             navigateToStore("https://play.google.com/store/apps/details?id=${context?.packageName}")
@@ -832,11 +822,11 @@ class DashboardFragment : BaseFragment() {
       try {
         val sheet = SurveyBottomSheetFragment.newInstance(warehouseId)
 
-        sheet.setSummaryDismissCallback {
+        sheet.summaryDismissCallback = {
           viewModel.removeSurveyToDownloadId(warehouseId)
           showSurveyIfNeeded()
         }
-        sheet.setErrorCallback { error ->
+        sheet.errorCallback = { error ->
           handleSurveyError(error)
         }
         // A failure to create or show the sheet is logged and the remaining surveys are not
@@ -884,7 +874,7 @@ class DashboardFragment : BaseFragment() {
     if (entryViewModel.covidAgreementsShown) return
     entryViewModel.covidAgreementsShown = true
 
-    val agreements = viewModel.getCovidAgreements()
+    val agreements = viewModel.covidAgreements
     if (viewModel.hasNotAcceptedAgreements() && agreements.isNotEmpty()) {
       val agreementsText =
         if (agreements.size == 1) {
@@ -894,20 +884,40 @@ class DashboardFragment : BaseFragment() {
         }
 
       context?.showMaterialInfoDialog(
-        description = agreementsText,
-        positiveBtnTextId = R.string.covid_agreements_declare,
-        onPositiveClick = { viewModel.updateCovidAgreements(true) },
-        negativeBtnTextId = R.string.covid_agreements_not_declare,
-        onNegativeClick = { viewModel.updateCovidAgreements(false) },
-        onHyperLinkClick = {
+        message = agreementsText,
+        positiveButtonTextId = R.string.covid_agreements_declare,
+        positiveButtonClickCallback = { viewModel.updateCovidAgreements(true) },
+        negativeButtonTextId = R.string.covid_agreements_not_declare,
+        negativeButtonClickCallback = { viewModel.updateCovidAgreements(false) },
+        lnkClickCallback = {
           val intent = Intent(Intent.ACTION_VIEW)
           intent.data = Uri.parse(it)
           startActivity(intent)
         },
-        justifiedDescriptionText = true
+        isHtml = true
       )
     }
   }
+
+  /**
+   * Runs [onLoading] as the request starts, then hands its result to the callbacks while this
+   * fragment's lifecycle lasts.
+   */
+  private fun <T> observeApiResponse(liveData: LiveData<Resource<T>>, onLoading: () -> Unit, onSuccess: (T) -> Unit, onError: (Error) -> Unit) {
+    onLoading()
+    liveData.observeApiResponse({ lifecycle }, onSuccess, onError)
+  }
+
+  private fun <T> handleApiResponse(liveData: LiveData<Resource<T>>, onLoading: () -> Unit, onSuccess: (T) -> Unit, onError: (Error) -> Unit) {
+    onLoading()
+    liveData.handleApiResponse({ lifecycle }, onSuccess, onError)
+  }
+
+  private fun <T> handleApiResponse(liveData: LiveData<Resource<T>>, onSuccess: (T) -> Unit, onError: (Error) -> Unit) =
+    liveData.handleApiResponse(onSuccess, onError)
+
+  private fun handleEmptyApiResponse(liveData: LiveData<Resource<Void>>, onSuccess: () -> Unit, onError: (Error) -> Unit) =
+    liveData.handleEmptyApiResponse(onSuccess, onError)
 
   companion object {
     private const val RESPONSE_CODE_NO_ACTIVE_PASS = 400

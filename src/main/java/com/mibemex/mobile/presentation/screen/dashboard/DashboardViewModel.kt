@@ -24,9 +24,9 @@ import com.mibemex.mobile.presentation.common.base.DashboardFragmentsActionsList
 interface DashboardViewModel {
 
     /**
-     * Non-null var, so an implementation must have a value before the first read.
+     * Null until the dashboard has loaded a member.
      */
-    var memberDetails: Member
+    var memberDetails: Member?
 
     /**
      * Clears cache
@@ -38,7 +38,7 @@ interface DashboardViewModel {
     /**
      * Shows if the app is launched the first time
      */
-    val isFirstAppLaunching: Boolean
+    fun isFirstAppLaunching(): Boolean
 
     /**
      * Turns off what isFirstAppLaunching reports.
@@ -85,7 +85,7 @@ interface DashboardViewModel {
     /**
      * Shows if dashboard was opened in the tutorial mode
      */
-    fun getTutorialModeOn(): Boolean
+    val tutorialModeOn: Boolean
 
     /**
      * Sets tutorial mode on/off
@@ -109,12 +109,9 @@ interface DashboardViewModel {
      */
     fun removeSurveyToDownloadId(id: Long)
 
-    fun getDashboard(): LiveData<Resource<Dashboard>>
+    val dashboard: LiveData<Resource<Dashboard>>
 
-    /**
-     * The payload itself is nullable, so a successful load may carry no notice.
-     */
-    fun getNotice(): LiveData<Resource<MemberNoticeResponseDto?>>
+    fun getNotice(): LiveData<Resource<MemberNoticeResponseDto>>
 
     /**
      * Reports that data changed
@@ -157,14 +154,14 @@ interface DashboardViewModel {
     /**
      * Returns session state
      */
-    val sessionState: LiveData<SessionState?>?
+    val sessionState: LiveData<SessionState>
 
     val marketingAgreementsAccepted: Boolean
 
     /**
      * Reports that status of a pass changed
      */
-    val passesStatusChanged: LiveData<Unit?>?
+    val passesStatusChanged: LiveData<Unit>
 
     var fetchingPassInProgress: Boolean
 
@@ -225,20 +222,20 @@ interface DashboardViewModel {
     fun mgmAvailable(): Boolean
 
     /**
-     * May return null; compare getMobileDeviceIdFromCache, which reads only the cache.
+     * Reads the id from the device; compare getMobileDeviceIdFromCache, which reads only the cache.
      */
-    fun getDeviceId(context: Context): String?
+    fun getDeviceId(context: Context): String
 
     fun refreshDashboard()
 
-    fun navigateToUrl(url: String, activity: Activity)
+    fun navigateToUrl(url: String, activity: Activity?)
 
     /**
      * Returns nothing; results reach the caller only through the listener.
      */
     fun handlePassesDeepLink(
         deepLink: String,
-        dashboardFragmentsActionsListener: DashboardFragmentsActionsListener
+        dashboardFragmentsActionsListener: DashboardFragmentsActionsListener?
     )
 
     /**
@@ -264,6 +261,6 @@ interface DashboardViewModel {
     fun handleDeepLink(
         deepLink: String,
         fragment: Fragment,
-        dashboardFragmentsActionsListener: DashboardFragmentsActionsListener
+        dashboardFragmentsActionsListener: DashboardFragmentsActionsListener?
     )
 }

@@ -23,7 +23,7 @@ import com.mibemex.mobile.data.entity.Dashboard
 import com.mibemex.mobile.data.entity.Filters
 import com.mibemex.mobile.data.entity.Member
 import com.mibemex.mobile.data.entity.SessionState
-import com.mibemex.mobile.data.entity.product.Product
+import com.mibemex.mobile.data.entity.product.ProductOffer
 import com.mibemex.mobile.data.entity.schedule.ScheduleFilterPack
 import com.mibemex.mobile.data.preferences.Preferences
 import com.mibemex.mobile.data.repository.AgreementsRepository
@@ -77,7 +77,7 @@ class DashboardViewModelImpl(
     override val sessionState: LiveData<SessionState> = userSession.auth.map {
         // Any change of the stored auth clears the guest flag, so a guest state never survives an
         // auth update.
-        guestRepository.isGuest = false
+        guestRepository.setGuest(false)
         // A null auth object also yields NEW.
         if (it?.accessToken.isNullOrEmpty() || it?.refreshToken.isNullOrEmpty())
             SessionState.NEW
@@ -93,7 +93,7 @@ class DashboardViewModelImpl(
 
     override val numOfSelectedProductsLiveData = productsRepository.numOfSelectedProductsLiveData
 
-    override var selectedMenuItemType = BottomNavigationItem.ItemType.HOME
+    override var selectedMenuItemType: BottomNavigationItem.ItemType? = BottomNavigationItem.ItemType.HOME
 
     override var fetchingPassInProgress = false
 
@@ -112,23 +112,23 @@ class DashboardViewModelImpl(
 
     override val tutorialModeOn: Boolean get() = _tutorialModeOn
 
-    override var widgets: List<DashboardWidgetDto> = mutableListOf()
+    override var widgets: List<DashboardWidgetDto>? = mutableListOf()
 
     override val showingSurveysBlocked: Boolean get() = memberSurveyRepository.showingSurveysBlocked
 
-    override val surveyToShowIds: Set<Long> get() = memberSurveyRepository.surveyToShowIds
+    override fun getSurveyToShowIds(): Set<Long> = memberSurveyRepository.surveyToShowIds
 
     /**
      * A filter counts as active as soon as its field is non-null, even if it holds an empty
      * collection.
      */
     override val hasActiveFilters
-        get() = with(preferences.filters) {
+        get() = with(preferences.getFilters()) {
             groupClassesSelected != null || club != null || enrollStatuses != null ||
                     classCategoryIds != null || instructors != null
         }
 
-    override val filtersLiveData: LiveData<Filters> get() = preferences.filtersLiveData
+    override val filtersLiveData: LiveData<Filters> get() = preferences.getFiltersLiveData()
 
     /**
      * Held until resetInboxMessageId is called or replaced by another save.
@@ -137,7 +137,7 @@ class DashboardViewModelImpl(
     override val inboxMessageId: Long? get() = _inboxMessageId
 
     override val marketingAgreementsAccepted: Boolean
-        get() = agreementsRepository.marketingAgreementsAccepted
+        get() = agreementsRepository.getMarketingAgreementsAccepted()
 
     override val dashboard: LiveData<Resource<Dashboard>>
         get() {
@@ -160,7 +160,7 @@ class DashboardViewModelImpl(
                 if (memberSurveyRepository.surveyToShowIds.isNotEmpty())
                     fetchNotAcceptedAgreements(dashboardLiveData, rProfile)
                 else
-                    dashboardLiveData.addSource(memberSurveyRepository.surveysToDownloadIds) { rIds ->
+                    dashboardLiveData.addSource(memberSurveyRepository.getSurveysToDownloadIds()) { rIds ->
                         handleSurveysToDownloadIdsResponse(rIds)
                         // Agreements are fetched after the download ids arrive, even if that
                         // response carried an error.
@@ -184,7 +184,7 @@ class DashboardViewModelImpl(
         version = rProfile.data?.version ?: 0
 
         dashboardLiveData.addSource(
-                agreementsRepository.notAcceptedAgreements
+                agreementsRepository.getNotAcceptedAgreements()
         ) {
             // Not-accepted agreements are saved before the profile is checked, so they are stored
             // even when the dashboard ends in an error.
@@ -223,7 +223,7 @@ class DashboardViewModelImpl(
 
             // Guests never get a member written to the session; their dashboard carries products
             // instead of a member.
-            if (guestRepository.isGuest) {
+            if (guestRepository.isGuest()) {
                 completeDashboardDataForGuest(dashboardLiveData, allWidgets)
                 return@addSource
             } else {
@@ -238,8 +238,8 @@ class DashboardViewModelImpl(
 
             val dashboard = Dashboard(
                     isGuest = false,
-                    member = memberProfile,
-                    dashboardWidgets = allWidgets.toMutableList()
+                    memberDetails = memberProfile,
+                    widgets = allWidgets.toMutableList()
             )
 
             dashboardLiveData.postValue(Resource(dashboard))
@@ -252,7 +252,7 @@ class DashboardViewModelImpl(
         dashboardLiveData.addSource(api.getAllProducts().createLiveData().map {
             Resource(it.data?.content)
         }) { rProducts ->
-            val products = mutableListOf<Product>()
+            val products = mutableListOf<ProductOffer>()
 
             rProducts.data?.forEach { clubProducts ->
                 products.addAll(clubProducts.transformToProductList())
@@ -265,7 +265,7 @@ class DashboardViewModelImpl(
                             Dashboard(
                                     isGuest = true,
                                     products = products,
-                                    dashboardWidgets = dashboardWidgets.toMutableList()
+                                    widgets = dashboardWidgets.toMutableList()
                             ),
                             rProducts.error
                     )
@@ -280,7 +280,7 @@ class DashboardViewModelImpl(
     }
 
     override fun retrieveFirebaseRegistrationToken(activity: Activity, onTokenRetrieved: (token: String) -> Unit) {
-        activity.retrieveFirebaseRegistrationToken(onTokenRetrieved) {
+        retrieveFirebaseRegistrationToken(activity, onTokenRetrieved) {
             // IOExceptions are not reported to crash reporting; every other failure is.
             if (it !is IOException) {
                 CrashReporter.recordException(it)
@@ -290,7 +290,7 @@ class DashboardViewModelImpl(
 
     override fun registerFirebaseToken(token: String) = productsRepository.registerFirebaseToken(token)
 
-    override val notice get() = noticeInteractor.getNotice()
+    override fun getNotice() = noticeInteractor.getNotice()
 
     override fun entranceInfoDialogShown() = preferences.entranceInfoDialogShown
 
@@ -302,17 +302,17 @@ class DashboardViewModelImpl(
 
     override fun getBarcodeActivationStatusFromCache() = preferences.barcodeActivationStatus
 
-    override fun checkIsEntranceTokensValid() = preferences.entranceAccessToken.entranceTokensValid(
-            preferences.entranceAccessLevel, preferences.entranceTokensSavingTime
+    override fun checkIsEntranceTokensValid() = entranceTokensValid(
+            preferences.entranceAccessToken, preferences.entranceAccessLevel, preferences.entranceTokensSavingTime
     )
 
     override fun setDeviceIdInPrefsIfBlank(context: Context) {
         // A stored id is never overwritten; a new one is only generated while the stored value is
         // blank.
-        if (preferences.mobileDeviceId.isBlank()) preferences.mobileDeviceId = context.retrieveDeviceId()
+        if (preferences.mobileDeviceId.isBlank()) preferences.mobileDeviceId = retrieveDeviceId(context)
     }
 
-    override fun getDeviceId(context: Context) = context.retrieveDeviceId()
+    override fun getDeviceId(context: Context) = retrieveDeviceId(context)
 
     override fun registerDeviceIdAndGetTokenToGenerateQrCode(deviceId: String) =
             clubEntranceRepository.registerDeviceIdAndGetTokenToGenerateQrCode(deviceId)
@@ -376,10 +376,10 @@ class DashboardViewModelImpl(
     /**
      * False when there is no member or mgmAvailable is not true.
      */
-    override fun mgmAvailable() = userSession.getMember().value?.mgmAvailable == true
+    override fun mgmAvailable() = userSession.memberLiveData.value?.mgmAvailable == true
 
     override val covidAgreements: List<AgreementContentItemDto>
-        get() = agreementsRepository.covidAgreementsContent
+        get() = agreementsRepository.getCovidAgreementsContent()
 
     override fun hasNotAcceptedAgreements() = agreementsRepository.userHasNotAcceptedAgreements()
 

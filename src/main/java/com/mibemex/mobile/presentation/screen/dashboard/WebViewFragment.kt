@@ -58,7 +58,7 @@ class WebViewFragment : BaseFragment() {
                     // agreements end up accepted.
                     agreementsRepository.setAgreementsListener(object : AgreementsListener {
                         override fun onMarketingAgreementsStatusChanged() {
-                            if (agreementsRepository.marketingAgreementsAccepted) {
+                            if (agreementsRepository.getMarketingAgreementsAccepted()) {
                                 openWebPage()
                             }
                         }

@@ -102,7 +102,7 @@ class InvitationFragment : BaseFragment() {
             requireView().findViewById<NestedScrollView>(R.id.scroll_view)?.visibility = View.GONE
             // The content is hidden while the request runs, so the box cannot be toggled again
             // until a result arrives.
-            viewModel.updateMgmAgreement(isChecked).handleEmptyApiResponse(::getLifecycle, onData = {
+            viewModel.updateMgmAgreement(isChecked).handleEmptyApiResponse(::getLifecycle, successCallback = {
                 if (isChecked) {
                     // After acceptance the checkbox, its prefix and the required note are all
                     // hidden, so the agreement cannot be withdrawn from this screen.
@@ -116,7 +116,7 @@ class InvitationFragment : BaseFragment() {
 
                 viewModel.mgmAgreementAccepted = isChecked
                 hideLoadingView()
-            }, onError = {
+            }, errorCallback = {
                 // Revert the checkbox without triggering the listener again
                 requireView().findViewById<CheckBox>(R.id.rules_check_box)?.setOnCheckedChangeListener(null)
                 requireView().findViewById<CheckBox>(R.id.rules_check_box)?.isChecked = !isChecked
@@ -142,20 +142,20 @@ class InvitationFragment : BaseFragment() {
         // in onData reaches that listener.
         viewModel.fetchAcceptedAgreementsAndDataVersion().handleEmptyApiResponse(
             ::getLifecycle,
-            onData = {
+            successCallback = {
                 requireView().findViewById<CheckBox>(R.id.rules_check_box)?.isChecked = viewModel.mgmAgreementAccepted
                 fetchMgmInfo()
-            }, onError = {
+            }, errorCallback = {
                 errorHandler.handle(it)
                 fetchMgmInfo()
             })
     }
 
     private fun fetchMgmInfo() {
-        viewModel.fetchMgmInfo().handleEmptyApiResponse(::getLifecycle, onData = {
+        viewModel.fetchMgmInfo().handleEmptyApiResponse(::getLifecycle, successCallback = {
             setUpView()
             hideLoadingView()
-        }, onError = {
+        }, errorCallback = {
             requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
             errorHandler.handle(it)
         })
@@ -336,7 +336,7 @@ class InvitationFragment : BaseFragment() {
         // Does nothing when there is no agreement text. A null html flag opens the text as plain.
         viewModel.mgmAgreement?.value?.let {
             viewRouter.navigateToRegulationsScreen(
-                textData = it,
+                content = it,
                 isHtml = viewModel.mgmAgreement?.html == true
             )
         }

@@ -91,7 +91,7 @@ class PassesActivity : ErrorHandlingActivity() {
     }
 
     private fun setNextScreenCallback(fragment: AdditionalProductsFragment) {
-        fragment.setNextScreenCallback { additionalProductOffers: ArrayList<ProductOffer> ->
+        fragment.nextScreenCallback = { additionalProductOffers: ArrayList<ProductOffer> ->
 
             viewModel.saveAdditionalProductOffers(additionalProductOffers)
         }

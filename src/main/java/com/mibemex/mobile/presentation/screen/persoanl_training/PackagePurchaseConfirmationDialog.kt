@@ -123,7 +123,7 @@ class PackagePurchaseConfirmationDialog(
      * trainingPackage, which is the object later passed to nextButtonClicked, and shows its date
      * on the button.
      */
-    private fun saveCourseInfo(courseInfo: Pair<Long, String>) {
+    private fun saveCourseInfo(courseInfo: Pair<Long?, String>) {
         trainingPackage.selectedAppointmentId = courseInfo.first
         findViewById<Button>(R.id.training_start_time_button).text = courseInfo.second
     }

@@ -120,7 +120,7 @@ class PersonalTrainingFragment : BaseFragment() {
     }
 
     private fun navigateToClubSelectionFragment() {
-        getViewRouter().navigateToClubSelectionFragment(returnBack = false, fromDashboard = true)
+        getViewRouter().navigateToClubSelectionFragment(pickClubFromPersonalTrainersView = true)
     }
 
     private fun setUpTrainersList() {
@@ -137,12 +137,12 @@ class PersonalTrainingFragment : BaseFragment() {
         // The schedule is narrowed to this trainer's club, to this trainer alone and to personal
         // trainings. The title reads "<timetable label> - <name> <surname>".
         getViewRouter().navigateToScheduleFragment(
-            scheduleFilterPack = ScheduleFilterPack(clubFilter = ScheduleFilterPack.ClubFilter.ClubId(instructor.club.id), personalTraining = true, trainerIds = setOf(instructor.id)),
-            title = resources.getString(R.string.timetable_label) + " - " + instructor.name + " " + instructor.surname)
+            scheduleFilterPack = ScheduleFilterPack(clubFilter = ScheduleFilterPack.ClubFilter.ClubId(instructor.club.id), hideGroupClasses = true, personalTrainersIds = setOf(instructor.id)),
+            toolbarTitle = resources.getString(R.string.timetable_label) + " - " + instructor.name + " " + instructor.surname)
     }
 
     private fun getInstructors() {
-        viewModel.instructors.observe(this) {
+        viewModel.getInstructors().observe(this) {
             personalTrainingPagedListAdapter?.submitList(it)
         }
     }

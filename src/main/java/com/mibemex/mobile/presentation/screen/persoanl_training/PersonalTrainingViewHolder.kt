@@ -18,7 +18,7 @@ class PersonalTrainingViewHolder(
     val showOfferClicked: (id: Long) -> Unit
 ) : BaseViewHolder<TrainerDto>(view) {
 
-    override fun bind(item: TrainerDto, callback: (TrainerDto, ActionType) -> Unit) {
+    override fun bind(item: TrainerDto, callback: ((TrainerDto, ActionType) -> Unit)?) {
         val url = item.photo
         val imageView = itemView.findViewById<ImageView>(R.id.trainer_photo)
         // The helper takes a non-null String, so a missing photo is passed as "".

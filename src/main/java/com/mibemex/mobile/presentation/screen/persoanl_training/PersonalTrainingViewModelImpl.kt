@@ -20,9 +20,9 @@ class PersonalTrainingViewModelImpl(
     /**
      * Taken from the repository once, when the ViewModel is built.
      */
-    override var selectedClub: MutableLiveData<Club> = passesRepository.getSelectedClub()
+    override var selectedClub: MutableLiveData<Club> = passesRepository.selectedClub
     override val loadingState = MutableLiveData<LoadingState>()
-    override val trainingSpecializationsIdsLiveData = productsRepository.getSelectedSpecializationsIds()
+    override val trainingSpecializationsIdsLiveData = productsRepository.selectedSpecializationsIds
 
     override fun getInstructors(): LiveData<PagedList<TrainerDto>> {
         // clubId is a mutable property, so it can't be smart-cast and needs !!. Null passes null

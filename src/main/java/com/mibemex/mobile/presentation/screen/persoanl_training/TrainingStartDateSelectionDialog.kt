@@ -14,7 +14,7 @@ import com.mibemex.mobile.data.entity.ActiveClass
 class TrainingStartDateSelectionDialog(
     context: Context,
     private val activeClasses: List<ActiveClass>,
-    private val onDateSelected: (Pair<Long, String>) -> Unit
+    private val onDateSelected: (Pair<Long?, String>) -> Unit
 ) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {

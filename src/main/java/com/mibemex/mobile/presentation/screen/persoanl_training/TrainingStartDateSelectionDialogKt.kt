@@ -9,7 +9,7 @@ fun getCoursesStartDates(activeClasses: List<ActiveClass>): Array<String> {
     val dates = arrayListOf<String>()
     try {
         activeClasses.forEach {
-            val date = it.startDate?.let { item -> getFormattedDate(item) }
+            val date = it.startDate?.let { item -> item.getFormattedDate() }
             // Classes without a start date or with an empty formatted date are skipped, so the
             // result can be shorter than the input.
             if (!date.isNullOrEmpty()) {

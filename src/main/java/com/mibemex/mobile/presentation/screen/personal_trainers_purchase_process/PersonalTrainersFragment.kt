@@ -81,12 +81,12 @@ class PersonalTrainersFragment : BaseCollapsingAppBarFragment() {
     private fun getAllPersonalTrainers(onSuccess: (() -> Unit)? = null) {
         viewModel.instructors.observeApiResponse(
             this::getLifecycle,
-            onSuccess = { instructors ->
+            successCallback = { instructors ->
                 onInstructorsReceived(instructors)
                 showRecyclerView()
                 onSuccess?.invoke()
             },
-            onError = {
+            errorCallback = {
                 errorScreenViewModel.showErrorScreenWithMessage(resources, R.string.get_trainers_error_message)
                 errorScreenViewModel.replaceButtonClickObserver { getAllPersonalTrainers { errorScreenViewModel.hideErrorScreen() } }
             }

@@ -14,7 +14,7 @@ interface PersonalTrainersViewModel {
      */
     val isPurchasingProcess: Boolean
     val instructors: LiveData<Resource<List<TrainerDto>>>
-    val mainClubLiveData: LiveData<Club?>
+    val mainClubLiveData: LiveData<Club>
 
     /**
      * Returns one club's trainers directly; entries may be null.

@@ -34,7 +34,7 @@ class PersonalTrainersViewModelImpl(
     /**
      * The repository's own LiveData, so a club selected elsewhere reaches this screen.
      */
-    override val mainClubLiveData: MutableLiveData<Club?> = passesRepository.selectedClub
+    override val mainClubLiveData: MutableLiveData<Club> = passesRepository.selectedClub
 
     override fun getInstructors(clubId: Long): List<TrainerDto?> =
         productsRepository.getInstructors(clubId)

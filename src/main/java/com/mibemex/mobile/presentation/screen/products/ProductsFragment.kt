@@ -54,16 +54,16 @@ class ProductsFragment : BaseCollapsingAppBarFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view).run {
             adapter = ProductAdapter(
-                    items = viewModel.productsWithoutInstructors,
+                    products = viewModel.productsWithoutInstructors,
                     context = context,
-                    onProductSelected = { productOffer ->
+                    buttonClicked = { productOffer ->
                         getViewRouter().replaceByProductDetailsFragment(
                                 Bundle().apply {
                                     putParcelable("product_offer", productOffer)
                                 }
                         )
                     },
-                    onPersonalTrainingSelected = {
+                    personalTrainingItemClicked = {
                         getViewRouter().navigateToPersonalTrainingFragment()
                     })
         }

@@ -28,7 +28,7 @@ class ProductsViewModelImpl(private val errorHandler: ErrorHandler, private val 
             if (areTherePersonalTrainings()) {
                 // Personal trainings are replaced by a single placeholder entry at the top
                 products.removeAll { it.productType == ProductType.PERSONAL_TRAINING.type }
-                val product = Product(isPersonalTraining = true)
+                val product = Product(isPersonalTrainingsHeader = true)
                 products.add(0, product)
             }
             return products

@@ -159,7 +159,7 @@ class ProfileFragment : BaseFragment() {
         }
         view.findViewById<LinearLayout>(R.id.clubs_button).setOnClickListener {
             viewRouter.navigateToClubSelectionFragment(
-                showMyCluds = true
+                pickClubFromProfile = true
             )
         }
         view.findViewById<Button>(R.id.buy_passes_button).setOnClickListener {

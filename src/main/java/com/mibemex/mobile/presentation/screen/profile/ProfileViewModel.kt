@@ -13,9 +13,9 @@ interface ProfileViewModel {
 
     val liveData: LiveData<Resource<Member>>
     val isGuest: Boolean
-    val token: String
+    val token: String?
 
-    fun refreshProfile(): LiveData<Error>
+    fun refreshProfile(): LiveData<Error?>
 
     val entryPin: LiveData<Resource<GetEntryPinResponse>>
 

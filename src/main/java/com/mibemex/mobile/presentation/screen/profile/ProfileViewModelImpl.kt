@@ -48,15 +48,15 @@ class ProfileViewModelImpl(
         }
     }
 
-    override fun isGuest(): Boolean = guestRepository.isGuest()
+    override val isGuest: Boolean get() = guestRepository.isGuest()
 
     override fun login(callAfterFunction: () -> Unit) {
         guestRepository.setGuest(false)
         callAfterFunction()
     }
 
-    override fun getToken(): String? = userSession.getAuthData()?.accessToken
+    override val token: String? get() = userSession.authData?.accessToken
 
-    override fun getEntryPin(): LiveData<Resource<GetEntryPinResponse>> =
-        getEntryPinInteractor.getEntryPin()
+    override val entryPin: LiveData<Resource<GetEntryPinResponse>>
+        get() = getEntryPinInteractor.getEntryPin()
 }

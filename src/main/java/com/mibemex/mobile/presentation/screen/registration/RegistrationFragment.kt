@@ -17,7 +17,7 @@ import com.mibemex.mobile.utils.livedata.observeOnce
 import kotlinx.android.synthetic.main.fragment_registration.view.*
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import org.kodein.di.on
+import org.kodein.di.generic.on
 
 class RegistrationFragment : BaseFragment() {
 

@@ -30,10 +30,12 @@ class RegistrationViewModelImpl(
     override val createAccountButtonEnabled: LiveData<Boolean>
         get() = _createAccountButtonEnabled
 
-    override var agreements = listOf<AgreementContentItemDto>()
+    override var agreementItems = listOf<AgreementContentItemDto>()
 
-    override fun getAgreements(): LiveData<Resource<List<AgreementContentItemDto>>> {
-        val toLoad = mutableListOf<String?>(
+    override fun setAgreements(list: List<AgreementContentItemDto>) { agreementItems = list }
+
+    override val agreements: LiveData<Resource<List<AgreementContentItemDto>>> get() {
+        val toLoad = mutableListOf<String>(
             GYM_RULES_AGREEMENT.value,
             MARKETING_PHONE_AGREEMENT.value,
             MARKETING_EMAIL_AGREEMENT.value,
@@ -48,7 +50,7 @@ class RegistrationViewModelImpl(
 
     override var fbAccessToken: String = ""
 
-    override fun getSelectedClub(): LiveData<Club> = passesRepository.selectedClub
+    override val selectedClub: LiveData<Club> get() = passesRepository.selectedClub
 
     override fun handleCheckChanged(agreement: CustomAgreementContentItemDto, value: Boolean) {
         // The marketing parent agreement toggles all of its child agreements
@@ -67,7 +69,7 @@ class RegistrationViewModelImpl(
 
     private fun changeAgreementCheckedState(agreementKey: String, checked: Boolean) {
         // A key with no matching entry changes nothing, but the button state is still recomputed.
-        agreements.lastOrNull {
+        agreementItems.lastOrNull {
             it.agreementKey == agreementKey
         }?.checked = checked
         updateCreateAccountButtonEnabledState()
@@ -86,7 +88,7 @@ class RegistrationViewModelImpl(
         loginSocialInteractor.fbCompleteRegistration(
             identityConfirmationId,
             fbAccessToken,
-            getSelectedClub().value?.id ?: 0L,
+            selectedClub.value?.id ?: 0L,
             agreementsAccepted(MARKETING_AGREEMENT),
             agreementsAccepted(TRADE_AGREEMENT)
         ).map {
@@ -106,7 +108,7 @@ class RegistrationViewModelImpl(
      * False when no entry has this key or its checked flag is null.
      */
     private fun agreementsAccepted(agreementKey: DictionaryNames): Boolean =
-        agreements.firstOrNull {
+        agreementItems.firstOrNull {
             it.agreementKey == agreementKey.value
         }?.checked == true
 }

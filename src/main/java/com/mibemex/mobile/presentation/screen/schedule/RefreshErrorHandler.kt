@@ -11,9 +11,6 @@ internal class RefreshErrorHandler(
     override fun invoke(e: Error?) = e?.also {
         model.handleError(it)
         model._preloaderShown.value = false
-        model.addRepoLiveData(
-            model.reposToRefresh,
-            model.scheduleEntryRepositoryLiveData
-        )
+        with(model) { reposToRefresh.addRepoLiveData(scheduleEntryRepositoryLiveData) }
     }.let { Unit }
 }

@@ -12,10 +12,7 @@ internal class RefreshIfOlderThanErrorHandler(
         error?.also {
             model.handleError(it)
             model._preloaderShown.value = false
-            model.addRepoLiveData(
-                model.reposToRefresh,
-                model.scheduleEntryRepositoryLiveData
-            )
+            with(model) { reposToRefresh.addRepoLiveData(scheduleEntryRepositoryLiveData) }
         }
     }
 }

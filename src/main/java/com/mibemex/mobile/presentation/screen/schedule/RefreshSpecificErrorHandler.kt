@@ -19,16 +19,9 @@ internal class RefreshSpecificErrorHandler(
             // Only the schedule entry repository drives the preloader.
             if (repoLiveData == model.scheduleEntryRepositoryLiveData)
                 model._preloaderShown.value = false
-            model.setRefreshStatus(
-                model.reposToRefresh,
-                repoLiveData,
-                false
-            )
+            with(model) { reposToRefresh.setRefreshStatus(repoLiveData, false) }
         }?.let { Unit }
         ?: Unit.also {
-            model.removeRepoLiveData(
-                model.reposToRefresh,
-                repoLiveData
-            )
+            with(model) { reposToRefresh.removeRepoLiveData(repoLiveData) }
         }
 }

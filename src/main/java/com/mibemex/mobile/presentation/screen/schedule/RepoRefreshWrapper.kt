@@ -7,4 +7,4 @@ import com.mibemex.mobile.data.repository.Repository
 /**
  * Pairs the repository source with whether a refresh is running.
  */
-private class RepoRefreshWrapper(val repo: LiveData<out Repository<*>>, val isRefreshing: Boolean)
+class RepoRefreshWrapper(val repo: LiveData<out Repository<*>>, val isRefreshing: Boolean)

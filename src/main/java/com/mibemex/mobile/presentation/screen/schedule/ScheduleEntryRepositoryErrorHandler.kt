@@ -10,7 +10,7 @@ class ScheduleEntryRepositoryErrorHandler(val model: ScheduleViewModel) :
         it?.let {
             model.handleError(it)
             model._preloaderShown.value = false
-            model.addRepoLiveData(model.reposToRefresh, model.scheduleEntryRepositoryLiveData)
+            with(model) { reposToRefresh.addRepoLiveData(scheduleEntryRepositoryLiveData) }
         }
     }
 }

@@ -117,7 +117,7 @@ class ScheduleFragment : BaseFragment() {
         // 48px row gives 48px collapsed and 288px expanded.
         calendarExpandedHeight = calendarCollapsedHeight * 6
         val scheduleAdapter = ScheduleAdapter()
-        scheduleAdapter.setOnScheduleEntryItemClickListener {
+        scheduleAdapter.onScheduleEntryItemClickListener = {
             getViewRouter().navigateToCourseDetails(it.scheduleEntry, object:ScheduleListener{
                 override fun onScheduleStateChanged(course: CourseDto) {
                     // If refreshSchedule returns null, the adapter keeps its current list.
@@ -198,10 +198,10 @@ class ScheduleFragment : BaseFragment() {
                 }
             }
             vm.trainerChallenge.observe({ lifecycle }) {
-                scheduleAdapter.setTrainerChallenge(it)
+                scheduleAdapter.trainerChallenge = it
             }
             vm.currentHour.observe({ lifecycle }) {
-                scheduleAdapter.setCurrentHour(it)
+                scheduleAdapter.currentHour = it
             }
             vm.viewPagerCurrentYearMonth.observe({ lifecycle }) { yearMonthWeek ->
                 updateMonthLabel(yearMonthWeek.month)
@@ -242,10 +242,10 @@ class ScheduleFragment : BaseFragment() {
 
     private fun setUpSwipeableLayout() {
         requireView().findViewById<SwipeDetectorView>(R.id.swipeable_layout).apply {
-            setOnSwipedDown {
+            onSwipedDown = {
                 viewModel?.setCalendarMode(ScheduleCalendarMode.MONTH)
             }
-            setOnSwipedUp {
+            onSwipedUp = {
                 viewModel?.setCalendarMode(ScheduleCalendarMode.WEEK)
             }
         }
@@ -292,7 +292,7 @@ class ScheduleFragment : BaseFragment() {
         (requireView().findViewById(R.id.calendarViewPager) as ViewPager?)?.apply {
             // The mode must be set before the adapter is created, so that the adapter and the
             // position lookup both use the new page layout.
-            calendarPagerAdapterContainer.setCalendarMode(calendarMode)
+            calendarPagerAdapterContainer.calendarMode = calendarMode
             val yearMonthWeek =
                 viewModel?.viewPagerFocusedWeek?.value ?: YearMonthWeek.ofLocalDate(LocalDate.now())
             // setUpCalendarViewPager also runs from a callback posted after the resize animation,

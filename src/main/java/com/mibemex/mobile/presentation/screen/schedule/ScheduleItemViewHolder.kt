@@ -169,7 +169,7 @@ class ScheduleItemViewHolder(parent: ViewGroup) : ScheduleViewHolder(parent, R.l
                     Glide
                             .with(this)
                             .load(category.iconUrl)
-                            .override(context.dpToPx(16f).roundToInt())
+                            .override(dpToPx(context, 16f).roundToInt())
                             .into(this, Direction.END)
                             .also { activityType ->
                                 if (activityType == null) {

@@ -24,13 +24,14 @@ import com.mibemex.mobile.presentation.screen.schedule.calendar.CalendarItem
 import com.mibemex.mobile.presentation.screen.schedule.calendar.ScheduleCalendarMode
 import com.mibemex.mobile.presentation.screen.schedule.calendar.YearMonthWeek
 import com.mibemex.mobile.utils.livedata.distinct
+import com.mibemex.mobile.utils.livedata.isOlderThan
 import com.mibemex.mobile.utils.livedata.observeOnce
 
 import java.util.concurrent.Executors
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
-import org.kodein.di.erased.kcontext
+import org.kodein.di.generic.kcontext
 import org.kodein.di.generic.M
 import org.kodein.di.generic.instance
 import org.threeten.bp.LocalDate
@@ -46,7 +47,7 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
 
     override val kodeinContext = kcontext<Application>(application)
 
-    val errorOccured = MutableLiveData<Error?>()
+    val errorOccured = MutableLiveData<Error>()
 
     val showEmptyScreen = MutableLiveData<Unit>()
 
@@ -60,7 +61,7 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
 
     internal fun handleError(error: Error) = errorOccured.postValue(error)
 
-    internal val scheduleEntryRepositoryLiveData = MutableLiveData<Repository<Collection<ScheduleEntry>>?>()
+    internal val scheduleEntryRepositoryLiveData = MutableLiveData<Repository<Collection<ScheduleEntry>>>()
 
     internal val reposToRefresh = MutableLiveData(emptySet<RepoRefreshWrapper>())
 
@@ -69,7 +70,7 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         wrappers.any { !it.isRefreshing }
     }.nullToFalseDistinct()
 
-    private val _preloaderShown = MutableLiveData(false)
+    internal val _preloaderShown = MutableLiveData(false)
     val preloaderShown: LiveData<Boolean> = _preloaderShown
 
     private val _duringCalendarResizeAnimation = MutableLiveData(false)
@@ -94,7 +95,7 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
     } ?: run {
         // Dependent repositories are refreshed before selectedClubs is read.
         filtersRepository.refreshAllDependentRepositories()
-        filtersRepository.selectedClubs.map { clubs -> clubs.firstOrNull()?.id }.distinct()
+        filtersRepository.getSelectedClubs().map(FirstSelectedClubIdFilter).distinct()
     }
 
     /**
@@ -107,8 +108,8 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
             }
         }
     } ?: try {
-        filtersRepository.selectedFilters.map { filters ->
-            filters.categoriesIds.toList().takeIf { it.isNotEmpty() }
+        filtersRepository.getSelectedFilters().map { filters ->
+            SelectedCategoryIdsFilter(filters)?.takeIf { it.isNotEmpty() }
         }.distinct()
     } catch (e: Exception) {
         // If the saved filters can't be read, a LiveData that never emits is used, and no category
@@ -124,8 +125,8 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
             }
         }
     } ?: try {
-        filtersRepository.selectedFilters.map { filters ->
-            filters.groupInstructorsIds.toList().takeIf { it.isNotEmpty() }
+        filtersRepository.getSelectedFilters().map { filters ->
+            SelectedInstructorIdsFilter(filters)?.takeIf { it.isNotEmpty() }
         }.distinct()
     } catch (e: Exception) {
         Log.e(TAG, e.localizedMessage, e)
@@ -138,15 +139,15 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
                 value = if (ids.isEmpty()) null else ids
             }
         }
-    } ?: filtersRepository.selectedPersonalTrainers.map { trainers ->
-        trainers.mapNotNull { it.id }.takeIf { it.isNotEmpty() }
+    } ?: filtersRepository.getSelectedPersonalTrainers().map { trainers ->
+        SelectedTrainerIdsFilter()(trainers).takeIf { it.isNotEmpty() }
     }.distinct()
 
     private val showGroupCourses = scheduleFilterPack?.let {
         MutableLiveData<Boolean>().apply {
             value = !it.hideGroupClasses
         }
-    } ?: filtersRepository.groupClassesSelected.distinct()
+    } ?: filtersRepository.getGroupClassesSelected().distinct()
 
     private val showPersonalTrainings = scheduleFilterPack?.let {
         MutableLiveData<Boolean>().apply {
@@ -160,8 +161,8 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         MutableLiveData<Set<Class<out CommonCourseStatus>>>().apply {
             value = it.shownReservationStatuses
         }
-    } ?: filtersRepository.selectedClassTypes.map { classTypes ->
-        classTypes.map { it.statusClass }.toSet()
+    } ?: filtersRepository.getSelectedClassTypes().map { classTypes ->
+        SelectedEnrollStatusesFilter()(classTypes)
     }
 
     private val _selectedDate = MutableLiveData(LocalDate.now())
@@ -220,9 +221,10 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         observeForever {
             scheduleEntryRepositoryLiveData.value = it
             _preloaderShown.value = true
-            it.refresh().observeOnce { allSuccessful: Boolean ->
+            it.refresh().observeOnce { error: Error? ->
                 _preloaderShown.value = false
-                if (allSuccessful) {
+                ScheduleEntryRepositoryErrorHandler(this@ScheduleViewModel)(error)
+                if (error == null) {
                     errorScreenShown as MutableLiveData
                     errorScreenShown.postValue(false)
                 }
@@ -276,9 +278,10 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
     }.also {
         it.observeForever {
             _preloaderShown.value = true
-            scheduleEntryRepository.value?.refresh()?.observeOnce { allSuccessful: Boolean ->
+            scheduleEntryRepository.value?.refresh()?.observeOnce { error: Error? ->
                 _preloaderShown.value = false
-                if (allSuccessful) {
+                CurrentHourErrorHandler(this@ScheduleViewModel)(error)
+                if (error == null) {
                     errorScreenShown as MutableLiveData
                     errorScreenShown.postValue(false)
                 }
@@ -322,9 +325,9 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         }
     }
 
-    val activeFiltersInfo: String get() = filtersRepository.activeFiltersInfo
+    val activeFiltersInfo: String get() = filtersRepository.getActiveFiltersInfo()
 
-    val filtersCache: LiveData<Filters> get() = filtersRepository.filtersCache
+    val filtersCache: LiveData<Filters> get() = filtersRepository.getFiltersCache()
 
     private fun getScheduleEntryRepository(clubId: Long, yearMonth: YearMonth): Repository<Collection<ScheduleEntry>> =
         direct.instance(
@@ -333,9 +336,10 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
 
     fun refresh() {
         scheduleEntryRepository.observeOnce {
-            it.refresh().observeOnce { allSuccessful: Boolean ->
+            it.refresh().observeOnce { error: Error? ->
                 _preloaderShown.value = false
-                if (allSuccessful) {
+                RefreshErrorHandler(this)(error)
+                if (error == null) {
                     errorScreenShown as MutableLiveData
                     errorScreenShown.postValue(false)
                 }
@@ -501,8 +505,8 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         // failure marks it idle again, which brings the error screen back.
         reposToRefresh.setRefreshStatus(repoLiveData, true)
         repoLiveData.observeOnce { repository ->
-            repository.refresh().observeOnce { allSuccessful: Boolean ->
-                if (allSuccessful) {
+            repository.refresh().observeOnce { error: Error? ->
+                if (error == null) {
                     reposToRefresh.removeRepoLiveData(repoLiveData)
                 } else {
                     reposToRefresh.setRefreshStatus(repoLiveData, false)

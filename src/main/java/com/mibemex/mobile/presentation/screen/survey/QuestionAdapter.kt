@@ -142,7 +142,7 @@ class QuestionAdapter(
             pointAnswers.add(pointAnswer)
         }
 
-        showPointAnswers(holder.answersContainer, pointAnswers, pointAnswerChangedCallback)
+        holder.answersContainer.showPointAnswers(pointAnswers, pointAnswerChangedCallback)
     }
 
     private fun setUpHeader(
@@ -238,7 +238,7 @@ class QuestionAdapter(
                 .map {
                     Answer(
                         id = it.id!!,
-                        description = it.description!!
+                        text = it.description!!
                     )
                 }
                 .toList()
@@ -261,7 +261,7 @@ class QuestionAdapter(
         // Text questions use the same filtering as choice questions.
         val answers = getAnswers(question)
 
-        showTextAnswers(holder.answersContainer, answers, textAnswerChangedCallback)
+        holder.answersContainer.showTextAnswers(answers, textAnswerChangedCallback)
     }
 
     companion object {

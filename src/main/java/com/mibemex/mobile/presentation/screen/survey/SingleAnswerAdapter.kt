@@ -42,7 +42,7 @@ class SingleAnswerAdapter(
         // Every other answer is cleared, so at most one is checked. Unchecking the selected answer
         // leaves none checked.
         answers.forEachIndexed { index, answer ->
-            answer.isChecked = index == position && isChecked
+            answer.checked = index == position && isChecked
         }
 
         // The callback receives this adapter's own list, already updated in place.

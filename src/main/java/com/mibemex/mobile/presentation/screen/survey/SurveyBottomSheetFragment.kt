@@ -88,12 +88,12 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
         // Stays true until the close request succeeds or fails.
         closingSurveyInProgress = true
         memberSurveyRepository.closeMemberSurvey(memberSurveyId).handleEmptyApiResponse(
-            onSuccess = {
+            successCallback = {
                 closingSurveyInProgress = false
                 memberSurveyRepository.removeSurveyToShowId(memberSurveyId)
                 tryToDismiss()
             },
-            onError = { error ->
+            errorCallback = { error ->
                 errorCallback(error)
                 closingSurveyInProgress = false
             }
@@ -102,11 +102,11 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun fetchSurvey() {
         memberSurveyRepository.getSurvey(memberSurveyId).handleApiResponse(
-            onSuccess = { survey ->
+            successCallback = { survey ->
                 showSurvey(survey)
                 requireView().findViewById<FrameLayout?>(R.id.loader)?.visibility = View.GONE
             },
-            onError = { error ->
+            errorCallback = { error ->
                 if (!isAdded) return@handleApiResponse
                 if (error is com.mibemex.mobile.domain.error.RequestError) {
                     // Code 405 means the member already submitted this survey. Other request
@@ -207,7 +207,7 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
         requireView().findViewById<RecyclerView?>(R.id.questions_list)?.let {
             it.adapter = QuestionAdapter(
                 questions = questions,
-                pointCallback = { pointAnswer ->
+                pointAnswerChangedCallback = { pointAnswer ->
                     if (pointAnswer.checked) {
                         memberSurveyRepository.savePointAnswer(pointAnswer, groupId)
                     } else {
@@ -216,11 +216,11 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
                     }
                     refreshSendButton()
                 },
-                openCallback = { openAnswer ->
+                openAnswerChangedCallback = { openAnswer ->
                     memberSurveyRepository.saveOpenAnswer(openAnswer, groupId)
                     refreshSendButton()
                 },
-                multipleChoiceCallback = { answers, answerType ->
+                answersCheckChangedCallback = { answers, answerType ->
                     if (answerType == AnswerType.MULTIPLE) {
                         memberSurveyRepository.saveMultipleAnswers(answers, groupId)
                     } else {
@@ -228,7 +228,7 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
                     }
                     refreshSendButton()
                 },
-                checkboxCallback = { textAnswer ->
+                textAnswerChangedCallback = { textAnswer ->
                     if (textAnswer.checked) {
                         memberSurveyRepository.saveTextAnswer(textAnswer, groupId)
                     } else {
@@ -307,7 +307,7 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
             ) {
                 sendingAnswersInProgress = true
                 memberSurveyRepository.sendSurveyAnswers(memberSurveyId).handleEmptyApiResponse(
-                    onSuccess = {
+                    successCallback = {
                         sendingAnswersInProgress = false
                         activity?.supportFragmentManager?.let {
                             // The summary is shown before this sheet dismisses itself and takes
@@ -318,7 +318,7 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
                         }
                         tryToDismiss()
                     },
-                    onError = { error ->
+                    errorCallback = { error ->
                         if (!isAdded) return@handleEmptyApiResponse
                         errorCallback(error)
                         sendingAnswersInProgress = false
@@ -352,9 +352,9 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
                     // 1/3, so page 1 is shown last.
                     SurveyPageBottomSheetFragment.newInstance(
                         memberSurveyId = surveyId,
-                        group = groups[i],
-                        pageNumber = i + 1,
-                        pagersCount = groups.size
+                        surveyQuestionGroup = groups[i],
+                        currentPage = i + 1,
+                        numOfPages = groups.size
                     ).apply {
                         // New page sheets start with no-op callbacks, so the caller's callbacks
                         // are copied on before showing.

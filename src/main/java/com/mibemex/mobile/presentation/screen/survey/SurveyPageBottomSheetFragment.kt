@@ -102,12 +102,12 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
         if (closingSurveyInProgress) return
         closingSurveyInProgress = true
         memberSurveyRepository.closeMemberSurvey(memberSurveyId).handleEmptyApiResponse(
-            onSuccess = {
+            successCallback = {
                 closingSurveyInProgress = false
                 memberSurveyRepository.removeSurveyToShowId(memberSurveyId)
                 closeSurveyBottomSheet()
             },
-            onError = { error ->
+            errorCallback = { error ->
                 errorCallback(error)
                 closingSurveyInProgress = false
             }
@@ -140,7 +140,7 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun showSurvey() {
         requireView().findViewById<TextView>(R.id.header_text_view)
-            ?.setUp(text = surveyQuestionGroup?.title)
+            ?.setUp(message = surveyQuestionGroup?.title)
         requireView().findViewById<TextView?>(R.id.current_page_text_view)?.text =
             currentPage.toString()
         // Renders as "/3" next to the current page number.
@@ -183,19 +183,19 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
         requireView().findViewById<RecyclerView?>(R.id.questions_list)
             ?.adapter = QuestionAdapter(
             questions = questions,
-            onPointAnswerListener = {
+            pointAnswerChangedCallback = {
                 if (it.checked) memberSurveyRepository.savePointAnswer(
                     answer = it,
                     groupId = surveyQuestionGroup?.id
                 )
-                else memberSurveyRepository.removePointAnswer(value = it.points)
+                else memberSurveyRepository.removePointAnswer(points = it.points)
                 refreshSendButton()
             },
-            onOpenAnswerListener = {
+            openAnswerChangedCallback = {
                 memberSurveyRepository.saveOpenAnswer(answer = it, groupId = surveyQuestionGroup?.id)
                 refreshSendButton()
             },
-            onSingleAnswerListener = { answers, type ->
+            answersCheckChangedCallback = { answers, type ->
                 if (type == AnswerType.MULTIPLE) {
                     // MULTIPLE answers go through a separate save path. Every other type is saved
                     // as a single answer.
@@ -211,12 +211,12 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
                 }
                 refreshSendButton()
             },
-            onTextAnswerListener = {
+            textAnswerChangedCallback = {
                 if (it.checked) memberSurveyRepository.saveTextAnswer(
                     answer = it,
                     groupId = surveyQuestionGroup?.id
                 )
-                else memberSurveyRepository.removeTextAnswer(value = it.text)
+                else memberSurveyRepository.removeTextAnswer(text = it.text)
                 refreshSendButton()
             }
         )
@@ -272,7 +272,7 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
             if (openAnswers != null) return true
         }
         val storedAnswers = memberSurveyRepository
-            .getOutgoingAnswers()
+            .outgoingAnswers
             .filter { answer ->
                 answer.groupId == surveyQuestionGroup?.id
             }
@@ -296,8 +296,8 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
         // and error.
         if (sendingAnswersInProgress) return
         sendingAnswersInProgress = true
-        memberSurveyRepository.sendSurveyAnswers(id = memberSurveyId).handleEmptyApiResponse(
-            onSuccess = {
+        memberSurveyRepository.sendSurveyAnswers(memberSurveyId = memberSurveyId).handleEmptyApiResponse(
+            successCallback = {
                 sendingAnswersInProgress = false
                 activity?.supportFragmentManager
                     ?.let { manager ->
@@ -312,7 +312,7 @@ class SurveyPageBottomSheetFragment : BottomSheetDialogFragment() {
                     }
                 tryToDismiss()
             },
-            onError = { error ->
+            errorCallback = { error ->
                 errorCallback(error)
                 sendingAnswersInProgress = false
             }

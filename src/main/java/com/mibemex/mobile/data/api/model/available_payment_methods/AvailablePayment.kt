@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.mibemex.mobile.data.entity.payments.PaymentMethod
 import com.squareup.moshi.JsonClass
+import com.mibemex.mobile.utils.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class AvailablePayment(
@@ -24,11 +25,11 @@ data class AvailablePayment(
         parcel.readString(),
         if (parcel.readInt() == 0) null
         else List(parcel.readInt()) { AvailablePaymentItem.CREATOR.createFromParcel(parcel) },
-        if (parcel.readInt() == 0) null else Discount.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Discount>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readDouble(),
         if (parcel.readInt() == 0) null
         else List(parcel.readInt()) { PaymentMethod.CREATOR.createFromParcel(parcel) },
-        if (parcel.readInt() == 0) null else MonthlyPriceInformation.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<MonthlyPriceInformation>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else RequiredAgreements.CREATOR.createFromParcel(parcel)
     ) {
     }

@@ -105,7 +105,7 @@ class AvailablePaymentMethodsPassJsonAdapter(moshi: Moshi) : JsonAdapter<Availab
         }
         // The trailing null fills the marker parameter that the synthetic constructor signature
         // requires.
-        return constructor.newInstance(
+        return constructor!!.newInstance(
             id, startDate, originClubId, withUpgradeOption, promoCode,
             mask0, null
         )

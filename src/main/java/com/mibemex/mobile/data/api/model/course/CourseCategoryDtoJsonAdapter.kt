@@ -66,7 +66,7 @@ class CourseCategoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CourseCategoryDto
 
         // Bit 2 still set makes this constructor use color's default of null. The trailing null
         // fills the marker parameter.
-        return localConstructorRef.newInstance(idArg ?: throw Util.missingProperty("id", "id", reader), nameArg ?: throw Util.missingProperty("name", "name", reader), colorArg, mask, null)
+        return localConstructorRef!!.newInstance(idArg ?: throw Util.missingProperty("id", "id", reader), nameArg ?: throw Util.missingProperty("name", "name", reader), colorArg, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value: CourseCategoryDto?) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.mibemex.mobile.data.entity.CommonCourseStatus
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.LocalDateTime
+import com.mibemex.mobile.utils.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class CourseDto(
@@ -60,9 +61,9 @@ data class CourseDto(
                 parcel.readSerializable() as LocalDateTime?,
                 if (parcel.readInt() != 0) parcel.readInt() else null,
                 if (parcel.readInt() != 0) parcel.readInt() else null,
-                CategoryDtoNewApi.CREATOR.createFromParcel(parcel),
+                parcelableCreator<CategoryDtoNewApi>().createFromParcel(parcel),
                 InstructorDtoNewApi.CREATOR.createFromParcel(parcel),
-                ZoneDtoNewApi.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ZoneDtoNewApi>().createFromParcel(parcel),
                 parcel.readString(),
                 ParticipantDtoNewApi.CREATOR.createFromParcel(parcel),
                 parcel.readParcelable(CourseDto::class.java.classLoader),

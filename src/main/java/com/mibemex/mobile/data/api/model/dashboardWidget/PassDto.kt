@@ -69,7 +69,7 @@ data class PassDto(
         val resignationPeriodInMonth: Int?,
         val creditCardExpiresInfo: CreditCardExpiresInfoDto?,
         val inVindicationProcess: Boolean? = null
-) : Entity<Long>, Serializable {
+) : Entity<Long?>, Serializable {
 
 
     /**

@@ -21,7 +21,7 @@ open class InMemoryCache<T> : Cache<T> {
         return mutableLiveData.value
     }
 
-    override fun put(data: T) {
+    override fun put(data: T?) {
         // postValue is asynchronous, so get() right after put() may still return the old value.
         mutableLiveData.postValue(data)
     }

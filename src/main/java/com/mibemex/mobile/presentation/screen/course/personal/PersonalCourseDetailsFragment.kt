@@ -153,8 +153,8 @@ class PersonalCourseDetailsFragment : Fragment() {
       // Leaving needs confirmation; the negative choice does nothing.
       activity?.showConfirmationDialog(
           requireView().findViewById(R.id.rootContainer), R.string.personal_course_leave_confirmation_message,
-          positiveAbsoluteCallback = { viewModel.leaveTraining(scheduleListener) },
-          negativeAbsoluteCallback = {}, positiveButtonMaterialStyle = true
+          agreeButtonClickCallback = { viewModel.leaveTraining(scheduleListener) },
+          disagreeButtonClickCallback = {}
       )
     }
 
@@ -230,16 +230,16 @@ class PersonalCourseDetailsFragment : Fragment() {
   private fun requestCalendarPermissionsIfNeeded(onPermissionsGranted: () -> Unit) {
     // When the fragment has no context, nothing happens and onPermissionsGranted never runs.
     context?.let { context ->
-      val hasPermissions = permissionGranted(context, Manifest.permission.READ_CALENDAR) &&
-          permissionGranted(context, Manifest.permission.WRITE_CALENDAR)
+      val hasPermissions = context.permissionGranted(Manifest.permission.READ_CALENDAR) &&
+          context.permissionGranted(Manifest.permission.WRITE_CALENDAR)
 
       if (hasPermissions) {
         onPermissionsGranted()
       } else {
         context.showMaterialInfoDialog(
-          icon = R.drawable.ic_dialog,
-          title = R.string.calendar_entry_title,
-          positiveCallback = {
+          iconResId = R.drawable.ic_dialog,
+          titleResId = R.string.calendar_entry_title,
+          positiveButtonClickCallback = {
             val permissions = arrayOf(
               Manifest.permission.READ_CALENDAR,
               Manifest.permission.WRITE_CALENDAR
@@ -252,14 +252,14 @@ class PersonalCourseDetailsFragment : Fragment() {
               Log.e(TAG, e.localizedMessage, e)
             }
           },
-          message = R.string.calendar_entry_message
+          messageResId = R.string.calendar_entry_message
         )
       }
     }
   }
 
   private fun createCalendarEvent() {
-    val courseDetails = viewModel.courseInstance.value ?: return
+    val courseDetails = viewModel.courseDetails.value ?: return
     val scheduleId = viewModel.reservationId ?: return
     // runBlocking holds the calling thread until the calendar id lookup and the event insert both
     // finish. No event is written when there is no course instance, no reservation id, no activity

@@ -106,7 +106,7 @@ class PersonalCourseDetailsViewModel : ViewModel(), KodeinAware {
             else -> SHOWN
         }
     }
-    val errorHandlerLiveEvent = SingleLiveEvent<Error?>()
+    val errorHandlerLiveEvent = SingleLiveEvent<Error>()
 
     val courseDetails: LiveData<PersonalCourseDetailsItem> =
         MediatorLiveData<PersonalCourseDetailsItem>().also { courseDetailsData ->
@@ -191,13 +191,12 @@ class PersonalCourseDetailsViewModel : ViewModel(), KodeinAware {
                 handleToggleAttendanceError(null)
                 return
             }
-            handleEmptyApiResponse(
-                api.leavePersonalTraining(scheduledTrainingId, memberTrainingId).createLiveData(),
-                success = {
+            api.leavePersonalTraining(scheduledTrainingId, memberTrainingId).createLiveData().handleEmptyApiResponse(
+                successCallback = {
                     calendarEventAction.postValue(CalendarEventAction.DELETE)
                     scheduleListener?.onScheduleStateChanged()
                     reloadData()
-                }, error = ::handleToggleAttendanceError
+                }, errorCallback = ::handleToggleAttendanceError
             )
         }
     }
@@ -318,12 +317,12 @@ class PersonalCourseDetailsViewModel : ViewModel(), KodeinAware {
         val memberProductId = training.memberProductId
         courseDetails.value?.courseId?.let { courseId ->
             api.enrollInPersonalTraining(memberProductId, courseId).createLiveData()
-                .observeApiResponseForever(success = { response ->
+                .observeApiResponseForever(successCallback = { response ->
                     _reservationId = response.result
                     calendarEventAction.postValue(CalendarEventAction.CREATE)
                     scheduleListener?.onScheduleStateChanged()
                     reloadData()
-                }, error = ::handleToggleAttendanceError)
+                }, errorCallback = ::handleToggleAttendanceError)
         } ?: let {
             // With no course id nothing is sent, and the buttons are reset at once.
             handleToggleAttendanceError(null)

@@ -6,5 +6,5 @@ import com.mibemex.mobile.data.repository.Repository
 /**
  * Carries a repository LiveData together with its refreshing flag.
  */
-class RepoRefreshWrapper(val repo: LiveData<out Repository<*>>,
+class RepoRefreshWrapper(val repo: LiveData<out Repository<out Any>?>,
                          val isRefreshing: Boolean)

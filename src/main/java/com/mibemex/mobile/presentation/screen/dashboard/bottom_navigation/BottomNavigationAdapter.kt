@@ -43,7 +43,6 @@ class BottomNavigationAdapter(
             // Tapping the item that is already active does nothing.
             if (!item.isActive) {
                 setActiveItem(item.itemType)
-                setActiveItem(item.itemType)
             }
         }
         setItemContainerVisibility(holder, item)

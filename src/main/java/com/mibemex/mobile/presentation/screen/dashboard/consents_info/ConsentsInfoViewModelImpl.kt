@@ -19,5 +19,5 @@ class ConsentsInfoViewModelImpl(
     /**
      * True when the repository returns at least one agreement not yet accepted.
      */
-    override fun hasNotAcceptedAgreements(): Boolean = agreementsRepository.getNotAcceptedAgreements().isNotEmpty()
+    override fun hasNotAcceptedAgreements(): Boolean = agreementsRepository.notAcceptedAgreements.isNotEmpty()
 }

@@ -15,10 +15,10 @@ import kotlinx.android.synthetic.main.item_inbox.view.*
 
 class InboxItemViewHolder(itemView: View) : BaseViewHolder<InboxItemDto>(itemView) {
 
-    override fun bind(item: InboxItemDto, callback: ((InboxItemDto?, ActionType) -> Unit)?) {
+    override fun bind(item: InboxItemDto, callback: ((InboxItemDto, ActionType) -> Unit)?) {
         with(itemView) {
             inbox_item_container?.setOnClickListener { callback?.invoke(item, ActionType.CLICK) }
-            url_image_view?.showImageUrl(item.imageUrl, placeholder = R.drawable.inbox_placeholder)
+            url_image_view?.showImageUrl(item.imageUrl, errorResId = R.drawable.inbox_placeholder)
             type_name_text_view?.setUpInboxMessageType(item.typeName, item.type)
             setUpCreationTime(item.creationTime)
             setUpTitle(item.title, item.status)

@@ -70,7 +70,7 @@ class InboxItemsFragment private constructor() : BaseFragment() {
                 loader?.visibility = View.GONE
             }
             // the initial load is shown by the full-screen loader, not by the list
-            inboxItemsPagedListAdapter?.setLoadingState(if (state is LoadingState.Loading.Initial) LoadingState.Loaded else state)
+            inboxItemsPagedListAdapter?.loadingState = if (state is LoadingState.Loading.Initial) LoadingState.Loaded else state
             when (state) {
                 is LoadingState.Loading.Initial -> loader?.visibility = View.VISIBLE
                 is LoadingState.Error -> handleLoadingError(state.error)

@@ -32,7 +32,7 @@ class InboxItemsViewModelImpl(
     /**
      * Read at construction, unlike the lazy members above.
      */
-    override val itemsChanged: LiveData<Boolean> = inboxItemsRepository.itemsChanged
+    override val itemsChanged: LiveData<Boolean> = inboxItemsRepository.getItemsChanged()
 
     override fun retry() {
         inboxItems.retry()

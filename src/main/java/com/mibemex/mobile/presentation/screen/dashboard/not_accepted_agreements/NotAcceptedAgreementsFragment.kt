@@ -65,7 +65,7 @@ class NotAcceptedAgreementsFragment : Fragment() {
         // The response can arrive after the fragment is detached, so both branches check isAdded
         // before requireView.
         viewModel.fetchVersion().handleEmptyApiResponse(
-            onSuccess = {
+            successCallback = {
                 if (this@NotAcceptedAgreementsFragment.isAdded) {
                     showPrivacyPolicyInfo()
                     setUpAgreementsList()
@@ -76,7 +76,7 @@ class NotAcceptedAgreementsFragment : Fragment() {
                     requireView().findViewById<ProgressBar>(R.id.content_loader)?.visibility = View.GONE
                 }
             },
-            onFailure = {
+            errorCallback = {
                 if (isAdded) {
                     errorHandler.handle(it)
                     backToPreviousFragment()
@@ -148,7 +148,7 @@ class NotAcceptedAgreementsFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.agreements_list)?.setUpVertical()
         requireView().findViewById<RecyclerView>(R.id.agreements_list)?.adapter = AgreementsAdapter(
             viewModel.notAcceptedAgreements.toCustomList(context, false).toMutableList(),
-            onCheckedChange = { agreement, isChecked ->
+            handleCheckChanged = { agreement, isChecked ->
                 viewModel.handleCheckChanged(agreement, isChecked)
                 updateContinueButton()
             }
@@ -183,12 +183,12 @@ class NotAcceptedAgreementsFragment : Fragment() {
 
         // On success the state is reset first, then the screen is left, and onSuccess runs last.
         viewModel.updateAgreements().handleEmptyApiResponse(
-            onSuccess = {
+            successCallback = {
                 this@NotAcceptedAgreementsFragment.resetUpdatingAgreementsState()
                 this@NotAcceptedAgreementsFragment.backToPreviousFragment()
                 this@NotAcceptedAgreementsFragment.onSuccess?.invoke()
             },
-            onFailure = {
+            errorCallback = {
                 errorHandler.handle(it)
                 this@NotAcceptedAgreementsFragment.resetUpdatingAgreementsState()
             }

@@ -18,7 +18,7 @@ interface NotAcceptedAgreementsViewModel {
     fun fetchNotAcceptedAgreements()
     fun fetchVersion(): LiveData<Resource<Void?>>
     fun handleCheckChanged(agreement: CustomAgreementContentItemDto, value: Boolean)
-    fun updateAgreements(): LiveData<Resource<Void?>>
+    fun updateAgreements(): LiveData<Resource<Void>>
 
     fun notifyAgreementsStatusChanges()
 

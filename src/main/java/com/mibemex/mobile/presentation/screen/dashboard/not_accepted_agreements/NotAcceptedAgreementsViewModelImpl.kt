@@ -25,7 +25,7 @@ class NotAcceptedAgreementsViewModelImpl(
 
     override fun fetchNotAcceptedAgreements() {
         // Keep only the trade and marketing agreements
-        val filteredList = agreementsRepository.getNotAcceptedAgreements()
+        val filteredList = agreementsRepository.notAcceptedAgreements
             .filter {
                 // Keys must equal the enum constant names exactly, case included.
                 it.agreementKey == AgreementType.TRADE.name ||
@@ -38,7 +38,7 @@ class NotAcceptedAgreementsViewModelImpl(
     }
 
     override fun fetchVersion(): LiveData<Resource<Void?>> =
-        createLiveData(api.getProfile()).map {
+        api.getProfile().createLiveData().map {
             // A response without data, such as an error, resets version to 0 instead of keeping
             // the earlier value.
             version = it.data?.version ?: 0
@@ -82,7 +82,7 @@ class NotAcceptedAgreementsViewModelImpl(
         return notAcceptedAgreements.all { it.checked }
     }
 
-    override fun updateAgreements(): LiveData<Resource<Void?>> {
+    override fun updateAgreements(): LiveData<Resource<Void>> {
         return agreementsRepository.updateAgreements(version, notAcceptedAgreements)
     }
 

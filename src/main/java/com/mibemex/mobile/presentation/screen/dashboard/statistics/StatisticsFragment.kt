@@ -15,7 +15,7 @@ import com.mibemex.mobile.dependencies.dependencies
 import com.mibemex.mobile.presentation.common.base.BaseFragment
 import com.mibemex.mobile.presentation.common.base.ErrorHandler
 import org.kodein.di.generic.instance
-import org.kodein.di.on
+import org.kodein.di.generic.on
 
 /**
  * Shows one widget per statistic in list order, then an info widget; a retry container replaces
@@ -56,8 +56,7 @@ class StatisticsFragment : BaseFragment() {
     private fun fetchStatistics() {
         // On success the widget container is cleared before widgets are added, so a repeated
         // success does not duplicate them.
-        handleApiResponse(
-            viewModel.statistics,
+        viewModel.statistics.handleApiResponse(
             { statistics ->
                 view!!.findViewById<LinearLayout>(R.id.widgets_view_container)?.removeAllViews()
                 view!!.findViewById<LinearLayout?>(R.id.retry_container)?.visibility = View.GONE
@@ -106,7 +105,7 @@ class StatisticsFragment : BaseFragment() {
                     statisticsDto.setUpMonthlyStatisticsWidget(
                         view!!.findViewById(R.id.statistics_root_container),
                         view!!.findViewById(R.id.widgets_view_container),
-                        activity, isTimeInClub = true)
+                        activity, timeStatistics = true)
                 StatisticDetailsDto.StatisticType.FITNESS_CLASSES.name ->
                     statisticsDto.setUpFitnessClassesWidget(
                         view!!.findViewById(R.id.statistics_root_container),

@@ -15,5 +15,5 @@ class StatisticsViewModelImpl(
      * own.
      */
     override val statistics: LiveData<Resource<List<StatisticDetailsDto>>>
-        get() = statisticsRepository.statistics
+        get() = statisticsRepository.getStatistics()
 }

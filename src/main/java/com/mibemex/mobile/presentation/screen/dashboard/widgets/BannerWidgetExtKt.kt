@@ -68,6 +68,7 @@ fun DashboardWidgetDto.setUpPromoBanner(
     widget.findViewById<ImageView>(R.id.banner_image_view)?.apply {
         showImageUrl(
             url = url,
+            onSuccess = {},
             onError = { e -> Log.e("setUpPromoBanner", e?.localizedMessage, e) }
         )
         // A click listener is set only for a non-blank redirectUrl. Otherwise the image is not

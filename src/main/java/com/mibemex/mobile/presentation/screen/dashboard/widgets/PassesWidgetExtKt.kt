@@ -58,10 +58,10 @@ fun List<DashboardWidgetDto>.setUpPasses(
             setUpHorizontal()
             adapter = PassesWidgetsAdapter(
                 list,
-                itemClickCallback = { selectedPass ->
+                passClickCallback = { selectedPass ->
                     val passDetailsFragment =
                         PassDetailsBottomSheetFragment.newInstance(selectedPass)
-                    passDetailsFragment.setPassStatusChangedCallback(passStatusChangedCallback)
+                    passDetailsFragment.passStatusChangedCallback = passStatusChangedCallback
                     passDetailsFragment.show(childFragmentManager, "n7.PassDetails")
                 },
                 infoIconClickCallback = {

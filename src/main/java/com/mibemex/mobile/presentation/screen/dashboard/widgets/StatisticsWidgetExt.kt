@@ -161,7 +161,7 @@ private fun setUpMonthBar(
                 // of the background. For example, max 20 and value 10 give 115 * 10 / 22 ≈ 52.3
                 // dp, which is then converted to px and rounded.
                 val percentageOfMax = MONTH_PROGRESS_BACKGROUND_HEIGHT * (100f / (max * 1.10f / value)) / 100
-                this.height = it.context.dpToPx(percentageOfMax).roundToInt()
+                this.height = dpToPx(it.context, percentageOfMax).roundToInt()
             }
         }
     }

@@ -103,7 +103,7 @@ private fun showTechnicalBannerLeftButton(
                 ?.setImageDrawable(ContextCompat.getDrawable(root.context, R.drawable.ic_rectangle_pink))
         }
         root.findViewById<TextView>(R.id.left_button_text)?.text =
-            banner.buttonLeft.title ?: ""
+            banner.buttonLeft?.title ?: ""
 
         setTechnicalBannerLeftButtonClickListener(
             root,

@@ -40,14 +40,14 @@ class ExternalAppLoginFragment : BaseFragment() {
 
         val loginDialogUrl = viewModel.loginDialogUrl
         view.findViewById<WebView>(R.id.web_view)?.setUp(
-            loginDialogUrl = loginDialogUrl,
-            onPageStarted = {
+            url = loginDialogUrl,
+            onPageLoadingStarted = {
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
                 requireView().findViewById<WebView>(R.id.web_view)?.visibility = View.GONE
             },
-            onPageFinished = ::onPageFinished,
-            redirectUrl = "https://app.example/login_successful",
-            isGoogleAuthRequired = viewModel.loginProvider == LoginProvider.GOOGLE.name
+            onPageLoadingFinished = ::onPageFinished,
+            phraseToBlockUrl = "https://app.example/login_successful",
+            shouldFixDisallowedUserAgentError = viewModel.loginProvider == LoginProvider.GOOGLE.name
         )
     }
 
@@ -70,11 +70,10 @@ class ExternalAppLoginFragment : BaseFragment() {
     }
 
     private fun loginSocial(authCode: String) {
-        observeApiResponse(
-            apiResponseLiveData = viewModel.loginSocial(authCode = authCode),
+        viewModel.loginSocial(authCode = authCode).observeApiResponse(
             lifecycleOwner = ::getLifecycle,
-            onSuccess = { dashboardFragmentsActionsListener?.navigateToDashboard() },
-            onFailure = {
+            successCallback = { dashboardFragmentsActionsListener?.navigateToDashboard() },
+            errorCallback = {
                 errorHandler.handle(error = it)
                 activity?.onBackPressed()
             }

@@ -42,7 +42,7 @@ class ExternalAppLoginViewModelImpl(
         }
 
     override fun loginSocial(authCode: String): LiveData<Resource<Unit>> = loginSocialInteractor.loginSocial(
-        state = STATE, code = authCode, loginProvider = loginProvider
+        state = STATE, authCode = authCode, provider = loginProvider
     ).map {
 
         if (it.data?.accessToken == null

@@ -36,8 +36,8 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import org.kodein.di.KodeinAware
-import org.kodein.di.instance
-import org.kodein.di.on
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 import java.util.regex.Pattern
 
 class LoginFragment : BaseFragment(), FacebookCallback<LoginResult> {
@@ -105,11 +105,11 @@ class LoginFragment : BaseFragment(), FacebookCallback<LoginResult> {
                         findViewById<ExtendedTextInputLayout>(R.id.login).text,
                         findViewById<ExtendedTextInputLayout>(R.id.password).text
                     )?.handleApiResponse(
-                        lifecycleProvider = this@LoginFragment::lifecycle,
-                        onSuccess = {
+                        lifecycleOwner = this@LoginFragment::getLifecycle,
+                        successCallback = {
                             dashboardFragmentsActionsListener?.navigateToDashboard()
                         },
-                        onError = {
+                        errorCallback = {
                             when (it) {
                                 is AuthorizationError -> findViewById<ExtendedTextInputLayout>(R.id.password).showErrorContainer(
                                     R.string.incorrect_login_or_password
@@ -288,19 +288,19 @@ class LoginFragment : BaseFragment(), FacebookCallback<LoginResult> {
 
     private fun fbLogin(fbAccessToken: String) {
         viewModel.fbLogin(fbAccessToken).handleApiResponse(
-            lifecycleProvider = this@LoginFragment::lifecycle,
-            onSuccess = {
-                val identityConfirmation = viewModel.getIdentityConfirmationId()
+            lifecycleOwner = this@LoginFragment::getLifecycle,
+            successCallback = {
+                val identityConfirmation = viewModel.identityConfirmationId
                 if (identityConfirmation.isNullOrBlank()) {
                     dashboardFragmentsActionsListener?.navigateToDashboard()
                 } else {
                     viewRouter.navigateToRegistrationFragment(
-                        identityConfirmation = identityConfirmation,
-                        facebookToken = fbAccessToken
+                        identityConfirmationId = identityConfirmation,
+                        fbAccessToken = fbAccessToken
                     )
                 }
             },
-            onError = { errorHandler.handle(it) }
+            errorCallback = { errorHandler.handle(it) }
         )
     }
 

@@ -22,8 +22,8 @@ import com.mibemex.mobile.presentation.common.utils.setUpCollapsingAppBarLayout
 import com.mibemex.mobile.presentation.common.utils.setUpVerticalWithDecoration
 import com.mibemex.mobile.presentation.common.utils.showAdditionalProductOfferSummaryDialog
 import com.mibemex.mobile.presentation.common.utils.showEmptyBasketDialog
-import org.kodein.di.instance
-import org.kodein.di.on
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 
 class AdditionalProductsFragment: BaseFragment() {
     internal val viewModel: AdditionalProductsViewModel by dependencies.on(context = this).instance()
@@ -48,7 +48,7 @@ class AdditionalProductsFragment: BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_additional_products, container, false).apply {
             (activity as? AppCompatActivity)?.let {
-                setUpCollapsingAppBarLayout(it, this, R.string.additional_products_title, R.drawable.ic_basket)
+                it.setUpCollapsingAppBarLayout(this, R.string.additional_products_title, R.drawable.ic_basket)
             }
         }
 
@@ -74,7 +74,7 @@ class AdditionalProductsFragment: BaseFragment() {
     private fun showAdditionalProductOfferSummaryDialog(additionalProductOffer: ProductOffer, confirmCallback: () -> Unit = {}) {
         view?.let { view ->
             activity?.let { activity ->
-                showAdditionalProductOfferSummaryDialog(activity, view, additionalProductOffer) {
+                activity.showAdditionalProductOfferSummaryDialog(view, additionalProductOffer) {
                     // The caller's callback runs first, then the city chosen in the dialog is
                     // stored on the offer before it is added or replaced in the selection.
                     confirmCallback()
@@ -174,7 +174,7 @@ class AdditionalProductsFragment: BaseFragment() {
         else
             activity?.let {
                 requireView().findViewById<CoordinatorLayout>(R.id.container).let { container ->
-                    showEmptyBasketDialog(it, container)
+                    it.showEmptyBasketDialog(container)
                 }
             }
     }

@@ -18,7 +18,7 @@ class AdditionalProductsViewModelImpl constructor(
     /**
      * Falls back to a new empty list when the repository holds no offers.
      */
-    override var selectedProductOffers = passesRepository.additionalProductOffers ?: arrayListOf()
+    override var selectedProductOffers = passesRepository.getAdditionalProductOffers() ?: arrayListOf()
 
     /**
      * Each read calls the repository again, so keep the returned LiveData instead of reading this

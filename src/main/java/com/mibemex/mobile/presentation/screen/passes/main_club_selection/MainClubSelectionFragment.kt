@@ -133,7 +133,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
             // Search state and text are reset before leaving, so the filter does not carry over.
             toggleSearchState()
             search_edit_text.setText("")
-            activity?.onBackPressed()
+            viewRouter.navigateToPassSelectionFragment()
         })
     }
 
@@ -209,7 +209,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
         clubAdapter = ClubAdapter(
             clubs = arrayListOf(),
             context = clubs_recycler_view.context,
-            showLevels = !viewModel.pickClubFromProfile
+            shouldRemoveSelectedClub = !viewModel.pickClubFromProfile
         ) { club ->
             dashboardFragmentsActionsListener?.hideKeyboard()
             viewModel.onClubSelected(club)
@@ -247,7 +247,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
     }
 
     private fun getClubs(successCallback: (List<Club>) -> Unit, errorCallback: (Error) -> Unit) {
-        viewModel.clubs.observeApiResponse(
+        viewModel.getClubs().observeApiResponse(
             this::getLifecycle,
             { successCallback(it) },
             { errorCallback(it) })
@@ -276,7 +276,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
     private fun zoomMapToNearestClub() {
         // Zooms only when a nearest club exists and its longitude is not null. Otherwise the
         // camera is left unchanged.
-        viewModel.getNearestClub()?.let {
+        viewModel.nearestClub?.let {
             it.longitude?.let { longitude ->
                 MapsMainClubProxy.animateCameraTo(it, longitude)
             }

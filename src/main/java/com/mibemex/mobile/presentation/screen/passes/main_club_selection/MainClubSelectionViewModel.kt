@@ -9,7 +9,7 @@ import com.mibemex.mobile.data.entity.Club
 
 interface MainClubSelectionViewModel {
 
-    val clubs: LiveData<Resource<List<Club>>>
+    fun getClubs(): LiveData<Resource<List<Club>>>
 
     val backToPreviousScreen: LiveData<Unit>
 
@@ -35,9 +35,9 @@ interface MainClubSelectionViewModel {
     var pickClubFromPersonalTrainersView: Boolean
 
     /**
-     * Declared non-null, so implementations must never return null here.
+     * Null until a club with coordinates has been compared with a known user location.
      */
-    var nearestClub: Club
+    var nearestClub: Club?
 
     val locationListener: LocationListener
 

@@ -57,11 +57,11 @@ class OfferAdapter(
     }
 
     private fun showPriceInfo(viewHolder: SuperOfferViewHolderOffer, offer: Offer) {
-        offer.price?.let { showOldPrice(viewHolder.oldPriceText, it) }
+        offer.price?.let { viewHolder.oldPriceText.showOldPrice(it) }
         // A missing fee is shown as "0 PLN". The width 1 in %1s never pads a non-empty value.
-        val normalPrice = offer.passMonthlyFeePrice?.let { getFormattedPrice(it) } ?: 0
+        val normalPrice = offer.passMonthlyFeePrice?.let { it.getFormattedPrice() } ?: 0
         viewHolder.priceText.text = String.format("%1s PLN", normalPrice)
-        val entryFee = offer.passEntryFeePrice?.let { getFormattedPrice(it) } ?: 0
+        val entryFee = offer.passEntryFeePrice?.let { it.getFormattedPrice() } ?: 0
         viewHolder.entryFeeText.text = String.format("%1s PLN", entryFee)
     }
 

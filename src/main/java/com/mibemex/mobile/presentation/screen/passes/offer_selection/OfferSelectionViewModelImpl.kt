@@ -17,7 +17,7 @@ class OfferSelectionViewModelImpl(
      * The repository result passes through handleResource with the shared errorHandler before the
      * fragment observes it.
      */
-    override fun getOffers(): LiveData<Resource<List<Offer>>> = handleResource(passesRepository.getOffers(), errorHandler)
+    override fun getOffers(): LiveData<Resource<List<Offer>>> = passesRepository.getOffers().handleResource(errorHandler)
     /**
      * The fragment calls this on a tap, just before opening club selection.
      */

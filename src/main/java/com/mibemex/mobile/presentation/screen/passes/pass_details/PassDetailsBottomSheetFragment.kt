@@ -140,7 +140,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         showLoader()
 
         handleApiResponse(viewModel.fetchPassCancelReasonsList(),
-            { showLoader() },
+            FetchDataLifecycle(this),
             { response ->
                 response.content?.let { content ->
                     passCancelReasonsList.clear()
@@ -154,7 +154,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
 
         selectedPass.id?.let {
             handleApiResponse(viewModel.fetchSelectedPassData(it),
-                { showLoader() },
+                FetchDataNestedLifecycle(this),
                 {
                     // In this lambda `it` is the fetched PassDto; it shadows the pass id from the
                     // outer let.
@@ -187,7 +187,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun setUpPassDetails(passData: PassDto) {
         // The card-expiry notice needs both non-null expiry info and a positive shouldShowMonit.
-        if (passData.creditCardExpiresInfo != null && shouldShowMonit(passData.creditCardExpiresInfo)) {
+        if (passData.creditCardExpiresInfo != null && passData.creditCardExpiresInfo.shouldShowMonit()) {
             showCardExpirationMonit(passData)
         }
         hideLoader()
@@ -339,14 +339,13 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
     private fun showCardExpirationMonit(passData: PassDto) {
         passData.creditCardExpiresInfo?.let { creditCardExpiresInfo ->
             requireView().findViewById<View?>(R.id.credit_card_expiration_monit_container)?.let {
-                setUpCardExpirationMonit(
-                    container = it,
+                it.setUpCardExpirationMonit(
                     creditCardExpiresInfo = creditCardExpiresInfo,
-                    onChangeCardButtonClickCallback = { bundle ->
+                    changeCardClickCallback = { bundle ->
                         viewRouter.navigateToChangePaymentMethodSelectionScreen(bundle)
                         tryToDismiss()
                     },
-                    entityId = passData.id
+                    passId = passData.id
                 )
             }
         }
@@ -418,7 +417,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
 
             handleApiResponse(
                 viewModel.getDebtInfo(selectedPassId),
-                { startPaymentStatusLoading() },
+                DebtPaymentFlowLifecycle(this),
                 { handleDebtInfoSuccessResponse(it, selectedPassId) },
                 { error ->
                     errorHandler.handle(error)
@@ -447,8 +446,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
                     setUpPaymentButton(
                         passId,
                         totalPrice,
-                        R.string.profile_passes_change_pass_pay_title
-                    ) { fetchRegisteredPaymentMethodsForPass(it) }
+                        R.string.profile_passes_change_pass_pay_title,
+                        DebtInfoSuccessPaymentAction(this)
+                    )
                 }
             }
         }
@@ -504,9 +504,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
     private fun fetchRegisteredPaymentMethodsForPass(passId: Long) {
         observeApiResponse(
             viewModel.getRegisteredPaymentMethodsForPass(passId),
-            { startPaymentStatusLoading() },
+            FetchRegisteredPaymentMethodsLifecycle(this),
             { registeredPaymentMethodsResponse ->
-                val paymentMethods = registeredPaymentMethodsResponse.availablePayments
+                val paymentMethods = registeredPaymentMethodsResponse?.availablePayments
                 // A null or empty list ends the flow with a ServerError. This also stops the
                 // loader that the click started.
                 if (paymentMethods.isNullOrEmpty()) {
@@ -620,9 +620,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
             requireView().findViewById<FrameLayout>(R.id.unfreeze_button)
                 .setOnClickListener {
                     FreezeBottomSheetFragment(
-                        message = getString(unfreezeMessageResource),
-                        firstButtonText = getString(R.string.unfreeze_button),
-                        firstButtonCallback = { unfreezePass(passData) }
+                        description = getString(unfreezeMessageResource),
+                        acceptButtonText = getString(R.string.unfreeze_button),
+                        okButtonClickCallback = { unfreezePass(passData) }
                     ).show(
                         childFragmentManager,
                         FreezeBottomSheetFragment::class.simpleName
@@ -643,9 +643,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
             requireView().findViewById<FrameLayout>(R.id.withdraw_end_of_contract_button)
                 .setOnClickListener {
                     ConfirmationBottomSheetFragment(
-                        message = message,
-                        firstButtonText = firstButtonText,
-                        firstButtonCallback = { cancelResignPassOrContract(passData) }
+                        messageTextResId = message,
+                        confirmButtonTextResId = firstButtonText,
+                        okButtonClickCallback = { cancelResignPassOrContract(passData) }
                     ).show(
                         childFragmentManager,
                         ConfirmationBottomSheetFragment::class.simpleName
@@ -654,9 +654,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
             requireView().findViewById<FrameLayout>(R.id.withdraw_resignation_button)
                 .setOnClickListener {
                     ConfirmationBottomSheetFragment(
-                        message = message,
-                        firstButtonText = firstButtonText,
-                        firstButtonCallback = { cancelResignPassOrContract(passData) }
+                        messageTextResId = message,
+                        confirmButtonTextResId = firstButtonText,
+                        okButtonClickCallback = { cancelResignPassOrContract(passData) }
                     ).show(
                         childFragmentManager,
                         ConfirmationBottomSheetFragment::class.simpleName
@@ -682,10 +682,10 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
      * The price text uses Double.toString, not DecimalFormat: for example 25.0 is shown as "25.0
      * PLN". The value is whatever the last fetchPassFreezePrice stored.
      */
-    private fun showFreezeBottomSheet(passData: PassDto) {
+    internal fun showFreezeBottomSheet(passData: PassDto) {
         FreezeBottomSheetFragment(
             title = getString(R.string.dialog_freeze_title),
-            body = getFormattedHtml(
+            spannedDescription = getFormattedHtml(
                 resources.getString(
                     if(passData.contract == true) R.string.dialog_freeze_text
                     else R.string.dialog_freeze_no_contract_text,
@@ -693,27 +693,27 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
                     passData.dateOfNextPayment?.customFormat() ?: ""
                 )
             ),
-            firstButtonText = getString(R.string.dialog_freeze_accept_button),
-            firstButtonCallback = { freezePass(passData) }
+            acceptButtonText = getString(R.string.dialog_freeze_accept_button),
+            okButtonClickCallback = { freezePass(passData) }
         ).show(
             childFragmentManager,
             "FreezeBottomSheetFragment"
         )
     }
 
-    private fun showContractResignationBottomSheet(passData: PassDto) {
+    internal fun showContractResignationBottomSheet(passData: PassDto) {
         // The reasons come from fetchData. The list is empty if that request failed or has not
         // returned yet.
         val dialog: ContractResignationBottomSheetFragment =
             ContractResignationBottomSheetFragment(
                 passCancelReasonsList = passCancelReasonsList,
-                passFreezePrice = viewModel.passFreezePrice,
-                dateOfNextPayment =  passData.dateOfNextPayment ?: "",
-                isFreezeAllowed = passData.actions?.freezeAllowed == true,
-                resignPassCallback = { cancelReasonId ->
+                price = viewModel.passFreezePrice,
+                startDate =  passData.dateOfNextPayment ?: "",
+                freezeAllowed = passData.actions?.freezeAllowed == true,
+                okButtonClickCallback = { cancelReasonId ->
                     resignPassOrContract(passData, cancelReasonId)
                 },
-                freezePassCallback = {
+                freezeButtonClickCallback = {
                     fetchPassFreezePrice(
                         passData = passData,
                         successCallback = { showFreezeBottomSheet(passData) }
@@ -729,13 +729,13 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun handleEndOfContractButtonClick(passData: PassDto) {
         ConfirmationBottomSheetFragment(
-            title = R.string.dialog_contract_cancellation_title,
-            message = if (passData.contract == true)
+            headerTextResId = R.string.dialog_contract_cancellation_title,
+            messageTextResId = if (passData.contract == true)
                 R.string.dialog_contract_cancellation_text
             else
                 R.string.dialog_contract_cancellation_no_contract_text,
-            firstButtonText = R.string.dialog_contract_cancellation_accept_button,
-            firstButtonCallback = {
+            confirmButtonTextResId = R.string.dialog_contract_cancellation_accept_button,
+            okButtonClickCallback = {
                 resignPassOrContract(passData, 0L)
             }
         ).show(
@@ -762,7 +762,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
 
         handleApiResponse(
             viewModel.getPassFreezePrice(passData.id),
-            { showButtonLoader() },
+            FetchPassFreezePriceLifecycle(this),
             { response -> handleGetPassFreezePriceSuccessResponse(response, successCallback) },
             { error -> handleGetPassFreezePriceErrorResponse(error) },
         )
@@ -781,7 +781,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         successCallback()
     }
 
-    private fun handleGetPassFreezePriceErrorResponse(error: Error) {
+    internal fun handleGetPassFreezePriceErrorResponse(error: Error) {
         viewModel.apiCallInProgress = false
         hideButtonLoader()
 
@@ -810,9 +810,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
             handleEmptyApiResponse(
                 viewModel.resignPassOrContract(
                     passId = passId,
-                    passCancelReasonsId = passCancelReasonsId
+                    reasonId = passCancelReasonsId
                 ),
-                { showLoader() },
+                ResignPassOrContractLifecycle(this),
                 {
                     passStatusChangedCallback()
                     fetchData(passData)
@@ -824,13 +824,13 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun cancelResignPassOrContract(passData: PassDto) {
+    internal fun cancelResignPassOrContract(passData: PassDto) {
         passData.id?.let { passId ->
             handleEmptyApiResponse(
                 viewModel.cancelResignPassOrContract(
                     passId = passId
                 ),
-                { showLoader() },
+                CancelResignPassOrContractLifecycle(this),
                 {
                     passStatusChangedCallback()
                     fetchData(passData)
@@ -847,7 +847,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
                 viewModel.freezePass(
                     passId = passId
                 ),
-                { showLoader() },
+                FreezePassLifecycle(this),
                 {
                     passStatusChangedCallback()
                     fetchData(passData)
@@ -858,13 +858,13 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun unfreezePass(passData: PassDto) {
+    internal fun unfreezePass(passData: PassDto) {
         passData.id?.let { passId ->
             handleEmptyApiResponse(
                 viewModel.unfreezePass(
                     passId = passId
                 ),
-                { showLoader() },
+                UnfreezePassLifecycle(this),
                 {
                     passStatusChangedCallback()
                     fetchData(passData)
@@ -882,7 +882,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         )
     }
 
-    private fun fetchPaymentInfo(
+    internal fun fetchPaymentInfo(
         passId: Long,
         paymentMethodType: PaymentMethodType,
         paymentOption: PayRequest.PaymentOptions,
@@ -890,12 +890,12 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
     ) {
         handleApiResponse(
             viewModel.getPaymentInfo(
-                passId = passId,
+                itemId = passId,
                 paymentMethodType = paymentMethodType,
                 paymentOption = paymentOption,
-                itemPaymentType = itemPaymentType
+                paymentType = itemPaymentType
             ),
-            { startPaymentStatusLoading() },
+            FetchPaymentInfoLifecycle(this),
             { payResponse ->
                 Handler(Looper.getMainLooper()).post {
                     // A null or non-200 statusCode counts as a failure. The server's errorMessage
@@ -964,7 +964,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
             startActivityForResult(
                 TransferActivity.getIntentForTrnRequest(
                     it,
-                    createTrnRequestParams(payResponse)
+                    payResponse.createTrnRequestParams()
                 ),
                 REQUEST_CODE_TRN_REQUEST
             )
@@ -1024,7 +1024,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun navigateToTransactionSummaryFragment(isSuccess: Boolean) {
         viewRouter.navigateToTransactionSummaryFragment(
-            transactionDetails = Bundle().apply {
+            args = Bundle().apply {
                 // The summary screen reads these keys by name.
                 putBoolean("is_pass_transaction", true)
                 putBoolean("close_on_click", true)

@@ -31,7 +31,7 @@ interface PassDetailsViewModel {
     /**
      * Selected pass start date.
      */
-    var startDate: String?
+    var startDate: String
 
     /**
      * Pass price for suspend pass operation
@@ -62,7 +62,7 @@ interface PassDetailsViewModel {
      * [Resource.Success] may be passed if pass suspension was successful. Otherwise [Resource.Loading] will be by default.
      *
      */
-    fun freezePass(passId: Long): LiveData<Resource<Void?>>
+    fun freezePass(passId: Long): LiveData<Resource<Void>>
 
     /**
      * Function allow to resume current user pass
@@ -72,7 +72,7 @@ interface PassDetailsViewModel {
      * [Resource.Success] may be passed if pass resume was successful. Otherwise [Resource.Loading] will be by default.
      *
      */
-    fun unfreezePass(passId: Long): LiveData<Resource<Void?>>
+    fun unfreezePass(passId: Long): LiveData<Resource<Void>>
 
     /**
      * Function fetch a content of dictionary with reason of a cancel
@@ -81,7 +81,7 @@ interface PassDetailsViewModel {
      * [Resource.Success] may be passed if call was successful. Otherwise [Resource.Loading] will be by default.
      *
      */
-    fun fetchPassCancelReasonsList(): LiveData<Resource<DictionariesResponse?>>
+    fun fetchPassCancelReasonsList(): LiveData<Resource<DictionariesResponse>>
 
     /**
      * Function allow to cancel pass if active or resign pass before activation (in signed state)
@@ -93,7 +93,7 @@ interface PassDetailsViewModel {
      */
     fun cancelResignPassOrContract(
         passId: Long,
-    ): LiveData<Resource<Void?>>
+    ): LiveData<Resource<Void>>
 
     /**
      * Requests payment data for the given item using the chosen method, option and payment type.
@@ -104,12 +104,12 @@ interface PassDetailsViewModel {
         paymentMethodType: PaymentMethodType,
         paymentOption: PayRequest.PaymentOptions,
         paymentType: AvailablePayment.PaymentType,
-    ): LiveData<Resource<PayResponse?>>
+    ): LiveData<Resource<PayResponse>>
 
     /**
      * Fetches the pass with the given id as a PassDto. The payload may be null.
      */
-    fun fetchSelectedPassData(passId: Long): LiveData<Resource<PassDto?>>
+    fun fetchSelectedPassData(passId: Long): LiveData<Resource<PassDto>>
 
     /**
      * Fetches the payment methods registered for the given pass.
@@ -117,15 +117,15 @@ interface PassDetailsViewModel {
     fun getRegisteredPaymentMethodsForPass(passId: Long): LiveData<Resource<RegisteredPaymentMethodsResponse?>>
 
     /**
-     * Fetches the freeze price for the given pass as a nullable value, separate from the mutable
-     * passFreezePrice property.
+     * Fetches the freeze price for the given pass, separate from the mutable passFreezePrice
+     * property.
      */
-    fun getPassFreezePrice(passId: Long): LiveData<Resource<Double?>>
+    fun getPassFreezePrice(passId: Long): LiveData<Resource<Double>>
 
     /**
      * Fetches debt information for the given pass.
      */
-    fun getDebtInfo(passId: Long): LiveData<Resource<DebtInfoResponseDto?>>
+    fun getDebtInfo(passId: Long): LiveData<Resource<DebtInfoResponseDto>>
 
     /**
      * Resigns the pass or contract with a reason id, unlike cancelResignPassOrContract, which
@@ -134,6 +134,6 @@ interface PassDetailsViewModel {
     fun resignPassOrContract(
         passId: Long,
         reasonId: Long,
-    ): LiveData<Resource<Void?>>
+    ): LiveData<Resource<Void>>
 
 }

@@ -21,9 +21,9 @@ class PassDetailsViewModelImpl(
      * Read once when the view model is built, so later changes in the repository are not reflected
      * here.
      */
-    override val selectedPass: Pass = passesRepository.getSelectedPass()
+    override val selectedPass: Pass? = passesRepository.getSelectedPass()
     override var apiCallInProgress: Boolean = false
-    override val mainClub: Club = passesRepository.getMainClub()
+    override val mainClub: Club? = passesRepository.getMainClub()
     /**
      * Empty until a caller assigns it; saveSelectedPassStartDate stores whatever value is present,
      * including the empty string.

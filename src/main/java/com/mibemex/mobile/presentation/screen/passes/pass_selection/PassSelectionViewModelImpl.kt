@@ -26,7 +26,7 @@ class PassSelectionViewModelImpl(viewRouter: ViewRouter,
      * errorHandler.
      */
     override fun getPasses(clubIds: Array<Long>): LiveData<Resource<List<Pass>>> = passesRepository.getPasses(clubIds).map { resource ->
-        handleResource(resource, errorHandler)
+        resource.handleResource(errorHandler)
     }
 
     /**

@@ -169,7 +169,7 @@ class CardRegistrationFragment : BaseFragment() {
     }
 
     private fun payWithCreditCard() {
-        viewModel.payWithNewlyRegisteredCard().handleApiResponse(this::lifecycle, { payResponse ->
+        viewModel.payWithNewlyRegisteredCard().handleApiResponse(this::getLifecycle, { payResponse ->
             when(payResponse.paidSuccessfully()) {
                 true -> navigateToTransactionSummaryFragment(true)
                 false -> {
@@ -197,7 +197,7 @@ class CardRegistrationFragment : BaseFragment() {
                 .let {
                     // Used when the flow came from a notification: a completed transaction goes to
                     // the dashboard, otherwise one step back.
-                    navigateToTransactionSummaryFragment(it, doIfFromNotification = {
+                    navigateToTransactionSummaryFragment(it, nextButtonClickCallback = {
                         if (isTransactionCompleted) {
                             navigateToDashboard()
                         } else {
@@ -220,8 +220,7 @@ class CardRegistrationFragment : BaseFragment() {
         // The view is still available inside onDestroyView, so the web view can be torn down along
         // with its root container.
         requireView().findViewById<WebView?>(R.id.web_view)?.let {
-            destroyWebView(
-                it,
+            it.destroyWebView(
                 requireView().findViewById<LinearLayout?>(R.id.root_container)
             )
         }

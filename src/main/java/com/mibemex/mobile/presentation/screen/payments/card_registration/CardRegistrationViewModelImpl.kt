@@ -34,6 +34,7 @@ class CardRegistrationViewModelImpl(val passesRepository: PassesRepository) : Vi
     }
 
     override fun savePaymentsInfo(registeredPaymentMethodsResponse: RegisteredPaymentMethodsResponse) {
+        order = registeredPaymentMethodsResponse.order
     }
 
     override fun payWithNewlyRegisteredCard(): LiveData<Resource<PayResponse>> {

@@ -86,11 +86,10 @@ class ChangePaymentMethodSelectionFragment : PaymentMethodsFragment() {
      * onCardRegistrationFormLinkReceived.
      */
     override fun getCardRegistrationFormLink() {
-        handleApiResponse(
-            apiResponse = viewModel.cardRegistrationFormLink,
-            lifecycle = ::lifecycle,
-            success = ::onCardRegistrationFormLinkReceived,
-            error = { error ->
+        viewModel.cardRegistrationFormLink.handleApiResponse(
+            lifecycleOwner = ::getLifecycle,
+            successCallback = ::onCardRegistrationFormLinkReceived,
+            errorCallback = { error ->
                 errorHandler.handle(error)
                 viewModel.buttonsBlocked = false
             }
@@ -169,16 +168,15 @@ class ChangePaymentMethodSelectionFragment : PaymentMethodsFragment() {
         // Loading view is shown first so the list and retry layout stay hidden while the request
         // runs.
         showLoadingView()
-        observeApiResponse(
-            viewModel.registeredPaymentMethods,
-            ::lifecycle,
+        viewModel.registeredPaymentMethods?.observeApiResponse(
+            ::getLifecycle,
             ::onPaymentMethodsReceived,
             ::onPaymentMethodsErrorReceived
         )
     }
 
     private fun onPaymentMethodsReceived(registeredPaymentMethods: List<RegisteredPaymentMethod>) {
-        registeredPaymentMethodAdapter.setRegisteredPaymentMethods(registeredPaymentMethods)
+        registeredPaymentMethodAdapter.registeredPaymentMethods = registeredPaymentMethods
         // Redraws the whole list because the adapter's data is replaced wholesale.
         registeredPaymentMethodAdapter.notifyDataSetChanged()
         requireView().findViewById<NestedScrollView>(R.id.scroll_view).visibility = View.VISIBLE
@@ -203,9 +201,8 @@ class ChangePaymentMethodSelectionFragment : PaymentMethodsFragment() {
     }
 
     override fun onCardSelected(paymentMethod: String, paymentMethodId: Long) {
-        observeApiResponse(
-            viewModel.changePaymentMethodToCreditCard(paymentMethodId),
-            ::lifecycle,
+        viewModel.changePaymentMethodToCreditCard(paymentMethodId).observeApiResponse(
+            ::getLifecycle,
             { response ->
                 if (response.paymentMethodChangedSuccessfully()) {
                     // On success the change is reported to the view model, then the screen closes

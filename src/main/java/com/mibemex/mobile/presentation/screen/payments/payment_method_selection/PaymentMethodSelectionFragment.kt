@@ -51,7 +51,7 @@ class PaymentMethodSelectionFragment : PaymentMethodsFragment() {
             }
         // A missing amount is shown as 0.0 PLN rather than failing.
         val amountToPay = arguments?.getDouble("amount_to_pay", 0.0) ?: 0.0
-        view.findViewById<TextView>(R.id.amount_text).text = String.format("%1s PLN", getFormattedPrice(amountToPay))
+        view.findViewById<TextView>(R.id.amount_text).text = String.format("%1s PLN", amountToPay.getFormattedPrice())
     }
 
     private fun setUpPaymentMethodsList(registeredPaymentMethods: List<RegisteredPaymentMethod>) {
@@ -74,8 +74,7 @@ class PaymentMethodSelectionFragment : PaymentMethodsFragment() {
     }
 
     override fun onFastPaymentSelected() {
-        handleApiResponse(
-            viewModel.getFastPaymentToken(),
+        viewModel.fastPaymentToken.handleApiResponse(
             ::getLifecycle,
             { makeP24TrnRequest(it) },
             ::handleError
@@ -119,7 +118,7 @@ class PaymentMethodSelectionFragment : PaymentMethodsFragment() {
 
     private fun navigateToTransactionSummaryFragment(isSuccess: Boolean) {
         val argumentsBundle = Bundle().apply {
-            putBoolean("is_pass_transaction", viewModel.isPassTransaction())
+            putBoolean("is_pass_transaction", viewModel.isPassTransaction)
             putBoolean("transaction_successfully_completed", isSuccess)
         }
         // The callback decides what leaving the summary does: success returns to the dashboard,
@@ -140,8 +139,7 @@ class PaymentMethodSelectionFragment : PaymentMethodsFragment() {
     }
 
     override fun onCardSelected(paymentMethod: String, paymentMethodId: Long) {
-        handleApiResponse(
-            viewModel.payWithCard(paymentMethod, paymentMethodId),
+        viewModel.payWithCard(paymentMethod, paymentMethodId).handleApiResponse(
             ::getLifecycle,
             {
                 if (it.paidSuccessfully()) {
@@ -159,8 +157,7 @@ class PaymentMethodSelectionFragment : PaymentMethodsFragment() {
     }
 
     override fun getCardRegistrationFormLink() {
-        handleApiResponse(
-            viewModel.getCardRegistrationFormLink(),
+        viewModel.cardRegistrationFormLink.handleApiResponse(
             ::getLifecycle,
             {
                 // Only status 200 counts as success. Any other code, even another 2xx, is reported

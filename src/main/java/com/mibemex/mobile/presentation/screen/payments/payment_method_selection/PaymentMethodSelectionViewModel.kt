@@ -12,7 +12,7 @@ interface PaymentMethodSelectionViewModel {
      * Besides mapping the response, the implementation stores its order and payment type for the
      * later payment calls, so call this first.
      */
-    fun getRegisteredPaymentMethods(registeredPaymentMethodsResponse: RegisteredPaymentMethodsResponse): List<RegisteredPaymentMethod>?
+    fun getRegisteredPaymentMethods(registeredPaymentMethodsResponse: RegisteredPaymentMethodsResponse): List<RegisteredPaymentMethod>
     fun payWithCard(paymentMethod: String, paymentMethodId: Long): LiveData<Resource<PayResponse>>
     val cardRegistrationFormLink: LiveData<Resource<PayResponse>>
     val isPassTransaction: Boolean

@@ -22,7 +22,7 @@ class PaymentMethodSelectionViewModelImpl(val passesRepository: PassesRepository
     private var order: Order? = null
     private var paymentType: String = ""
 
-    override fun getRegisteredPaymentMethods(registeredPaymentMethodsResponse: RegisteredPaymentMethodsResponse): List<RegisteredPaymentMethod>? {
+    override fun getRegisteredPaymentMethods(registeredPaymentMethodsResponse: RegisteredPaymentMethodsResponse): List<RegisteredPaymentMethod> {
         order = registeredPaymentMethodsResponse.order
         // The type is saved before mapping so the stored type matches the list that is returned.
         savePaymentType(registeredPaymentMethodsResponse.availablePayments)
@@ -59,7 +59,7 @@ class PaymentMethodSelectionViewModelImpl(val passesRepository: PassesRepository
                 } else {
                     // Fast payments are not offered on API 22 and below
                     methods.addAll(paymentMethods.filter {
-                        it.type != PaymentMethodType.FAST_PAYMENT.getValue()
+                        it.type != PaymentMethodType.FAST_PAYMENT.value
                     })
                 }
             }

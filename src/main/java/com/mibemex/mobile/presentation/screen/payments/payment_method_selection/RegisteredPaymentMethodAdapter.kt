@@ -34,7 +34,7 @@ class RegisteredPaymentMethodAdapter(var registeredPaymentMethods: List<Register
             holder.methodSubHeaderText.text =
                 holder.methodSubHeaderText.context.getString(R.string.visa_or_mastercard)
         } else {
-            if (paymentMethod.paymentMethod == PaymentMethodType.CREDIT_CARD.getValue()) {
+            if (paymentMethod.paymentMethod == PaymentMethodType.CREDIT_CARD.value) {
                 bindCreditCardItem(holder)
                 holder.methodSubHeaderText.text = paymentMethod.details.orEmpty()
             } else {

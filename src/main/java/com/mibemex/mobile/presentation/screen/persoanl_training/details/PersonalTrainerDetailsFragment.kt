@@ -101,8 +101,8 @@ class PersonalTrainerDetailsFragment : BaseFragment() {
         }
 
         requireView().training_packages_list?.setUpVerticalWithDecoration(
-            spaceBetween = 11f,
-            heightDp = 24f
+            bottomSpace = 11f,
+            lastItemBottomSpace = 24f
         )
 
         // A missing argument or missing arguments bundle gives an id of 0.
@@ -113,7 +113,7 @@ class PersonalTrainerDetailsFragment : BaseFragment() {
     private fun getInstructor() {
         // A null trainer is handled like a failed request: the error screen is shown with a retry
         // button.
-        viewModel.instructor.handleApiResponse({ lifecycle }, { instructor ->
+        viewModel.getInstructor().handleApiResponse({ lifecycle }, { instructor ->
             if (instructor != null) {
                 setUpView(instructor)
             } else {
@@ -140,7 +140,7 @@ class PersonalTrainerDetailsFragment : BaseFragment() {
     }
 
     private fun onRetryButtonClicked() {
-        viewModel.instructor.handleApiResponse({ lifecycle }, { instructor ->
+        viewModel.getInstructor().handleApiResponse({ lifecycle }, { instructor ->
             if (instructor != null) {
                 setUpView(instructor)
                 // Only the retry path hides the error screen, because it is reached only after the
@@ -187,8 +187,8 @@ class PersonalTrainerDetailsFragment : BaseFragment() {
             viewRouter.navigateToScheduleFragment(
                 ScheduleFilterPack(
                     clubFilter = ScheduleFilterPack.ClubFilter.ClubId(instructor.club.id),
-                    classesVisible = true,
-                    instructorIds = setOf(instructor.id)
+                    hideGroupClasses = false,
+                    personalTrainersIds = setOf(instructor.id)
                 ),
                 resources.getString(R.string.timetable_label) + " - "
                         + instructor.name + " " + instructor.surname
@@ -240,9 +240,9 @@ class PersonalTrainerDetailsFragment : BaseFragment() {
         // An empty list hides the whole additional-courses section.
         instructor.additionalCourses.takeIf { it.isNotEmpty() }?.let { additionalCourses ->
             val adapter = SimpleRecyclerListAdapter(
-                itemsList = additionalCourses,
-                itemLayoutId = R.layout.item_bullet_simple_text,
-                bindItem = { view, course ->
+                dataList = additionalCourses,
+                itemLayoutResId = R.layout.item_bullet_simple_text,
+                bindMethod = { view, course ->
                     view.itemView.text_view.text = course
                 }
             )
@@ -347,10 +347,10 @@ class PersonalTrainerDetailsFragment : BaseFragment() {
         isProductNotRelatedWithPass: Boolean
     ) {
         PackagePurchaseConfirmationDialog(context = requireView().training_packages_list.context,
-            trainingPack, instructor, classes = classes,
+            trainingPack, instructor, activeClasses = classes,
             clubName = clubName,
             isProductNotRelatedWithPass = isProductNotRelatedWithPass,
-            onTrainingPackNextClicked = { onNextButtonClicked(instructor, trainingPack) }
+            nextButtonClicked = { onNextButtonClicked(instructor, trainingPack) }
         ).show()
     }
 

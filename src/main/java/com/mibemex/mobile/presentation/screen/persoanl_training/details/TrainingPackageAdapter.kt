@@ -34,7 +34,7 @@ class TrainingPackageAdapter(
         holder.introductoryClassesText.text = context.getString(trainingPackage.getIntroductoryClassInfoStringResId())
         // A null gross price is shown as the formatted 0.0. "%1s" only sets a minimum width of 1,
         // so the text is the price followed by " PLN".
-        holder.priceText.text = String.format("%1s PLN", getFormattedPrice(trainingPackage.gross ?: 0.0F))
+        holder.priceText.text = String.format("%1s PLN", (trainingPackage.gross ?: 0.0F).getFormattedPrice())
 
         // The listener is reset on every bind, so a recycled holder reports the package now at its
         // position.

@@ -85,7 +85,7 @@ class TrainingFiltersFragment : Fragment() {
         // The view model gets the list before the label is read from its flag. The list and save
         // button appear only after data arrives.
         viewModel.trainingSpecializations.observeApiResponse(::getLifecycle,
-            onSuccess = {
+            successCallback = {
                 viewModel.onTrainingSpecializationsReceived(it)
                 trainingFiltersAdapter?.saveTrainingSpecializations(it)
                 setToggleSelectionButtonText(viewModel.allSpecializationsChecked)
@@ -93,7 +93,7 @@ class TrainingFiltersFragment : Fragment() {
                 requireView().findViewById<Button>(R.id.save_filters_button)?.visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.progress_container)?.visibility = View.GONE
             },
-            onError = {
+            errorCallback = {
                 errorHandler.handle(it)
             }
         )

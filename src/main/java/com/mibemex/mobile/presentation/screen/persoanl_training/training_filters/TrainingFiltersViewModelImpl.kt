@@ -15,14 +15,14 @@ class TrainingFiltersViewModelImpl(private val productsRepository: ProductsRepos
     override var allSpecializationsChecked: Boolean = true
 
     override val trainingSpecializations: LiveData<Resource<List<Course>>>
-        get() = productsRepository.trainingSpecializations
+        get() = productsRepository.getTrainingSpecializations()
 
     override fun onTrainingSpecializationsReceived(specializations: List<Course>) {
         // True only when no course is unchecked; an empty list also gives true.
         allSpecializationsChecked = specializations.findLast { !it.isChecked } == null
     }
 
-    override fun updateSpecializations(specializations: MutableList<Course>) {
+    override fun updateSpecializations(specializations: List<Course>) {
         productsRepository.updateSpecializations(specializations)
     }
 }

@@ -83,10 +83,10 @@ class ProductDetailsFragment : BaseFragment() {
         viewModel.navigateToBuyPasses.observe(this) {
             RegistrationReminderDialog(
                 context = requireView().findViewById<Button>(R.id.add_to_basket_button).context,
-                title = getString(R.string.guest_registration_reminder_title),
-                subtitle = getString(R.string.guest_registration_reminder_subtitle),
-                onBuyPassesClicked = { viewRouter.navigateToPasses() },
-                onRegisterClicked = { }).show()
+                titleDialog = getString(R.string.guest_registration_reminder_title),
+                subtitleDialog = getString(R.string.guest_registration_reminder_subtitle),
+                nextButtonClicked = { viewRouter.navigateToPasses() },
+                backButtonClicked = { }).show()
         }
         showCities()
         handleAddToBasketButtonClick()
@@ -97,7 +97,7 @@ class ProductDetailsFragment : BaseFragment() {
     ) {
         // Membership uses equals against the current offer. While the offer is in the basket, the
         // rules box is forced checked and locked so it cannot be unchecked.
-        if (it.contains(viewModel.offer)) {
+        if (it?.contains(viewModel.offer) == true) {
             requireView().findViewById<Button>(R.id.remove_from_basket_button).visibility =
                 View.VISIBLE
             requireView().findViewById<Button>(R.id.add_to_basket_button).visibility =
@@ -182,7 +182,7 @@ class ProductDetailsFragment : BaseFragment() {
      * On small screens the cyclic suffix goes on its own line under the price.
      */
     private fun getFormattedCyclicGross(price: String) =
-        if (isSmallScreenDevice(activity)) {
+        if (activity.isSmallScreenDevice()) {
             "$price\n" + getString(R.string.cyclic_gross_format)
         } else {
             "$price " + getString(R.string.cyclic_gross_format)

@@ -16,7 +16,7 @@ import kotlin.Unit
  */
 interface ProductDetailsViewModel {
     var offer: ProductOffer?
-    var selectedProductOffers: MutableLiveData<ArrayList<ProductOffer>>
+    var selectedProductOffers: MutableLiveData<ArrayList<ProductOffer>?>
     var navigateToBuyPasses: MutableLiveData<Unit>
     var numOfProductsLiveData: LiveData<Int>
     fun selectProductOffer(voucherRealizationCity: City?)

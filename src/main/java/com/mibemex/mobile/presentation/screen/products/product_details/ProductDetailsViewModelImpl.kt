@@ -18,7 +18,7 @@ class ProductDetailsViewModelImpl(
      * Read once when the view model is built. The repository object is exposed here directly, not
      * copied.
      */
-    override var selectedProductOffers: MutableLiveData<ArrayList<ProductOffer?>?> =
+    override var selectedProductOffers: MutableLiveData<ArrayList<ProductOffer>?> =
         productsRepository.selectedProductOffers
 
     override var numOfProductsLiveData: LiveData<Int> =

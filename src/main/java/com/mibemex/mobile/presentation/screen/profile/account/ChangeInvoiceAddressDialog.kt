@@ -33,7 +33,7 @@ class ChangeInvoiceAddressDialog(
             email to { str: String ->
                 emailValidationPattern.matcher(str).let { matcher -> matcher.matches() }
             },
-            phone to { validPhoneNumber(phone) },
+            phone to { phone.validPhoneNumber() },
             postal_code to { postalCodeValidationPattern.matcher(it).matches() },
         )
     }
@@ -56,7 +56,7 @@ class ChangeInvoiceAddressDialog(
             // The listener then receives the address only if every validator passes.
             validationPairs.forEach { it.first.validate(it.second) }
             if (validationPairs.all { (component, validator) ->
-                    validator(component.text)
+                    validator(component.text!!)
                 }) positiveClickListener?.invoke(invoiceAddress)
         }
         setInvoice(initInvoiceAddress)

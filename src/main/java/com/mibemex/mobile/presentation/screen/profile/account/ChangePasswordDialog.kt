@@ -42,8 +42,8 @@ class ChangePasswordDialog(context: Context) : Dialog(context) {
         findViewById<Button>(R.id.change_button).setOnClickListener {
             if (validate()) {
                 positiveClickListener?.invoke(
-                    findViewById<CustomEditText>(R.id.old_password).text,
-                    findViewById<CustomEditText>(R.id.new_password).text
+                    findViewById<CustomEditText>(R.id.old_password).text!!,
+                    findViewById<CustomEditText>(R.id.new_password).text!!
                 )
             }
         }
@@ -51,7 +51,7 @@ class ChangePasswordDialog(context: Context) : Dialog(context) {
     }
 
     private fun setUpPasswordFields() {
-        findViewById<CustomEditText>(R.id.old_password).setUpPasswordInput(passwordOptionalConstraint = true)
+        findViewById<CustomEditText>(R.id.old_password).setUpPasswordInput(isActiveField = true)
         findViewById<CustomEditText>(R.id.new_password).setUpPasswordInput()
         findViewById<CustomEditText>(R.id.confirm_password).setUpPasswordInput()
     }
@@ -62,7 +62,7 @@ class ChangePasswordDialog(context: Context) : Dialog(context) {
      */
     private fun validate(): Boolean {
         val newPasswordChecked = when (validateNewPassword(
-            findViewById<CustomEditText>(R.id.new_password).text
+            findViewById<CustomEditText>(R.id.new_password).text!!
         )) {
             ValidationError.TOO_SHORT_PASSWORD -> {
                 findViewById<CustomEditText>(R.id.new_password)
@@ -75,12 +75,12 @@ class ChangePasswordDialog(context: Context) : Dialog(context) {
                 false
             }
             else -> {
-                findViewById<CustomEditText>(R.id.new_password).validate { true }
+                findViewById<CustomEditText>(R.id.new_password).validate({ true })
                 true
             }
         }
         val oldPasswordChecked = when (validateNewPassword(
-            findViewById<CustomEditText>(R.id.old_password).text
+            findViewById<CustomEditText>(R.id.old_password).text!!
         )) {
             ValidationError.TOO_SHORT_PASSWORD -> {
                 findViewById<CustomEditText>(R.id.old_password)
@@ -93,12 +93,12 @@ class ChangePasswordDialog(context: Context) : Dialog(context) {
                 false
             }
             else -> {
-                findViewById<CustomEditText>(R.id.old_password).validate { true }
+                findViewById<CustomEditText>(R.id.old_password).validate({ true })
                 true
             }
         }
         val confirmPasswordChecked = when (validateNewPassword(
-            findViewById<CustomEditText>(R.id.confirm_password).text
+            findViewById<CustomEditText>(R.id.confirm_password).text!!
         )) {
             ValidationError.TOO_SHORT_PASSWORD -> {
                 findViewById<CustomEditText>(R.id.confirm_password)
@@ -111,7 +111,7 @@ class ChangePasswordDialog(context: Context) : Dialog(context) {
                 false
             }
             else -> {
-                findViewById<CustomEditText>(R.id.confirm_password).validate { true }
+                findViewById<CustomEditText>(R.id.confirm_password).validate({ true })
                 true
             }
         }

@@ -26,7 +26,7 @@ import com.mibemex.mobile.presentation.common.utils.validPhoneNumber
 class ChangePayerAddressDialog(context: Context, private val initPayerAddress: PayerAddress?) : Dialog(context) {
 
     var isLocked = false
-    var positiveClickListener: (PayerAddress.() -> Unit)? = null
+    var positiveClickListener: ((PayerAddress) -> Unit)? = null
 
     /**
      * Lazy so the views are looked up on first use, which comes after setContentView in onCreate;
@@ -60,7 +60,7 @@ class ChangePayerAddressDialog(context: Context, private val initPayerAddress: P
             // Every field is validated first so all errors show at once, because the all() check
             // below stops at the first failure.
             validationPairs.forEach { it.first.validate(it.second) }
-            if (validationPairs.all { it.second(it.first.text) }) {
+            if (validationPairs.all { it.second(it.first.text!!) }) {
                 // Receives a new PayerAddress built from the current field texts; the dialog is
                 // not dismissed here.
                 positiveClickListener?.invoke(payerAddress)

@@ -95,7 +95,7 @@ class EditAccountFragment : BaseFragment() {
             .setUpEmail(requireView().findViewById(R.id.email_change_button)) { newEmail ->
                 if (viewModel.profile.value?.data?.email != newEmail) {
                     // A null call from the view model means nothing is sent and no callback runs.
-                    viewModel.updateEmail(newEmail)?.handleEmptyApiResponse(this::lifecycle,
+                    viewModel.updateEmail(newEmail)?.handleEmptyApiResponse(this::getLifecycle,
                         {
                             context?.showSuccess(R.string.success_changed_email)
                         },
@@ -106,11 +106,11 @@ class EditAccountFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.password_change_button).setOnClickListener {
             ChangePasswordDialog(requireContext()).also { dialog ->
-                dialog.setPositiveClickListener { oldPassword, newPassword ->
+                dialog.positiveClickListener = { oldPassword, newPassword ->
                     // change password
                     dialog.setLoading()
                     viewModel.changePassword(oldPassword, newPassword)
-                        .handleEmptyApiResponse(this::lifecycle, {
+                        .handleEmptyApiResponse(this::getLifecycle, {
                             dialog.dismiss()
                             dialog.context.showSuccess(R.string.success_changed_password)
                         }, {
@@ -138,12 +138,12 @@ class EditAccountFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.invoice_change_button).setOnClickListener {
             ChangeInvoiceAddressDialog(
                 requireContext(),
-                viewModel.invoiceAddress
+                viewModel.getInvoiceAddress()
             ).also { dialog ->
-                dialog.setPositiveClickListener { invoice ->
+                dialog.positiveClickListener = { invoice ->
                     dialog.setLoading()
                     viewModel.changeInvoiceAddress(invoice)
-                        ?.handleEmptyApiResponse(this::lifecycle, {
+                        ?.handleEmptyApiResponse(this::getLifecycle, {
                             dialog.setLoading(false)
                             // The profile is refreshed so that its observer redraws the address
                             // text with the saved data.
@@ -163,12 +163,12 @@ class EditAccountFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.address_change_button).setOnClickListener {
             ChangePayerAddressDialog(
                 requireContext(),
-                viewModel.payerAddress
+                viewModel.getPayerAddress()
             ).also { dialog ->
-                dialog.setPositiveClickListener { payer ->
+                dialog.positiveClickListener = { payer ->
                     dialog.setLoading()
                     viewModel.changePayerAddress(payer)
-                        ?.handleEmptyApiResponse(this::lifecycle, {
+                        ?.handleEmptyApiResponse(this::getLifecycle, {
                             dialog.setLoading(false)
                             viewModel.refreshProfile()
                             dialog.dismiss()
@@ -199,7 +199,7 @@ class EditAccountFragment : BaseFragment() {
 
     private fun createPhotoPickerDialogFragment(): PhotoPickerDialogFragment {
         return PhotoPickerDialogFragment().also {
-            it.setChoosePhotoFromGallerySelected {
+            it.choosePhotoFromGallerySelected = {
                 it.dismiss()
                 if (isWriteExternalAvailable(it.requireContext())) {
                     showGalleryPhotoChooser()
@@ -211,7 +211,7 @@ class EditAccountFragment : BaseFragment() {
                     )
                 }
             }
-            it.setCapturePhotoSelected {
+            it.capturePhotoSelected = {
                 it.dismiss()
                 // Both permissions are needed to capture, so both are requested even if one was
                 // already granted.
@@ -239,7 +239,7 @@ class EditAccountFragment : BaseFragment() {
         // Nothing happens once the fragment is detached.
         val context = context ?: return
 
-        viewModel.compressAndUploadPhoto(context)?.handleEmptyApiResponse(this::lifecycle, {
+        viewModel.compressAndUploadPhoto(context)?.handleEmptyApiResponse(this::getLifecycle, {
             // refresh profile to display new avatar
             viewModel.refreshProfile()
             // The captured context is used because the fragment may detach before the upload
@@ -543,7 +543,7 @@ class EditAccountFragment : BaseFragment() {
     }
 
     internal fun capturePhoto() {
-        viewModel.setImageFilePath(takePicture(context, REQUEST_CODE_CAPTURE_IMAGE))
+        viewModel.imageFilePath = takePicture(context, REQUEST_CODE_CAPTURE_IMAGE)
     }
 
     companion object {

@@ -44,9 +44,9 @@ interface EditAccountViewModel {
 
     fun changePassword(oldPassword: String, newPassword: String): LiveData<Resource<Void>>
 
-    fun changeInvoiceAddress(invoiceAddress: InvoiceAddress): LiveData<Resource<Void>>
+    fun changeInvoiceAddress(invoiceAddress: InvoiceAddress): LiveData<Resource<Void>>?
 
-    fun changePayerAddress(payerAddress: PayerAddress): LiveData<Resource<Void>>
+    fun changePayerAddress(payerAddress: PayerAddress): LiveData<Resource<Void>>?
 
     fun getInvoiceAddress(): InvoiceAddress?
 

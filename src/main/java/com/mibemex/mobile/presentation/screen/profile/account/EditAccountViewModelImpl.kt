@@ -81,7 +81,7 @@ class EditAccountViewModelImpl(
      * Read from the session on each access; null without auth data.
      */
     override val token: String?
-        get() = userSession.getAuthData()?.accessToken
+        get() = userSession.authData?.accessToken
 
     override val selectedPhotoFileSaved = MutableLiveData<Unit>()
 
@@ -108,7 +108,7 @@ class EditAccountViewModelImpl(
     override fun compressAndUploadPhoto(context: Context): LiveData<Resource<Void>> {
         // The stored path is replaced by the compressed file's path, so a second call compresses
         // the already compressed file.
-        imageFilePath = compressImageFile(context, imageFilePath)
+        imageFilePath = context.compressImageFile(imageFilePath)
         return addAvatarInteractor.addAvatar(File(imageFilePath))
     }
 }

@@ -32,7 +32,7 @@ class ProfileAgreementsViewModelImpl(
     private var agreements: List<AgreementContentItemDto> = emptyList()
 
     override fun fetchAcceptedAgreementsAndVersion(): LiveData<Resource<List<String>>> {
-        return createLiveData(api.getProfile()).map { memberRes ->
+        return api.getProfile().createLiveData().map { memberRes ->
             version = memberRes.data?.version ?: 0
             Resource(memberRes.data?.agreements, memberRes.error)
         }

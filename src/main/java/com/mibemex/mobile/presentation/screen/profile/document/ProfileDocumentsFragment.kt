@@ -73,7 +73,7 @@ class ProfileDocumentsFragment : BaseFragment() {
     }
     // getExternalFilesDir returns null when shared storage is unavailable, and that null is passed
     // on as is.
-    viewModel.setDownloadDir(context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS))
+    viewModel.downloadDir = context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
 
     viewModel.topLayerPreloaderVisible.observe(this) {
       requireView().findViewById<FrameLayout>(R.id.topLayerPreloaderContainer).visibility =
@@ -155,11 +155,12 @@ class ProfileDocumentsFragment : BaseFragment() {
           } else {
             loadingState
           }
-      adapter.setLoadingState(resultState)
+      adapter.loadingState = resultState
       when (loadingState) {
         is LoadingState.Loading.Initial -> requireView().findViewById<FrameLayout>(R.id.loader).visibility = View.VISIBLE
         is LoadingState.Loaded, is LoadingState.LoadedNoData -> onLoaded()
         is LoadingState.Error -> handleError(loadingState.error)
+        else -> Unit
       }
     }
   }
@@ -175,7 +176,7 @@ class ProfileDocumentsFragment : BaseFragment() {
       val grantResult = permissions.zip(grantResults.toList()).toMap()[
           Manifest.permission.WRITE_EXTERNAL_STORAGE
       ]
-      grantResult?.let {
+      grantResult?.let<Int, Unit> {
         if (it == PackageManager.PERMISSION_GRANTED) {
           pendingInvoiceDownload.forEach {
             viewModel.downloadInvoice(it)
@@ -205,7 +206,7 @@ class ProfileDocumentsFragment : BaseFragment() {
   private fun onLoaded() {
     // Underage users get the consent section instead of the invoice header or the empty screen,
     // even when no invoices loaded.
-    if (viewModel.isUserUnderage()) {
+    if (viewModel.isUserUnderage) {
       setUpParentalConsentSection()
     } else {
       if (invoicesLoaded) {
@@ -256,7 +257,7 @@ class ProfileDocumentsFragment : BaseFragment() {
     requireView().findViewById<View>(R.id.consents_container).visibility = View.GONE
   }
 
-  private fun handleError(error: Error) {
+  private fun handleError(error: Error?) {
     (error as? PagingError)?.reason?.apply {
       errorHandler.handle(this)
     } ?: errorHandler.handle(UnexpectedError(R.string.data_reading_error))

@@ -9,6 +9,7 @@ import com.mibemex.mobile.data.api.utils.createLiveData
 import com.mibemex.mobile.data.auth.UserSession
 import com.mibemex.mobile.data.entity.Invoice
 import com.mibemex.mobile.domain.interactor.invoice.MyInvoicesInteractor
+import com.mibemex.mobile.presentation.screen.profile.document.ProfileDocumentsViewModel.UserMessage
 import com.mibemex.mobile.utils.livedata.SingleLiveEvent
 import java.io.File
 

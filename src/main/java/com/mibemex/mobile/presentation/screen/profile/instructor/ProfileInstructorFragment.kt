@@ -70,7 +70,7 @@ class ProfileInstructorFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.no_content).visibility = View.GONE
             val initialState = state is LoadingState.Loading.Initial
             // The initial load is shown by the full-screen loader, not by the list footer
-            adapter.setLoadingState(if (initialState) LoadingState.Loaded else state)
+            adapter.loadingState = if (initialState) LoadingState.Loaded else state
             // Loading states other than Initial reach only the adapter, which shows them in the
             // list.
             when {
@@ -103,15 +103,14 @@ class ProfileInstructorFragment : BaseFragment() {
                 InstructorActionType.NAVIGATE_TO_INSTRUCTORS_TRAINING_PACKS -> {
                     // Same destination as the details action; the flag tells that screen it was
                     // opened from here.
-                    viewRouter.navigateToPersonalTrainerDetailsFullScreenFragment(trainer.id, isFromMyInstructorFragment = true)
+                    viewRouter.navigateToPersonalTrainerDetailsFullScreenFragment(trainer.id, focusOnTrainingPacksList = true)
                 }
                 InstructorActionType.NAVIGATE_TO_FILTERED_SCHEDULE -> {
                     // The schedule is filtered to this trainer at their club; with no club the
                     // club id is 0.
                     val filterPack = ScheduleFilterPack(
                         clubFilter = ScheduleFilterPack.ClubFilter.ClubId(instructor.club?.id ?: 0),
-                        hasFilters = true,
-                        trainerIds = setOf(instructor.id)
+                        personalTrainersIds = setOf(instructor.id)
                     )
                     // The title is the timetable label followed by the trainer's name, e.g.
                     // "Timetable - Anna Nowak".
@@ -130,7 +129,7 @@ class ProfileInstructorFragment : BaseFragment() {
         }
     }
 
-    private fun handleError(error: Error) {
+    private fun handleError(error: Error?) {
 
     }
 

@@ -66,11 +66,11 @@ class ProfilePassesFragment : BaseFragment() {
 
     private fun setUpPassesList() {
         passesAdapter = ProfilePassesAdapter(
-            onItemClick = { passDto, actionType ->
+            callback = { passDto, actionType ->
                 when (actionType) {
                     is ActionType.CLICK -> passDto?.let { dto ->
                         PassDetailsBottomSheetFragment.newInstance(dto).apply {
-                            setPassStatusChangedCallback {
+                            passStatusChangedCallback = {
                                 // The details sheet reports status changes to the dashboard only;
                                 // this list reloads through passesStatusChanged.
                                 this@ProfilePassesFragment.dashboardFragmentsActionsListener?.refreshDashboard()
@@ -93,7 +93,7 @@ class ProfilePassesFragment : BaseFragment() {
         // status change and on retry.
         view?.findViewById<LinearLayout>(R.id.passes_container)?.visibility = View.GONE
         view?.findViewById<FrameLayout>(R.id.loader)?.visibility = View.VISIBLE
-        viewModel.passes.handleApiResponse(onSuccess = { passes ->
+        viewModel.passes.handleApiResponse(successCallback = { passes ->
             if (passes.isEmpty()) {
                 // An empty result leaves passes_container hidden and never reaches the adapter.
                 view?.findViewById<LinearLayout>(R.id.no_content)?.visibility = View.VISIBLE
@@ -105,7 +105,7 @@ class ProfilePassesFragment : BaseFragment() {
                 passesAdapter?.updatePasses(passes)
             }
             view?.findViewById<FrameLayout>(R.id.loader)?.visibility = View.GONE
-        }, onError = { error ->
+        }, errorCallback = { error ->
             handleError(error)
         })
     }

@@ -68,7 +68,7 @@ class ProfileProductsFragment : BaseFragment() {
         }
 
         viewModel.recommendedProductsLiveData.observe(this) {
-            recommendedAdapter.setProductOfferList(it)
+            recommendedAdapter.productOfferList = it
         }
 
         // The observers above read this adapter, but LiveData only calls them once the fragment is
@@ -107,12 +107,11 @@ class ProfileProductsFragment : BaseFragment() {
             requireView().my_products_no_content.visibility = View.GONE
 
             // The initial load is shown by the screen loader, not by the list footer
-            adapter.setLoadingState(
+            adapter.loadingState =
                 when (state) {
                     is LoadingState.Loading.Initial -> LoadingState.Loaded
                     else -> state
                 }
-            )
             when (state) {
                 is LoadingState.Loading.Initial -> {
                     requireView().myProductsLoader.visibility = View.VISIBLE
@@ -127,6 +126,7 @@ class ProfileProductsFragment : BaseFragment() {
                         handleError(it)
                     }
                 }
+                else -> Unit
             }
         }
 

@@ -121,11 +121,11 @@ class PurchasedProductDetailsFragment : BaseFragment() {
         priceValue.text = productItem.totalValue?.let {
             // Only an explicit true is treated as monthly; null or false shows a one-off price.
             if (productItem.cyclic == true) {
-                getString(R.string.price_per_month_format, getFormattedPrice(it))
+                getString(R.string.price_per_month_format, it.getFormattedPrice())
             } else {
                 // "%1s" has width 1, so the formatted price is inserted unpadded before the
                 // currency.
-                String.format("%1s PLN", getFormattedPrice(it))
+                String.format("%1s PLN", it.getFormattedPrice())
             }
         }
     }
@@ -167,13 +167,13 @@ class PurchasedProductDetailsFragment : BaseFragment() {
                 // Without a secondary image, the placeholder is shown with the same circle crop so
                 // the banner keeps its shape.
                 if (secondaryImageUrl.isNullOrEmpty()) {
-                    showImageDrawable(it,
-                            placeholderRes = R.drawable.placeholder_square,
-                            glideTransformation = CircleCrop())
+                    it.showImageDrawable(
+                            imageDrawableResId = R.drawable.placeholder_square,
+                            transformation = CircleCrop())
                 } else {
-                    showImageUrl(it,
-                            url = secondaryImageUrl,
-                            glideTransformation = CircleCrop())
+                    it.showImageUrl(
+                            imageUrl = secondaryImageUrl,
+                            transformation = CircleCrop())
                 }
                 it.visibility = View.VISIBLE
             }
@@ -186,7 +186,7 @@ class PurchasedProductDetailsFragment : BaseFragment() {
             mainImage.visibility = View.GONE
         } else {
             mainImage.let {
-                showImageUrl(it, productOffer.secondaryImageUrl)
+                it.showImageUrl(productOffer.secondaryImageUrl)
                 it.visibility = View.VISIBLE
             }
 

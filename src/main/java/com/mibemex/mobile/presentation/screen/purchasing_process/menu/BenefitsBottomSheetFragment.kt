@@ -19,8 +19,8 @@ import com.mibemex.mobile.dependencies.dependencies
 import com.mibemex.mobile.presentation.common.base.ViewRouter
 import com.mibemex.mobile.presentation.common.utils.showImageUrl
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import org.kodein.di.instance
-import org.kodein.di.on
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 
 class BenefitsBottomSheetFragment : BottomSheetDialogFragment() {
 

@@ -22,5 +22,5 @@ class BenefitsBottomSheetViewModelImpl(
     /**
      * Logged in only when an auth value is present and its access token is non-null and non-empty.
      */
-    override fun isUserLoggedIn(): Boolean = !userSession.getAuth().value?.accessToken.isNullOrEmpty()
+    override fun isUserLoggedIn(): Boolean = !userSession.auth.value?.accessToken.isNullOrEmpty()
 }

@@ -21,5 +21,5 @@ class MenuViewModelImpl(
      * Delegates on every access; this view model caches nothing itself.
      */
     override val benefitPartners: LiveData<Resource<List<BenefitPartner>>>
-        get() = benefitsPartnersRepository.benefitsPartners
+        get() = benefitsPartnersRepository.getBenefitsPartners()
 }

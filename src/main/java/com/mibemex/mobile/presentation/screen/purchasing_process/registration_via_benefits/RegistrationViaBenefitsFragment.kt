@@ -74,7 +74,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
 
         // Must run first: the analytics event, logo, card field and agreement setup below all read
         // the partner set here. A missing argument sets a null partner.
-        viewModel.setBenefitPartner(arguments?.getParcelable<BenefitPartner>(ARG_KEY_BENEFIT_PARTNER))
+        viewModel.benefitPartner = arguments?.getParcelable<BenefitPartner>(ARG_KEY_BENEFIT_PARTNER)
 
         // Logged after the partner is set, so the partner name is included.
         dashboardFragmentsActionsListener?.logEvent(FirebaseEvents.REGISTRATION_VIA_BENEFITS_SCREEN_SHOW.name, Bundle().apply {
@@ -105,7 +105,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
         // the call.
         requireView().findViewById<SelectInputLayout>(R.id.select_main_club_layout).setOnClickListener {
             toggleCursorsVisibility(false)
-            viewRouter.navigateToClubSelectionFragment(showAllSpecialOfferClubs = true)
+            viewRouter.navigateToClubSelectionFragment(pickClubFromRegistrationView = true)
             toggleCursorsVisibility(true)
         }
 
@@ -127,7 +127,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
     }
 
     private fun toggleCursorsVisibility(showCursor: Boolean) {
-        toggleCursorsVisibility(
+        com.mibemex.mobile.presentation.common.utils.toggleCursorsVisibility(
                 arrayOf<ExtendedTextInputLayout>(
                         requireView().findViewById(R.id.card_number_layout),
                         requireView().findViewById(R.id.name_layout),
@@ -143,7 +143,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
         var imageId: Int? = null
 
         // Matches on the enum name. A null or unknown partner leaves the layout's default logo.
-        when (viewModel.getBenefitPartner()?.name) {
+        when (viewModel.benefitPartner?.name) {
             BenefitPartnerType.OK_SYSTEM.name -> imageId = R.drawable.ic_logo_oksystem_white
             BenefitPartnerType.MULTISPORT.name -> imageId = R.drawable.ic_logo_multisport
             BenefitPartnerType.SODEXO.name -> imageId = R.drawable.ic_logo_andjoy
@@ -174,12 +174,12 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
         when {
             viewModel.isRegistrationViaMultiSport() || viewModel.isRegistrationViaFitProfit() -> {
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.card_number_layout)
-                        .maxLength = SPORT_CARD_NUMBER_MAX_LENGTH_DEFAULT
+                        .setMaxLength(SPORT_CARD_NUMBER_MAX_LENGTH_DEFAULT)
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.card_number_layout).visibility = VISIBLE
             }
             viewModel.isRegistrationViaPzuSport() -> {
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.card_number_layout)
-                        .maxLength = PZU_SPORT_CARD_NUMBER_MAX_LENGTH
+                        .setMaxLength(PZU_SPORT_CARD_NUMBER_MAX_LENGTH)
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.card_number_layout).visibility = VISIBLE
             }
         }
@@ -199,7 +199,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
         val emailConfirmLayout =
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.email_confirmation_layout)
 
-        emailLayout.validateEmails(emailConfirmLayout)
+        validateEmails(emailLayout, emailConfirmLayout)
 
         val phoneNumberLayout =
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.phone_number_layout)
@@ -226,16 +226,14 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
      * error handler.
      */
     private fun fetchAcceptedAgreements() {
-        handleApiResponse(
-                profileViewModel.fetchAcceptedAgreementsAndVersion(),
+        profileViewModel.fetchAcceptedAgreementsAndVersion().handleApiResponse(
                 { lifecycle },
                 { fetchProfileAgreements(it) },
                 { fetchProfileAgreements() })
     }
 
     private fun fetchProfileAgreements(acceptedAgreements: List<String>? = null) {
-        handleApiResponse(
-                profileViewModel.fetchProfileAgreements(acceptedAgreements),
+        profileViewModel.fetchProfileAgreements(acceptedAgreements).handleApiResponse(
                 { lifecycle },
                 { showAgreements(it) },
                 { errorHandler.handle(it) })
@@ -308,7 +306,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.email_layout)
         val emailConfirmationLayout =
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.email_confirmation_layout)
-        val areEmailsValid = emailLayout.validateEmailsOnFormSubmit(emailConfirmationLayout)
+        val areEmailsValid = validateEmailsOnFormSubmit(emailLayout, emailConfirmationLayout)
 
         val isPhoneNumberValid =
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.phone_number_layout).validateFullPhoneNumber()
@@ -353,8 +351,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
     private fun registerBenefitMember() {
         val benefitMember = createBenefitMember()
 
-        handleApiResponse(
-                viewModel.registerBenefitMember(benefitMember),
+        viewModel.registerBenefitMember(benefitMember).handleApiResponse(
                 { lifecycle },
                 { onRegistrationFinishedSuccessfully() },
                 { onRegistrationFinishedWithError(it) })
@@ -362,7 +359,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
 
     private fun createBenefitMember(): BenefitMember {
         // A missing partner or club is sent as id 0.
-        val benefitPartnerId = viewModel.getBenefitPartner()?.benefitPartnerId ?: 0L
+        val benefitPartnerId = viewModel.benefitPartner?.benefitPartnerId ?: 0L
         val name = requireView().findViewById<ExtendedTextInputLayout>(R.id.name_layout).getText()
         val lastName =
                 requireView().findViewById<ExtendedTextInputLayout>(R.id.last_name_layout).getText()
@@ -417,7 +414,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
 
     private fun onRegistrationFinishedSuccessfully() {
         requireView().findViewById<View>(R.id.gym_rules_and_regulation_agreement)?.let {
-            resetCustomCheckBoxTintList(it)
+            it.resetCustomCheckBoxTintList()
         }
         requireView().findViewById<CheckBox>(R.id.sodexo_agreement)?.let {
             it.resetButtonTintList()
@@ -453,7 +450,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
     }
 
     private fun registerSportPackage() {
-        val benefitPartnerId = viewModel.getBenefitPartner()?.benefitPartnerId ?: 0L
+        val benefitPartnerId = viewModel.benefitPartner?.benefitPartnerId ?: 0L
 
         val selectedClubId = viewModel.selectedClub.value?.id ?: 0L
         val marketingAgreement = profileViewModel.marketingIsChecked()
@@ -463,15 +460,14 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
         val pzuSportCardNumber = getPzuSportCardNumber()
 
         val registerSportPackageRequest = RegisterSportPackageRequest(benefitPartnerId,
-                selectedClubId, agreement1 = true, agreement2 = true, marketingAgreement,
-                tradeAgreement, sportCardNumber = sportCardNumber, pzuSportCardNumber = pzuSportCardNumber)
+                selectedClubId, personalDataProcessingAgreement = true, gymRulesAndRegulationAgreement = true, marketingAgreement,
+                tradeAgreement, cardNumber = sportCardNumber, pzuSportCardNumber = pzuSportCardNumber)
 
         // Set only for Andjoy, where mainDataValid required the sodexo_agreement checkbox to be
         // checked.
         if (viewModel.isRegistrationViaAndjoy()) registerSportPackageRequest.sodexoAgreement = true
 
-        handleApiResponse(
-                viewModel.registerSportPackage(registerSportPackageRequest),
+        viewModel.registerSportPackage(registerSportPackageRequest).handleApiResponse(
                 { lifecycle },
                 { response ->
                     response.result?.let { viewModel.saveMemberPassId(memberPassId = it) }

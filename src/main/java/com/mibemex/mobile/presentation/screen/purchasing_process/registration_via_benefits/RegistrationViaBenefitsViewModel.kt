@@ -28,7 +28,7 @@ interface RegistrationViaBenefitsViewModel {
     fun registerBenefitMember(benefitMember: BenefitMember): LiveData<Resource<Unit>>
     fun registerSportPackage(registerSportPackageRequest: RegisterSportPackageRequest): LiveData<Resource<RegisterSportPackageResponse>>
 
-    val selectedClub: LiveData<Club?>
+    val selectedClub: LiveData<Club>
 
     fun saveMemberPassId(memberPassId: Long)
     fun clearBenefitPartnersRepositoryCache()

@@ -29,7 +29,7 @@ class RegistrationViaBenefitsViewModelImpl(
     /**
      * Taken once, when the view model is created.
      */
-    override val selectedClub: MutableLiveData<Club?> = passesRepository.getSelectedClub()
+    override val selectedClub: LiveData<Club> = passesRepository.selectedClub
 
     /**
      * Matches on the enum constant name, so a null partner or an unlisted name gives "".

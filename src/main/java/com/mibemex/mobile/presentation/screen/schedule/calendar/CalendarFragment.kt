@@ -53,14 +53,14 @@ class CalendarFragment : Fragment() {
                 // The month comes from the YearMonthWeek and the year from its week, so a week
                 // that crosses a month boundary still opens the intended month.
                 val targetYearMonth = YearMonth.of(yearWeek.yearWeek.year.value, yearWeek.month)
-                setMonth(targetYearMonth)
+                month = targetYearMonth
             } else {
                 // With neither argument set, the calendar opens on the current month.
                 val yearMonth = (arguments?.getSerializable(ARG_YEAR_MONTH) as? YearMonth)
                     ?: YearMonth.now()
-                setMonth(yearMonth)
+                month = yearMonth
             }
-            setOnDayClickListener(viewModel::selectDate)
+            onDayClickListener = viewModel::selectDate
         }
     }
 
@@ -85,7 +85,7 @@ class CalendarFragment : Fragment() {
         ).apply {
             // The layout manager is sized for the full six-row month even when fewer rows are
             // visible.
-            setFullHeight(calendarExpandedHeight.roundToInt())
+            fullHeight = calendarExpandedHeight.roundToInt()
             setRecycleChildrenOnDetach(true)
         }
 
@@ -183,14 +183,14 @@ class CalendarFragment : Fragment() {
         items: Map<LocalDate, CalendarItem>,
         calendarAdapter: MonthScheduleCalendarAdapter
     ) {
-        calendarAdapter.setCalendarItems(items)
+        calendarAdapter.calendarItems = items
     }
 
     private fun passCurrentDayToCalendarAdapter(
         day: LocalDate,
         calendarAdapter: MonthScheduleCalendarAdapter
     ) {
-        calendarAdapter.setCurrentDay(day)
+        calendarAdapter.currentDay = day
     }
 
     private fun getDayPositionInAdapter(

@@ -54,7 +54,7 @@ class MonthScheduleCalendarAdapter : MonthCalendarAdapter<ScheduleMonthDayViewHo
             }
         }
 
-    override fun getLastVisibleDay(): LocalDate = firstVisibleDay.plusDays((VISIBLE_DAY_COUNT - 1).toLong())
+    override val lastVisibleDay: LocalDate get() = firstVisibleDay.plusDays((VISIBLE_DAY_COUNT - 1).toLong())
 
     override fun getItemCount(): Int = VISIBLE_DAY_COUNT
 

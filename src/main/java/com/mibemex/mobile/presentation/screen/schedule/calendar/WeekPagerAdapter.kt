@@ -101,7 +101,7 @@ class WeekPagerAdapter(
         // The zero page shows a date inside the zero month: the week's first day, or its last day
         // when the week began in the previous month.
         if (diff == 0) {
-            var result: LocalDate?
+            var result: LocalDate
             result = zeroWeekFirstDay
             if (zeroYearWeek.month.value > result.monthValue) {
                 result = zeroYearWeek.yearWeek.lastDayOfWeek

@@ -264,7 +264,7 @@ class ClassFiltersFragment : BaseFragment() {
                 override fun onItemsChanged(recyclerView: RecyclerView) {
                     super.onItemsChanged(recyclerView)
                     try {
-                        alignRecyclersItemWithLeftEdge(recyclerView, clubsAdapter.firstSelectedClubPosition)
+                        alignRecyclersItemWithLeftEdge(recyclerView, clubsAdapter.getFirstSelectedClubPosition())
                     } catch (e:Exception) {
                         Log.e(TAG, e.localizedMessage, e)
                     }
@@ -281,7 +281,7 @@ class ClassFiltersFragment : BaseFragment() {
                 // every emission of the club list. clubChanged is cleared before the fetch so that
                 // a repeat emission does not fetch again. If no club is selected, getFilters
                 // receives null.
-                if (viewModel.clubChanged || viewModel.isInitialShowing) {
+                if (viewModel.clubChanged || viewModel.isInitialShowing()) {
                     viewModel.clubChanged = false
                     viewModel.getFilters(data.firstOrNull { it.selected })
                 }

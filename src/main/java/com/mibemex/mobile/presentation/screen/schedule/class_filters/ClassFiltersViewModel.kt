@@ -57,10 +57,7 @@ interface ClassFiltersViewModel {
      */
     var selectedClubs: LiveData<List<SelectedClub>>
 
-    /**
-     * Null is a valid value, so observers must handle having no filters.
-     */
-    var selectedFilters: LiveData<SelectedClassesFilters?>
+    var selectedFilters: LiveData<SelectedClassesFilters>
 
     /**
      * The flag and trainer list arrive as one value, so observers never see one updated without
@@ -68,7 +65,7 @@ interface ClassFiltersViewModel {
      */
     val groupClasesPersonalTrainers: LiveData<Pair<Boolean, List<SelectedPersonalTrainer>>>
 
-    fun getFilters(selectedClub: SelectedClub)
+    fun getFilters(selectedClub: SelectedClub?)
 
     fun resetFilters()
 

@@ -14,22 +14,22 @@ import com.mibemex.mobile.data.repository.FiltersRepository
 import com.mibemex.mobile.domain.livedata.utils.map
 
 class ClassFiltersViewModelImpl(private val filtersRepository: FiltersRepository) : ViewModel(), ClassFiltersViewModel {
-    override var selectedClubs = filtersRepository.selectedClubs
+    override var selectedClubs = filtersRepository.getSelectedClubs()
 
-    override var selectedFilters = filtersRepository.selectedFilters
+    override var selectedFilters = filtersRepository.getSelectedFilters()
 
-    override val selectedClassTypes = filtersRepository.selectedClassTypes
+    override val selectedClassTypes = filtersRepository.getSelectedClassTypes()
 
     /**
      * Merges the group-classes flag and the selected personal trainers into one pair. Whichever
      * source emits first creates the pair, and each later emission replaces only its own half.
      */
     override val groupClasesPersonalTrainers = MediatorLiveData<Pair<Boolean, List<SelectedPersonalTrainer>>>().apply {
-        addSource(filtersRepository.groupClassesSelected) {
+        addSource(filtersRepository.getGroupClassesSelected()) {
             // If the flag arrives before any trainers, the trainer list starts empty.
             value = value?.let { pair -> pair.copy(first = it) } ?: Pair(it, listOf())
         }
-        addSource(filtersRepository.selectedPersonalTrainers) {
+        addSource(filtersRepository.getSelectedPersonalTrainers()) {
             // If trainers arrive before the flag, group classes default to selected (true).
             value = value?.let { pair -> pair.copy(second = it) } ?: Pair(true, it)
         }
@@ -39,13 +39,13 @@ class ClassFiltersViewModelImpl(private val filtersRepository: FiltersRepository
      * all() on an empty list is true, so with no categories this reports everything as selected.
      * The same holds for the instructor and class-type flags below.
      */
-    override val allCategoriesAreSelected = filtersRepository.selectedFilters.map { it.categories.all { category -> category.selected } }
+    override val allCategoriesAreSelected = filtersRepository.getSelectedFilters().map { it.categories.all { category -> category.selected } }
 
-    override val allInstructorsAreSelected = filtersRepository.selectedFilters.map { it.instructors.all { instructor -> instructor.selected } }
+    override val allInstructorsAreSelected = filtersRepository.getSelectedFilters().map { it.instructors.all { instructor -> instructor.selected } }
 
-    override val allClassTypesAreSelected = filtersRepository.selectedClassTypes.map { it.all { classType -> classType.selected } }
+    override val allClassTypesAreSelected = filtersRepository.getSelectedClassTypes().map { it.all { classType -> classType.selected } }
 
-    override fun isInitialShowing() = filtersRepository.isInitialShowing
+    override fun isInitialShowing() = filtersRepository.isInitialShowing()
 
     override var clubChanged = false
 
@@ -53,7 +53,7 @@ class ClassFiltersViewModelImpl(private val filtersRepository: FiltersRepository
      * Dependent repositories are refreshed first, then the filters for the given club are
      * requested. Both steps run on every call.
      */
-    override fun getFilters(selectedClub: SelectedClub) {
+    override fun getFilters(selectedClub: SelectedClub?) {
         filtersRepository.refreshAllDependentRepositories()
         filtersRepository.getFilters(selectedClub)
     }

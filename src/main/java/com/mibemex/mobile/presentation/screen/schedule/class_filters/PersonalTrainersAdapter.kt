@@ -78,23 +78,23 @@ class PersonalTrainersAdapter(
             id = 0L,
             name = "Fake name",
             surname = "Fake surname",
-            archived = false,
-            position = TrainerDto.Position.TRAINER,
+            accredited = false,
+            trainerPosition = TrainerDto.Position.TRAINER,
             photo = "",
-            comment = "",
-            specializations = emptyList(),
+            about = "",
+            motto = null,
+            courses = emptyList(),
             club = TrainerDto.ClubOffer(
                 id = 100010L,
+                name = "",
                 city = "Gdansk",
-                shortDescriptionPL = null,
-                shortDescriptionEN = null,
-                descriptionPl = null,
-                descriptionEN = null
+                startDay = null,
+                latitude = null,
+                longitude = null
             ),
-            videos = emptyList(),
-            photos = null,
-            backgroundVideo = null,
-            backgroundPhoto = null
+            additionalCourses = emptyList(),
+            profilePhotos = null,
+            pictograms = null
         )
     }
 

@@ -79,8 +79,8 @@ class InboxDetailsFragment : BaseFragment() {
         setUpImageUrl(inboxItem.imageUrl)
 
         requireView().findViewById<TextView?>(R.id.type_name_text_view)?.setUpInboxMessageType(
-            value = inboxItem.typeName,
-            inboxMessageType = inboxItem.type
+            typeName = inboxItem.typeName,
+            type = inboxItem.type
         )
 
         setUpCreationTime(inboxItem.creationTime)
@@ -91,9 +91,9 @@ class InboxDetailsFragment : BaseFragment() {
     private fun setUpImageUrl(imageUrl: String?) {
         // When loading fails, the warning icon is shown on top of the error drawable.
         requireView().findViewById<ImageView?>(R.id.url_image_view)?.showImageUrl(
-            value = imageUrl,
-            errorResourceId = R.drawable.bg_inbox_details_error,
-            onLoadFailed = {
+            imageUrl = imageUrl,
+            errorResId = R.drawable.bg_inbox_details_error,
+            onError = {
                 requireView()
                     .findViewById<ImageView?>(R.id.warning_image_view)?.visibility = View.VISIBLE
             }
@@ -140,8 +140,8 @@ class InboxDetailsFragment : BaseFragment() {
         // Navigation inside the page is routed to the deep-link handler rather than handled by the
         // WebView.
         requireView().findViewById<WebView?>(R.id.web_view)?.showHtmlContent(
-            rawData = mainContent,
-            onNavigationStarted = { url ->
+            htmlContent = mainContent,
+            linkClickCallback = { url ->
                 viewModel.handleDeepLink(url, this, dashboardFragmentsActionsListener)
             }
         ) { url ->
@@ -161,7 +161,7 @@ class InboxDetailsFragment : BaseFragment() {
         // Runs after super.onDestroyView(), while requireView() still returns this fragment's
         // view.
         requireView().findViewById<WebView?>(R.id.web_view)?.destroyWebView(
-            mainUi = requireView().findViewById<LinearLayout>(R.id.container)
+            parentContainer = requireView().findViewById<LinearLayout>(R.id.container)
         )
     }
 }

@@ -103,10 +103,10 @@ fun DashboardWidgetDto.setUpClasses(
                         name = classResponse.instructor?.name
                     ),
                     place = ZoneDtoNewApi(
-                        club = classResponse.place?.clubId,
-                        name = classResponse.place?.zoneName
+                        clubId = classResponse.place?.clubId,
+                        zoneName = classResponse.place?.zoneName
                     ),
-                    placeName = classResponse.place?.clubName,
+                    clubName = classResponse.place?.clubName,
                     participants = ParticipantDtoNewApi(
                         classId = classResponse.participants?.classId?.toInt(),
                         date = classResponse.participants?.date,
@@ -114,9 +114,9 @@ fun DashboardWidgetDto.setUpClasses(
                         participantsSubstituted = classResponse.participants?.participantsSubstituted
                     ),
                     null,
-                    memberReservation = MemberReservationDtoNewApi(
-                        id = classResponse.memberReservationDetails?.reservationId,
-                        status = classResponse.memberReservationDetails?.reservationStatus
+                    memberReservationDetails = MemberReservationDtoNewApi(
+                        reservationId = classResponse.memberReservationDetails?.reservationId,
+                        reservationStatus = classResponse.memberReservationDetails?.reservationStatus
                     )
                 )
 

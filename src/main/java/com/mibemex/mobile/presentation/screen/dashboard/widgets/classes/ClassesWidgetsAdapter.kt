@@ -188,7 +188,7 @@ class ClassesWidgetsAdapter(
         classItem.startDate?.toDate()?.let {
             // Today's row shows activeDayTextView with no text set here; other days show the
             // formatted day of month instead.
-            if (isToday(it)) {
+            if (it.isToday()) {
                 holder.activeDayTextView.visibility = View.VISIBLE
                 holder.inactiveDayTextView.visibility = View.GONE
             } else {

@@ -36,9 +36,9 @@ class PageSecondWrap : Fragment() {
         // Each lookup uses ?., so a layout without that id skips the assignment instead of
         // throwing.
         view.findViewById<TextView>(R.id.yearly_summary_wrap_number_of_training_hours)
-            ?.text = viewModel.numberOfTrainingHours.toString()
+            ?.text = viewModel.getNumberOfTrainingHours().toString()
 
         view.findViewById<TextView>(R.id.yearly_summary_wrap_text)
-            ?.text = requireActivity().getString(R.string.yearly_summary_wrap_second_page_text, viewModel.currentYear)
+            ?.text = requireActivity().getString(R.string.yearly_summary_wrap_second_page_text, viewModel.getCurrentYear())
     }
 }

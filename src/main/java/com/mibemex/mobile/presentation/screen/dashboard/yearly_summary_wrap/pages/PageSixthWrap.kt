@@ -41,11 +41,11 @@ class PageSixthWrap : Fragment() {
         // currentYear fills the header's placeholder, in the same way the second page uses it in
         // its text.
         view.findViewById<TextView>(R.id.yearly_summary_wrap_header)
-            ?.text = requireActivity().getString(R.string.yearly_summary_wrap_sixth_page_header, viewModel.currentYear)
+            ?.text = requireActivity().getString(R.string.yearly_summary_wrap_sixth_page_header, viewModel.getCurrentYear())
         // List order sets the rank. Index 0 fills row 1 with place "1", and index 6 fills row 7.
         // Entries past the seventh have no branch and are dropped. Rows are only ever made visible
         // here, so a row without an entry keeps the visibility its layout gives it.
-        viewModel.numberOfTrainingsPerDay.forEachIndexed { index, numberOfTrainingPerDayDto ->
+        viewModel.getNumberOfTrainingsPerDay().forEachIndexed { index, numberOfTrainingPerDayDto ->
             when (index) {
                 // The seven branches differ only in the row's view ids and the place label, so a
                 // change to one row has to be repeated in the others.

@@ -35,7 +35,7 @@ class CreditCardRegistrationFragment : BaseFragment() {
      */
     private val getPaymentStatusRunnable = Runnable {
         viewModel.passDetails.handleApiResponse(
-            this::lifecycle,
+            this::getLifecycle,
             ::handleGetPassDetailsSuccessResponse,
             ::handleGetPassDetailsErrorResponse
         )
@@ -146,7 +146,7 @@ class CreditCardRegistrationFragment : BaseFragment() {
                 if (url != URL_MIBEMEX_BASE)
                     hideLoader()
             },
-            urlEndCondition = URL_PHRASE_TRN_RESULT
+            phraseToBlockUrl = URL_PHRASE_TRN_RESULT
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 
-internal abstract class DayOfMonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class DayOfMonthViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * attachToRoot stays false because RecyclerView attaches item views itself; the parent only

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.YearMonth
 
-internal abstract class WeekDayHeaderViewHolder(itemView: View) :
+abstract class WeekDayHeaderViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
     /**
