@@ -8,13 +8,15 @@ out="${1:-$top/app/target}"
 libs="$top/android-libs/target"
 mkdir -p "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 res_args=(-S "$top/src/main/res")
+rm -rf "$out/assets" && mkdir -p "$out/assets"
+for d in "$libs"/aar/*/assets; do cp -r "$d"/. "$out/assets/"; done
 for d in "$libs"/aar/*/res; do res_args+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$top/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res_args[@]}" \
   --extra-packages "$(grep . "$libs/aar-packages.txt" | sort -u | paste -sd:)" \
-  -J "$out/generated-sources/r" -F "$out/resources.ap_"
+  -A "$out/assets" -J "$out/generated-sources/r" -F "$out/resources.ap_"
 mkdir -p "$out/generated-sources/r/com/mibemex/mobile"
 cat > "$out/generated-sources/r/com/mibemex/mobile/BuildConfig.java" <<JAVA
 package com.mibemex.mobile;

@@ -8,7 +8,10 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.facebook.internal.FacebookInitProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -32,6 +35,10 @@ abstract class AppTest {
 
     @Before
     fun pointAppAtServer() {
+        // A phone creates the providers of the manifest when the process starts; Robolectric
+        // leaves that to the test. The libraries' SDKs start from them.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.mibemex.mobile.firebaseinitprovider")
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.mibemex.mobile.FacebookInitProvider")
         app.getSharedPreferences("generalPreferences", Context.MODE_PRIVATE).edit()
             .putString("api_endpoint", server.baseUrl).commit()
         userSession.authData = null
