@@ -43,7 +43,7 @@ abstract class AppTest {
             .putString("api_endpoint", server.baseUrl).commit()
         userSession.authData = null
         userSession.delete()
-        idle()
+        idle(timeoutMs = 300)
     }
 
     /** Stores the session of a logged-in member, as a login would. */
@@ -52,7 +52,7 @@ abstract class AppTest {
         val tokens = server.state.issueTokens(member.id)
         userSession.authData = UserSession.AuthData(tokens.first, tokens.second)
         userSession.save()
-        idle()
+        idle(timeoutMs = 300)
     }
 
     /** Lets the main looper and the server's answers run until nothing is left to do. */

@@ -45,14 +45,13 @@ fun <T> getDataResource(
 fun <T> getListResource(
     cachedData: List<T>?,
     apiCall: Call<List<T>>,
-    updateDataCallback: (List<T>) -> Unit
+    updateDataCallback: (List<T>?) -> Unit
 ): LiveData<Resource<List<T>>> {
     // Unlike getDataResource, an empty cached list also counts as a miss and triggers the request.
     return if (cachedData.isNullOrEmpty()) {
         apiCall.createLiveData().map {
             val data = it.data
-            @Suppress("UNCHECKED_CAST")
-            updateDataCallback(data as List<T>)
+            updateDataCallback(data)
             return@map Resource(data, it.error)
         }
     } else MutableLiveData(Resource(cachedData))
