@@ -119,6 +119,12 @@ internal fun Router.catalogRoutes() {
             c.state.appointment(t.appointmentId)?.takeIf {
                 inRange(it.start) && (clubId == null || it.clubId == clubId) && (trainers.isEmpty() || it.trainerId in trainers)
             }?.let { it.start to c.wire.personalCourse(t) }
+        } + activePackages(c, m).filter { c.state.trainingsLeft(it) > 0 }.map { it.trainerId }.toSet().let { ids ->
+            // Free future slots of the trainers the member holds a package with can be booked.
+            c.state.appointments.filter {
+                it.trainingId == null && it.trainerId in ids && it.start.isAfter(c.state.now()) && inRange(it.start) &&
+                    (clubId == null || it.clubId == clubId) && (trainers.isEmpty() || it.trainerId in trainers)
+            }.map { it.start to c.wire.personalCourse(null, it) }
         }
         (group + personal).sortedBy { it.first }.map { it.second }
     }

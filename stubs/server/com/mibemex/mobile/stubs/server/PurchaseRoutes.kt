@@ -246,7 +246,7 @@ internal fun Router.purchaseRoutes() {
         obj("availablePayments" to if (p.debtAmount <= 0) emptyList() else listOf(obj("paymentType" to "ONE_TIME",
             "items" to listOf(obj("name" to "Debt - ${c.state.passType(p.passTypeId)!!.name}", "price" to p.debtAmount)),
             "totalPrice" to p.debtAmount, "paymentMethods" to c.wire.paymentMethods(p.memberId, true))),
-            "status" to if (p.debtAmount > 0) "UNPAID" else "PAID")
+            "status" to if (p.debtAmount > 0) "AVAILABLE" else "UNAVAILABLE")
     }
 
     post("me/orders") { c ->
@@ -287,7 +287,8 @@ internal fun Router.purchaseRoutes() {
             else -> fail(400, "Unknown itemType $itemType", "itemType")
         }
         val params = c.body.map("paymentParams") ?: emptyMap()
-        when (val option = c.body.str("paymentOption")) {
+        // A debt paid by fast transfer gets a transfer token like any fast payment.
+        when (val option = c.body.str("paymentOption").let { if (it == "DEBT_PAYMENT" && c.body.str("paymentMethod") == "FAST_PAYMENT") "FAST_PAYMENT_TOKEN" else it }) {
             "PAYMENT", "REGISTERED_METHOD_PAYMENT", "DEBT_PAYMENT" -> {
                 val card = cardFor(s, m, params)
                 settleItem(s, if (itemType == "MEMBER_PRODUCT") itemType else "MEMBER_PASS", itemId, "CREDIT_CARD", card)

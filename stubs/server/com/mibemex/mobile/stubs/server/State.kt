@@ -57,7 +57,9 @@ class PassType(
     /** Empty means every club. */
     val clubIds: List<Long>,
     val monthlyFee: Double, val entryFee: Double, val priceDuringFreeze: Double, val accessLevel: String,
-    val priority: Int, val promoBadge: String? = null, val specialOffer: Boolean = false
+    val priority: Int, val promoBadge: String? = null, val specialOffer: Boolean = false,
+    /** How many days after the purchase the pass may start (0: only today). */
+    val maxDaysFromPurchaseDate: Int = 30
 )
 
 class Offer(

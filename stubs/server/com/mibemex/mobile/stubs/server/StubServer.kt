@@ -46,6 +46,7 @@ import java.util.logging.Logger
  *   one taken by an outside participant, no list). So tomorrow is 1080..1084 and 1084 is full after
  *   one more reservation.
  * - Trainer slots: id = 7000 + (trainerId - 11) * 100 + (offset + 7) * 2 + k, at 10:00 (k=0) and 15:00 (k=1).
+ *   classes/schedule lists the free coming slots of the trainers a member holds a package with trainings left.
  * - Pass types 1 Open Unlimited (all clubs), 2 Club Centrum (club 1), 3 Student Open, 4 Benefit card;
  *   offers OPEN_UNLIMITED, CLUB_CENTRUM, STUDENT_OPEN; promo code WELCOME10 (-10 % monthly fee);
  *   benefit partners 51, 52.

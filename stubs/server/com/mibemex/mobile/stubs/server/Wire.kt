@@ -70,9 +70,8 @@ internal class Wire(private val s: StubState, private val baseUrl: () -> String)
         "introductory" to t.introductory, "trainingStatus" to t.status, "note" to t.note
     )
 
-    /** A member's personal training as a PERSONAL class; its id is the appointment (slot) id. */
-    fun personalCourse(t: PersonalTraining): Map<String, Any?> {
-        val a = s.appointment(t.appointmentId)!!
+    /** A member's personal training as a PERSONAL class (a free slot [a] when [t] is null); its id is the appointment (slot) id. */
+    fun personalCourse(t: PersonalTraining?, a: Appointment = s.appointment(t!!.appointmentId)!!): Map<String, Any?> {
         val tr = s.trainer(a.trainerId)!!
         return obj(
             "id" to a.id, "name" to "Personal training", "description" to "Personal training with ${tr.fullName}",
@@ -81,8 +80,8 @@ internal class Wire(private val s: StubState, private val baseUrl: () -> String)
             "category" to obj("id" to 0L, "name" to "Personal training", "color" to "#3F51B5"),
             "instructor" to obj("id" to tr.id, "name" to tr.fullName),
             "place" to obj("clubId" to a.clubId, "zoneName" to "Gym floor"),
-            "participants" to obj("classId" to a.id.toInt(), "date" to a.start.toLocalDate().toString(), "participantsOk" to 1, "participantsSubstituted" to 0),
-            "memberTrainingDetails" to trainingSnapshot(t), "enrolmentAvailabilityInHours" to 336
+            "participants" to obj("classId" to a.id.toInt(), "date" to a.start.toLocalDate().toString(), "participantsOk" to (if (t == null) 0 else 1), "participantsSubstituted" to 0),
+            "memberTrainingDetails" to t?.let(::trainingSnapshot), "enrolmentAvailabilityInHours" to 336
         )
     }
 
@@ -101,7 +100,7 @@ internal class Wire(private val s: StubState, private val baseUrl: () -> String)
         "monthlyFeePrice" to p.monthlyFee, "monthlyFee" to p.monthlyFee, "entryFeePrice" to p.entryFee,
         "priceDuringFreeze" to p.priceDuringFreeze, "monthlyFinalPrice" to p.monthlyFee, "entryFinalPrice" to p.entryFee,
         "priority" to p.priority, "promoBadge" to p.promoBadge, "specialOffer" to p.specialOffer, "indefinite" to true,
-        "passTitles" to listOf(obj("value" to p.description, "showOrder" to 1))
+        "maxDaysFromPurchaseDate" to p.maxDaysFromPurchaseDate, "passTitles" to listOf(obj("value" to p.description, "showOrder" to 1))
     )
 
     fun offer(o: Offer): Map<String, Any?> {

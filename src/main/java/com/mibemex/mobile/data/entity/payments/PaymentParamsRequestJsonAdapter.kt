@@ -20,10 +20,10 @@ class PaymentParamsRequestJsonAdapter(
             moshi.adapter(String::class.java, emptySet(), "paymentType")
 
     private val nullableLongAdapter: JsonAdapter<Long?> =
-            moshi.adapter(Long::class.java, emptySet(), "registeredPaymentMethodId")
+            moshi.adapter(Long::class.javaObjectType, emptySet(), "registeredPaymentMethodId")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter(Boolean::class.java, emptySet(), "mobile")
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "mobile")
 
     @Volatile
     private var constructorRef: Constructor<PaymentParamsRequest>? = null

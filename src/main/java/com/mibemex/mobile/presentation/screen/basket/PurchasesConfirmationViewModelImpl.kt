@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 
 import com.mibemex.mobile.data.api.callback.Resource
 import com.mibemex.mobile.data.api.model.available_payment_methods.AvailablePayment
+import com.mibemex.mobile.data.api.model.available_payment_methods.AvailablePaymentMethodsPass
+import com.mibemex.mobile.data.api.model.available_payment_methods.AvailablePaymentMethodsProduct
 import com.mibemex.mobile.data.api.model.available_payment_methods.Order
 import com.mibemex.mobile.data.api.request.GetRegisteredPaymentMethodsRequest
 import com.mibemex.mobile.data.api.response.RegisteredPaymentMethodsResponse
@@ -13,6 +15,7 @@ import com.mibemex.mobile.data.entity.product.ProductOffer
 import com.mibemex.mobile.data.entity.product.TrainingPackage
 import com.mibemex.mobile.data.repository.PassesRepository
 import com.mibemex.mobile.data.repository.ProductsRepository
+import org.threeten.bp.LocalDate
 
 class PurchasesConfirmationViewModelImpl
 (
@@ -53,10 +56,19 @@ class PurchasesConfirmationViewModelImpl
     }
 
     // Each read builds a new request from the current products and makes a new repository call.
+    // The purchasing-process basket orders the selected pass (start date, main club) and the
+    // add-ons it shows; the dashboard basket orders the products recorded on selection.
     override val registeredPaymentMethods
         get(): LiveData<Resource<RegisteredPaymentMethodsResponse>>
         {
-            val request = GetRegisteredPaymentMethodsRequest(products = productsRepository.getAvailablePaymentMethodsProducts())
+            val pass = passesRepository.getSelectedPass()?.takeUnless { dashboardBasket }?.let {
+                // A start date never chosen stays empty; the server then starts the pass today.
+                val startDate = it.startDate?.takeIf(String::isNotEmpty)?.let { date -> LocalDate.parse(date).atStartOfDay() }
+                AvailablePaymentMethodsPass(it.id, startDate, passesRepository.getMainClub()?.id)
+            }
+            val products = if (dashboardBasket) productsRepository.getAvailablePaymentMethodsProducts()
+            else chosenProducts.map { AvailablePaymentMethodsProduct(it.generalProductId, cityId = (it as? ProductOffer)?.voucherRealizationCity?.id) }
+            val request = GetRegisteredPaymentMethodsRequest(pass, products)
             return productsRepository.getRegisteredPaymentMethods(request)
         }
 

@@ -1,0 +1,30 @@
+package com.mibemex.mobile.presentation.screen.dashboard.consents_info
+
+import android.widget.TextView
+import com.mibemex.mobile.R
+import com.mibemex.mobile.data.preferences.Preferences
+import com.mibemex.mobile.presentation.screen.dashboard.not_accepted_agreements.NotAcceptedAgreementsFragment
+import com.mibemex.mobile.presentation.screen.login.AccessTest
+import com.mibemex.mobile.presentation.screen.login.click
+import com.mibemex.mobile.presentation.screen.login.rows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ConsentsTest : AccessTest() {
+
+    @Test
+    fun firstLaunchAsksForThePrivacyPolicyThenForTheAgreementsTheServerMisses() {
+        logIn(SECOND_EMAIL, SECOND_PASSWORD)
+        open()
+        val consents = await<ConsentsInfoFragment>().requireView()
+        consents.click(R.id.accept_check_box)
+        assertTrue(get<Preferences>().privacyPolicyAccepted)
+        consents.click(R.id.continue_button)
+
+        val agreements = await<NotAcceptedAgreementsFragment>().requireView()
+        idle(until = { agreements.rows(R.id.agreements_list).isNotEmpty() })
+        val labels = agreements.rows(R.id.agreements_list).map { it.findViewById<TextView>(R.id.label).text.toString() }
+        val missing = server.state.requiredAgreementTypes.filter { it !in server.state.member(2)!!.acceptedAgreements }
+        missing.forEach { type -> assertTrue(type, server.state.dictionaries["${type}_AGREEMENT"]!!.first().second in labels) }
+    }
+}
