@@ -76,14 +76,14 @@ class CourseDetailsTest : ScreenTest() {
         val activity = openTomorrows("Spinning")
         // Someone else takes the last place while the member reads the details.
         val other = Reservation(server.state.newId(), 2, spinning, "RESERVED", server.state.now())
-        server.state.reservations += other
+        synchronized(server.state) { server.state.reservations += other }
         try {
             activity.details().clickText(app.getString(R.string.sign_up))
             waitFor { activity.details().texts().contains(app.getString(R.string.class_details_no_vacancies)) }
             assertNull(server.state.reservationFor(member, spinning))
             assertTrue(DeviceCalendar.events.isEmpty())
         } finally {
-            server.state.reservations -= other
+            synchronized(server.state) { server.state.reservations -= other }
         }
     }
 
@@ -110,7 +110,8 @@ class CourseDetailsTest : ScreenTest() {
         val details = { activity.shown<PersonalCourseDetailsFragment>()?.view }
         waitFor { details()?.texts()?.contains("Anna Nowak - 4 trainings") == true }
 
-        details()!!.clickText(app.getString(R.string.training_package_enroll_button_text))
+        val enroll = app.getString(R.string.training_package_enroll_button_text)
+        details()!!.clickText(enroll)
         val leave = app.getString(R.string.personal_course_leave_button_label)
         waitFor { leave in details()!!.texts() }
         val training = server.state.personalTrainings.last { it.memberId == member }
@@ -122,7 +123,7 @@ class CourseDetailsTest : ScreenTest() {
 
         details()!!.clickText(leave)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree_button).performClick()
-        waitFor { leave !in details()!!.texts() }
+        waitFor { training.status != "ASSIGNED" && enroll in details()!!.texts() && leave !in details()!!.texts() }
         assertEquals("CANCELED_BY_MEMBER", training.status)
         assertNull(slot.trainingId)
         assertTrue(DeviceCalendar.events.isEmpty())

@@ -64,14 +64,10 @@ fun Activity.tapTab(@StringRes label: Int) {
 /** Runs what the main looper has delayed by up to [ms] (the app's postDelayed steps). */
 fun later(ms: Long) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
 
-fun traced(what: String, block: () -> Unit) { val t = System.nanoTime(); block(); println("TRACE $what ${(System.nanoTime() - t) / 1_000_000}ms") }
-
 abstract class AccessTest : AppTest() {
 
     lateinit var screen: DashboardActivity
     lateinit var controller: ActivityController<DashboardActivity>
-
-    @org.junit.Before fun debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     /** A guest's start screen, then its log-in button. */
     protected fun openLogin(): LoginFragment {
@@ -96,13 +92,13 @@ abstract class AccessTest : AppTest() {
     /** Opens the app and waits until the dashboard has its data. */
     protected fun openDashboard(intent: Intent? = null): DashboardActivity {
         open(intent)
-        traced("dashboard") { idle(until = { screen.shown<DashboardFragment>()?.view?.findViewById<View>(R.id.widgets_view_container)?.visibility == View.VISIBLE }) }
+        idle(until = { screen.shown<DashboardFragment>()?.view?.findViewById<View>(R.id.widgets_view_container)?.visibility == View.VISIBLE })
         return screen
     }
 
     /** Waits for the fragment of type T to show. */
     protected inline fun <reified T : Fragment> await(): T {
-        traced("await " + T::class.java.simpleName) { idle(until = { screen.shown<T>() != null }) }
+        idle(until = { screen.shown<T>() != null })
         return screen.shown<T>() ?: throw AssertionError("${T::class.java.simpleName} is not shown")
     }
 
@@ -110,7 +106,7 @@ abstract class AccessTest : AppTest() {
     protected fun pickClub(name: String) {
         val list = await<MainClubSelectionFragment>().requireView()
         fun row() = list.rows(R.id.clubs_recycler_view).firstOrNull { it.findViewById<TextView>(R.id.club_name_text_view)?.text == name }
-        traced("club") { idle(until = { row() != null }) }
+        idle(until = { row() != null })
         row()!!.performClick()
         later(600) // the list closes itself half a second after the choice
     }

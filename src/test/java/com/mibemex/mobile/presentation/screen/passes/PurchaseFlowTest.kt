@@ -10,9 +10,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mibemex.mobile.AppTest
 import com.mibemex.mobile.R
+import com.mibemex.mobile.data.preferences.Preferences
 import com.mibemex.mobile.data.repository.PassesRepository
 import com.mibemex.mobile.data.repository.ProductsRepository
 import com.mibemex.mobile.presentation.screen.basket.PurchasesConfirmationFragment
+import com.mibemex.mobile.presentation.screen.dashboard.DashboardActivity
+import com.mibemex.mobile.presentation.screen.dashboard.DashboardFragment
 import com.mibemex.mobile.presentation.screen.passes.additional_products.AdditionalProductsFragment
 import com.mibemex.mobile.presentation.screen.passes.main_club_selection.MainClubSelectionFragment
 import com.mibemex.mobile.presentation.screen.passes.offer_selection.OfferSelectionFragment
@@ -37,12 +40,15 @@ abstract class PurchaseFlowTest : AppTest() {
      */
     @Before
     fun emptyBasket() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         get<PassesRepository>().clearPassDataCache()
         get<ProductsRepository>().run { clearProductsDataCache(); clearBasket() }
         val lists = server.state.run { listOf(orders, memberPasses, memberProducts, trainingPackages, cards, invoices, inbox) }
         val sizes = lists.map { it.size }
-        restoreServer = { lists.zip(sizes).forEach { (list, size) -> while (list.size > size) list.removeAt(list.size - 1) } }
+        val policyAccepted = get<Preferences>().privacyPolicyAccepted
+        restoreServer = {
+            lists.zip(sizes).forEach { (list, size) -> while (list.size > size) list.removeAt(list.size - 1) }
+            get<Preferences>().privacyPolicyAccepted = policyAccepted
+        }
     }
 
     @After
@@ -95,6 +101,15 @@ abstract class PurchaseFlowTest : AppTest() {
         dialog.findViewById<View>(R.id.next_button).performClick()
         click("basket") { wizard.screen<AdditionalProductsFragment>()?.findViewById(R.id.basket_image_view) }
         return wizard
+    }
+
+    /** A returning member (privacy policy accepted before) opens the app and sees the dashboard with the pass widget. */
+    protected fun openDashboard(): DashboardActivity {
+        logIn()
+        get<Preferences>().privacyPolicyAccepted = true
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        await("pass widget") { dashboard.screen<DashboardFragment>()?.withText("Open Unlimited") }
+        return dashboard
     }
 
     /** In the basket shown by [activity], accepts the agreement of the payment type [title] and pays. */

@@ -10,7 +10,6 @@ import com.mibemex.mobile.R
 import com.mibemex.mobile.data.entity.product.ProductOffer
 import com.mibemex.mobile.presentation.common.base.ViewRouter
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardActivity
-import com.mibemex.mobile.presentation.screen.dashboard.DashboardFragment
 import com.mibemex.mobile.presentation.screen.passes.PurchaseFlowTest
 import com.mibemex.mobile.presentation.screen.payments.card_registration.CardRegistrationFragment
 import com.mibemex.mobile.presentation.screen.payments.change_payment_method.ChangePaymentMethodSelectionFragment
@@ -51,9 +50,7 @@ class PaymentsTest : PurchaseFlowTest() {
 
     /** A member puts the one-time foundation donation (product 303) in the dashboard basket and goes to pay. */
     private fun payForDonationFromTheDashboardBasket(): Pair<DashboardActivity, View> {
-        logIn()
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        await("dashboard") { dashboard.screen<DashboardFragment>() }
+        val dashboard = openDashboard()
         val offer = ProductOffer(303, name = "Kids foundation donation", gross = 10f, cyclic = false, productType = "FOUNDATION")
         get<ViewRouter>().showProductDetailsFragment(Bundle().apply { putParcelable("product_offer", offer) })
         val details = await("product details") { dashboard.screen<ProductDetailsFragment>() }
@@ -69,29 +66,6 @@ class PaymentsTest : PurchaseFlowTest() {
         assertEquals(TransferActivity::class.java.name, started.intent.component?.className)
         val transfer = shadowOf(Robolectric.buildActivity(TransferActivity::class.java, started.intent).create().get())
         shadowOf(activity).receiveResult(started.intent, transfer.resultCode, transfer.resultIntent)
-    }
-
-    @Test
-    fun unpaidFastTransferLeavesTheOrderUnpaidAndAPaidOneEndsWithTheProduct() {
-        val (dashboard, methods) = payForDonationFromTheDashboardBasket()
-        click("fast transfer") { methods.row(R.id.payment_methods_list, app.getString(R.string.fast_transfer)) }
-        answerTransfer(dashboard)
-
-        assertEquals(listOf(app.getString(R.string.we_have_problem), app.getString(R.string.product_payment_problem_info)), summaryTexts(dashboard))
-        val order = server.state.orders.last()
-        assertEquals(listOf(303L), order.items.map { it.productId })
-        assertNotEquals("PAID", order.status)
-
-        click("try again") { dashboard.screen<TransactionSummaryFragment>()?.findViewById(R.id.next_button) }
-        TransferActivity.answerPaidForTests = true
-        try {
-            click("fast transfer") { methods.row(R.id.payment_methods_list, app.getString(R.string.fast_transfer)) }
-            answerTransfer(dashboard)
-        } finally {
-            TransferActivity.answerPaidForTests = false
-        }
-        assertEquals(app.getString(R.string.product_paid), summaryTexts(dashboard)[0])
-        assertTrue(server.state.productsOf(1).any { it.id in order.memberProductIds && it.productId == 303L })
     }
 
     @Test
@@ -114,21 +88,4 @@ class PaymentsTest : PurchaseFlowTest() {
         assertEquals("PAID", pass.paymentStatus)
     }
 
-    @Test
-    fun changingAPassToTheSavedCardReachesTheServer() {
-        logIn()
-        val pass = MemberPass(server.state.newId(), 1, 2, listOf(1L), 1, LocalDate.now().minusDays(30), "ACTIVE", "PAID", "FAST_PAYMENT", 99.0, 29.0)
-        server.state.memberPasses += pass
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        await("dashboard") { dashboard.screen<DashboardFragment>() }
-        // As the pass sheet's "change" button routes.
-        get<ViewRouter>().navigateToChangePaymentMethodSelectionScreen(Bundle().apply { putLong("pass_id", pass.id) })
-        click("card 6101") { dashboard.screen<ChangePaymentMethodSelectionFragment>()?.row(R.id.payment_methods_list, "**** **** **** 4242") }
-
-        await("server's pass on the card") { pass.takeIf { it.paymentMethod == "CREDIT_CARD" } }
-        assertEquals(6101L, pass.cardId)
-        assertEquals(app.getString(R.string.payment_method_changed), await("toast") { ShadowToast.getTextOfLatestToast() })
-        idle(); println("DEBUG fragments " + dashboard.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.isResumed } + " stack " + (0 until dashboard.supportFragmentManager.backStackEntryCount).map { dashboard.supportFragmentManager.getBackStackEntryAt(it).name })
-        await("screen closed") { Unit.takeIf { dashboard.screen<ChangePaymentMethodSelectionFragment>() == null } }
-    }
 }

@@ -39,7 +39,7 @@ class PersonalTrainingTest : ScreenTest() {
     @Test
     fun theTrainerListPagesAndASpecializationFilterNarrowsIt() {
         val extra = (1..35L).map { Trainer(900 + it, "Extra", "Trainer$it", 1, "", "", listOf(21), emptyList()) }
-        server.state.trainers += extra
+        synchronized(server.state) { server.state.trainers += extra }
         try {
             val activity = memberDashboard()
             val list = activity.openTrainers()
@@ -57,7 +57,7 @@ class PersonalTrainingTest : ScreenTest() {
                     list().none { it.startsWith("Extra") }
             }
         } finally {
-            server.state.trainers -= extra
+            synchronized(server.state) { server.state.trainers -= extra }
         }
     }
 

@@ -7,7 +7,6 @@ import com.mibemex.mobile.R
 import com.mibemex.mobile.presentation.screen.login.AccessTest
 import com.mibemex.mobile.presentation.screen.login.click
 import com.mibemex.mobile.presentation.screen.login.rows
-import com.mibemex.mobile.presentation.screen.login.traced
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,15 +21,15 @@ class RegistrationTest : AccessTest() {
         openLogin().onSuccess(LoginResult(token, setOf("email"), emptySet()))
 
         val form = await<RegistrationFragment>().requireView()
-        traced("reg") { idle(until = { form.rows(R.id.agreements_list).isNotEmpty() }) }
+        idle(until = { form.rows(R.id.agreements_list).isNotEmpty() })
         form.click(R.id.select_main_club_button)
         pickClub("Mibemex Kraków")
         assertEquals("Mibemex Kraków", form.findViewById<TextView>(R.id.club_name_text_view).text)
         form.rows(R.id.agreements_list).forEach { it.click(R.id.checkbox) }
-        traced("reg") { idle(until = { form.findViewById<TextView>(R.id.create_account_button).isEnabled }) }
+        idle(until = { form.findViewById<TextView>(R.id.create_account_button).isEnabled })
         form.click(R.id.create_account_button)
 
-        traced("reg") { idle(until = { server.state.members.any { "FACEBOOK:$fbToken" in it.socialLogins } }) }
+        idle(until = { server.state.members.any { "FACEBOOK:$fbToken" in it.socialLogins } })
         val member = server.state.members.single { "FACEBOOK:$fbToken" in it.socialLogins }
         assertEquals(3L, member.originClubId)
         assertTrue(member.acceptedAgreements.containsAll(listOf("GYM_RULES", "TRADE")))

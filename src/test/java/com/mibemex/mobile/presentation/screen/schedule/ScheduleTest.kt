@@ -15,7 +15,7 @@ class ScheduleTest : ScreenTest() {
         val day = LocalDate.now().let { if (it.dayOfMonth > 1) it.minusDays(1) else it.plusDays(3) }
         val offset = day.toEpochDay() - LocalDate.now().toEpochDay()
         val reservation = Reservation(server.state.newId(), 1, 1000 + (offset + 7) * 10, "RESERVED", server.state.now())
-        server.state.reservations += reservation
+        synchronized(server.state) { server.state.reservations += reservation }
         try {
             val activity = memberDashboard()
             activity.openSchedule()
@@ -28,7 +28,7 @@ class ScheduleTest : ScreenTest() {
             activity.pickDay(day, enrolled)
             assertEquals(1, activity.scheduleList().texts().count { it == enrolled })
         } finally {
-            server.state.reservations -= reservation
+            synchronized(server.state) { server.state.reservations -= reservation }
         }
     }
 }

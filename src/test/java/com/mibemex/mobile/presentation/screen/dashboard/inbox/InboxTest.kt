@@ -62,7 +62,8 @@ class InboxTest : AccessTest() {
     @Test
     fun openedItemIsMarkedReadAndItsSessionLinkOpensWithASingleUseToken() {
         val link = "https://members.portal.example/account"
-        val item = InboxItem(server.state.newId(), 1, server.state.now(), "SYSTEM", "UNREAD", "Your account",
+        val newest = server.state.inboxOf(1).maxOf { it.creationTime }.plusMinutes(1)
+        val item = InboxItem(server.state.newId(), 1, newest, "SYSTEM", "UNREAD", "Your account",
             "See your account online.", "<p><a href=\"$link\">Open</a></p>", "News")
         server.state.inbox += item
         // the phone has a browser
