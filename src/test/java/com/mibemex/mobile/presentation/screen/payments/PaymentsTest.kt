@@ -69,6 +69,29 @@ class PaymentsTest : PurchaseFlowTest() {
     }
 
     @Test
+    fun unpaidFastTransferLeavesTheOrderUnpaidAndAPaidOneEndsWithTheProduct() {
+        val (dashboard, methods) = payForDonationFromTheDashboardBasket()
+        click("fast transfer") { methods.row(R.id.payment_methods_list, app.getString(R.string.fast_transfer)) }
+        answerTransfer(dashboard)
+
+        assertEquals(listOf(app.getString(R.string.we_have_problem), app.getString(R.string.product_payment_problem_info)), summaryTexts(dashboard))
+        val order = server.state.orders.last()
+        assertEquals(listOf(303L), order.items.map { it.productId })
+        assertNotEquals("PAID", order.status)
+
+        click("try again") { dashboard.screen<TransactionSummaryFragment>()?.findViewById(R.id.next_button) }
+        TransferActivity.answerPaidForTests = true
+        try {
+            click("fast transfer") { methods.row(R.id.payment_methods_list, app.getString(R.string.fast_transfer)) }
+            answerTransfer(dashboard)
+        } finally {
+            TransferActivity.answerPaidForTests = false
+        }
+        assertEquals(app.getString(R.string.product_paid), summaryTexts(dashboard)[0])
+        assertTrue(server.state.productsOf(1).any { it.id in order.memberProductIds && it.productId == 303L })
+    }
+
+    @Test
     fun cardRegistrationFormsSuccessRedirectRecordsTheCardAndPays() {
         val cardsBefore = server.state.cardsOf(1).map { it.id }
         val wizard = buyPassToBasket()
@@ -88,4 +111,18 @@ class PaymentsTest : PurchaseFlowTest() {
         assertEquals("PAID", pass.paymentStatus)
     }
 
+    @Test
+    fun changingAPassToTheSavedCardReachesTheServer() {
+        val pass = MemberPass(server.state.newId(), 1, 2, listOf(1L), 1, LocalDate.now().minusDays(30), "ACTIVE", "PAID", "FAST_PAYMENT", 99.0, 29.0)
+        server.state.memberPasses += pass
+        val dashboard = openDashboard()
+        // As the pass sheet's "change" button routes.
+        get<ViewRouter>().navigateToChangePaymentMethodSelectionScreen(Bundle().apply { putLong("pass_id", pass.id) })
+        click("card 6101") { dashboard.screen<ChangePaymentMethodSelectionFragment>()?.row(R.id.payment_methods_list, "**** **** **** 4242") }
+
+        assertEquals(app.getString(R.string.payment_method_changed), await("toast") { ShadowToast.getTextOfLatestToast() })
+        await("screen closed") { Unit.takeIf { dashboard.screen<ChangePaymentMethodSelectionFragment>() == null } }
+        assertEquals("CREDIT_CARD", pass.paymentMethod)
+        assertEquals(6101L, pass.cardId)
+    }
 }

@@ -29,6 +29,7 @@ class ConsentsTest : AccessTest() {
         idle(until = { agreements.rows(R.id.agreements_list).isNotEmpty() })
         val labels = agreements.rows(R.id.agreements_list).map { it.findViewById<TextView>(R.id.label).text.toString() }
         val missing = server.state.requiredAgreementTypes.filter { it !in server.state.member(2)!!.acceptedAgreements }
+        assertTrue(missing.isNotEmpty())
         missing.forEach { type -> assertTrue(type, server.state.dictionaries["${type}_AGREEMENT"]!!.first().second in labels) }
     }
 
