@@ -36,7 +36,7 @@ private fun widgets(c: Call, m: Member): List<Map<String, Any?>> {
     val out = mutableListOf<Map<String, Any?>>()
     fun add(type: String, content: Map<String, Any?>) { out += obj("order" to (out.size + 1) * 10, "type" to type, "content" to content) }
     val upcoming = upcomingCourses(c, m)
-    add("HEADER_BIG", obj("title" to "Hello, ${m.name}!", "summary" to "Upcoming classes and trainings: ${upcoming.size}"))
+    add("HEADER_BIG", obj("title" to "Hello, ${m.name}!", "text" to "Upcoming classes and trainings: ${upcoming.size}"))
     val passes = s.passesOf(m.id).filter { it.status != "CLOSED" }
     if (passes.isEmpty()) add("BANNER_EXPLORE", obj("title" to "Find a pass for you"))
     passes.forEach { add("PASS", obj("title" to s.passType(it.passTypeId)?.name, "passData" to c.wire.memberPassDetails(it))) }

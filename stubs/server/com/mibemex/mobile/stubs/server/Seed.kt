@@ -62,7 +62,7 @@ internal fun seed(s: StubState) {
         Offer("STUDENT_OPEN", 3, "Student Open", "For students under 26", "-30%", true)
     )
     s.promoCodes["WELCOME10"] = 10
-    s.benefitPartners += listOf(BenefitPartner(51, "SportCard Classic", 4), BenefitPartner(52, "SportCard Plus", 4))
+    s.benefitPartners += listOf(BenefitPartner(51, "MULTISPORT", 4), BenefitPartner(52, "PZU_SPORT", 4))
 
     s.products += listOf(
         ProductDef(301, "Medical care Basic", "MEDICAL_CARE", "PASS_RELATIVE_PRODUCT", 39.0, true, "Doctor visits and tests", passTypeIds = listOf(1, 2), memberPassRequired = true, priority = 1),

@@ -49,7 +49,7 @@ import java.util.logging.Logger
  *   classes/schedule lists the free coming slots of the trainers a member holds a package with trainings left.
  * - Pass types 1 Open Unlimited (all clubs), 2 Club Centrum (club 1), 3 Student Open, 4 Benefit card;
  *   offers OPEN_UNLIMITED, CLUB_CENTRUM, STUDENT_OPEN; promo code WELCOME10 (-10 % monthly fee);
- *   benefit partners 51, 52.
+ *   benefit partners 51 MULTISPORT, 52 PZU_SPORT.
  * - Products 301 medical care, 302 body analysis, 303 foundation, 304 towel service, 305 physio;
  *   training packages 401, 402 (trainer 11), 403 (trainer 12), 404 (trainer 13).
  * - Survey 1 (questions 111 SINGLE, 112 MULTIPLE, 113 POINT; answer options 1111.., 1121.., 1131).
