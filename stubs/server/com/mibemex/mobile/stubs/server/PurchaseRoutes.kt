@@ -130,14 +130,21 @@ private fun settleOrder(s: StubState, o: Order, method: String, card: PaymentCar
     o.status = "PAID"
     var total = 0.0
     o.memberPassId?.let { id -> s.memberPasses.first { it.id == id } }?.let { p ->
-        p.paymentStatus = "PAID"; p.paymentMethod = method; p.cardId = card?.id ?: p.cardId
-        p.status = if (p.fromDay.isAfter(s.today())) "PENDING" else "ACTIVE"
+        markPaid(s, p, method, card)
         total += p.entryFee + p.monthlyFee
     }
-    s.memberProducts.filter { it.id in o.memberProductIds }.forEach {
-        it.paymentStatus = "PAID"; it.productStatus = "ACTIVE"; it.paymentMethod = method; total += it.totalValue
-    }
+    s.memberProducts.filter { it.id in o.memberProductIds }.forEach { markPaid(it, method); total += it.totalValue }
     recordPayment(s, o.memberId, total, "Order ${o.refId}")
+}
+
+/** A paid pass that was waiting for its payment (NEW or PENDING) starts, or waits for its first day. */
+private fun markPaid(s: StubState, p: MemberPass, method: String, card: PaymentCard?) {
+    p.paymentStatus = "PAID"; p.paymentMethod = method; p.cardId = card?.id ?: p.cardId
+    if (p.status == "NEW" || p.status == "PENDING") p.status = if (p.fromDay.isAfter(s.today())) "PENDING" else "ACTIVE"
+}
+
+private fun markPaid(mp: MemberProduct, method: String) {
+    mp.paymentStatus = "PAID"; mp.productStatus = "ACTIVE"; mp.paymentMethod = method
 }
 
 private fun recordPayment(s: StubState, memberId: Long, gross: Double, what: String) {
@@ -154,7 +161,7 @@ private fun settleItem(s: StubState, itemType: String, itemId: Long, method: Str
         val mp = s.memberProducts.first { it.id == itemId }
         s.orders.firstOrNull { it.refId == mp.orderRefId }?.takeIf { it.status != "PAID" }?.let { settleOrder(s, it, method, card); return true }
         if (mp.paymentStatus == "PAID" || mp.paymentStatus == "FREE") return false
-        mp.paymentStatus = "PAID"; mp.productStatus = "ACTIVE"; mp.paymentMethod = method
+        markPaid(mp, method)
         recordPayment(s, mp.memberId, mp.totalValue, s.product(mp.productId)!!.name)
         return true
     }
@@ -168,8 +175,7 @@ private fun settleItem(s: StubState, itemType: String, itemId: Long, method: Str
     }
     s.orders.firstOrNull { it.refId == p.orderRefId }?.takeIf { it.status != "PAID" }?.let { settleOrder(s, it, method, card); return true }
     if (p.paymentStatus == "PAID" || p.paymentStatus == "FREE") return false
-    p.paymentStatus = "PAID"; p.paymentMethod = method; p.cardId = card?.id ?: p.cardId
-    if (p.status == "NEW" || p.status == "PENDING") p.status = if (p.fromDay.isAfter(s.today())) "PENDING" else "ACTIVE"
+    markPaid(s, p, method, card)
     recordPayment(s, p.memberId, p.entryFee + p.monthlyFee, s.passType(p.passTypeId)!!.name)
     return true
 }

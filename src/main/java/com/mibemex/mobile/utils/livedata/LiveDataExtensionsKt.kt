@@ -40,13 +40,7 @@ fun Repository<*>.refreshIfNull(): LiveData<Error?>? {
 }
 
 fun Repository<*>.refreshIfOlderThan(seconds: Long): LiveData<Error?>? {
-    return when {
-        data.value == null -> refreshTimeStamping()
-        // Example: seconds = 30 refreshes after more than 30000 ms; with no stored time, 0 is
-        // used.
-        System.currentTimeMillis() - (liveDataQueryTimeMap[this.hashCode()] ?: 0L) > seconds * 1000 -> refreshTimeStamping()
-        else -> null
-    }
+    return if (isOlderThan(seconds)) refreshTimeStamping() else null
 }
 
 private fun Repository<*>.refreshTimeStamping(): LiveData<Error?>? {
@@ -60,4 +54,5 @@ private fun Repository<*>.refreshTimeStamping(): LiveData<Error?>? {
  */
 fun Repository<*>.isOlderThan(seconds: Long): Boolean =
     data.value == null ||
+        // Example: seconds = 30 is older after more than 30000 ms; with no stored time, 0 is used.
         System.currentTimeMillis() - (liveDataQueryTimeMap[this.hashCode()] ?: 0L) > seconds * 1000
