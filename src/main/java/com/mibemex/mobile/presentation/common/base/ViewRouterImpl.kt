@@ -455,8 +455,8 @@ class ViewRouterImpl : ViewRouter {
                         break
                     }
                 }
-                // Switches the bottom navigation only after the root-container fragments above
-                // have been popped or removed.
+                // Shows the shop only after the root-container fragments above have been popped
+                // or removed.
                 makeBottomNavigationShowProductsScreen()
             }
         } catch (e: Exception) {

@@ -568,10 +568,11 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
     }
 
     /**
-     * Activates the KNOWLEDGE item, whose action opens the web page fragment.
+     * Shows the shop in fragment_container under ProductsFragment.TAG, the tag that the basket
+     * button and the back handling look for.
      */
     fun makeBottomNavigationShowProductsScreen() {
-        bottomNavigationAdapter?.setActiveItem(BottomNavigationItem.ItemType.KNOWLEDGE)
+        showFragment(ProductsFragment(), tag = ProductsFragment.TAG)
     }
 
     override fun showProfileScreen() {

@@ -10,7 +10,6 @@ import com.mibemex.mobile.presentation.screen.basket.PurchasesConfirmationFragme
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardActivity
 import com.mibemex.mobile.presentation.screen.persoanl_training.details.PersonalTrainerDetailsFragment
 import com.mibemex.mobile.presentation.screen.persoanl_training.training_filters.TrainingFiltersFragment
-import com.mibemex.mobile.presentation.screen.products.ProductsFragment
 import com.mibemex.mobile.presentation.screen.profile.instructor.ProfileInstructorFragment
 import com.mibemex.mobile.presentation.screen.schedule.ScreenTest
 import com.mibemex.mobile.presentation.screen.schedule.clickInRow
@@ -27,10 +26,8 @@ class PersonalTrainingTest : ScreenTest() {
 
     /** From the shop's personal-training entry to the trainer list. */
     private fun DashboardActivity.openTrainers(): () -> List<String> {
-        showScreen(ProductsFragment(), ProductsFragment.TAG)
         val entry = getString(R.string.layout3_personal_training)
-        waitFor { shown<ProductsFragment>()!!.requireView().texts().contains(entry) }
-        shown<ProductsFragment>()!!.requireView().clickText(entry)
+        openShop(entry).clickText(entry)
         val list = { shown<PersonalTrainingFragment>()?.view?.texts().orEmpty() }
         waitFor { "Anna Nowak" in list() }
         return list

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.mibemex.mobile.R
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardActivity
 import com.mibemex.mobile.presentation.screen.passes.pass_cart.CartFragment
+import com.mibemex.mobile.presentation.screen.persoanl_training.PersonalTrainingFragment
 import com.mibemex.mobile.presentation.screen.products.product_details.ProductDetailsFragment
 import com.mibemex.mobile.presentation.screen.schedule.ScreenTest
 import com.mibemex.mobile.presentation.screen.schedule.clickText
@@ -19,20 +20,23 @@ class ProductsTest : ScreenTest() {
 
     private val product = "Body composition analysis"
 
-    /** Shows the shop and waits for [name] in it. */
-    private fun DashboardActivity.openShop(name: String): List<String> {
-        showScreen(ProductsFragment(), ProductsFragment.TAG)
-        waitFor { shown<ProductsFragment>()!!.requireView().texts().contains(name) }
-        return shown<ProductsFragment>()!!.requireView().texts()
+    @Test
+    fun theShopFromMyProductsListsTheServersProductsAndLeadsToPersonalTraining() {
+        val activity = memberDashboard()
+        val entry = app.getString(R.string.layout3_personal_training)
+        val shop = activity.openShop(product).texts()
+        val sold = server.state.products.filter { it.productType != "PERSONAL_TRAINING" }.map { it.name }
+        assertTrue(shop.toString(), shop.containsAll(sold + entry))
+        assertFalse(shop.any { it.startsWith("Anna Nowak") })
+
+        activity.shown<ProductsFragment>()!!.requireView().clickText(entry)
+        waitFor { activity.shown<PersonalTrainingFragment>()?.view?.texts()?.contains("Anna Nowak") == true }
     }
 
     @Test
-    fun theShopListsTheServersProductsAndAProductGoesIntoTheBasket() {
+    fun aProductFromTheShopGoesIntoTheBasket() {
         val activity = memberDashboard()
-        val shop = activity.openShop(product)
-        val sold = server.state.products.filter { it.productType != "PERSONAL_TRAINING" }.map { it.name }
-        assertTrue(shop.toString(), shop.containsAll(sold + app.getString(R.string.layout3_personal_training)))
-        assertFalse(shop.any { it.startsWith("Anna Nowak") })
+        activity.openShop(product)
 
         activity.shown<ProductsFragment>()!!.requireView().clickText(product)
         waitFor { activity.shown<ProductDetailsFragment>() != null }

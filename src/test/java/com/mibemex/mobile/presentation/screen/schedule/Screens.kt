@@ -10,6 +10,9 @@ import com.mibemex.mobile.AppTest
 import com.mibemex.mobile.R
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardActivity
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardFragment
+import com.mibemex.mobile.presentation.screen.products.ProductsFragment
+import com.mibemex.mobile.presentation.screen.profile.ProfileFragment
+import com.mibemex.mobile.presentation.screen.profile.products.ProfileProductsFragment
 import com.mibemex.mobile.presentation.screen.schedule.calendar.CalendarFragment
 import com.mibemex.mobile.presentation.screen.schedule.calendar.MonthScheduleCalendarAdapter
 import org.robolectric.Robolectric
@@ -39,6 +42,17 @@ abstract class ScreenTest : AppTest() {
         DashboardActivity::class.java.getDeclaredMethod("show", Fragment::class.java, String::class.java)
             .apply { isAccessible = true }.invoke(this, fragment, tag)
         waitFor { fragment.isResumed }
+    }
+
+    /** Opens the shop as a member does (Profile, My products, all products) and waits for [name] in it. */
+    protected fun DashboardActivity.openShop(name: String): View {
+        findViewById<View>(R.id.bottom_navigation_list).clickText(getString(R.string.navigation_profile))
+        waitFor { shown<ProfileFragment>() != null }
+        shown<ProfileFragment>()!!.requireView().findViewById<View>(R.id.product_button).performClick()
+        waitFor { shown<ProfileProductsFragment>() != null }
+        shown<ProfileProductsFragment>()!!.requireView().findViewById<View>(R.id.all_product_button).performClick()
+        waitFor { shown<ProductsFragment>()?.view?.texts()?.contains(name) == true }
+        return shown<ProductsFragment>()!!.requireView()
     }
 
     protected fun DashboardActivity.scheduleList(): View =
