@@ -26,8 +26,8 @@ abstract class BaseRefreshTokenAuthenticator(
     }
 
     /**
-     * Counts across every 401 this instance handles. With MAX_RETRIES = 3, counts 1 and 2 try a
-     * refresh and count 3 clears the session.
+     * Counts the 401s since the last successful refresh. With MAX_RETRIES = 3, counts 1 and 2 try
+     * a refresh and count 3 clears the session.
      */
     private var retry = 0
 
@@ -55,6 +55,7 @@ abstract class BaseRefreshTokenAuthenticator(
                     // refresh branch above.
                     userSession.authData = UserSession.AuthData(it.accessToken ?: "", it.refreshToken ?: "")
                     userSession.save()
+                    retry = 0
                     // If the subclass returns null, control falls through to the session clearing
                     // below, even though the new tokens were saved.
                     injectNewAccessToken(response.request, it.accessToken ?: "")?.let { request ->

@@ -89,7 +89,7 @@ class RegistrationViewModelImpl(
             identityConfirmationId,
             fbAccessToken,
             selectedClub.value?.id ?: 0L,
-            agreementsAccepted(MARKETING_AGREEMENT),
+            agreementsAccepted(MARKETING_PHONE_AGREEMENT) || agreementsAccepted(MARKETING_EMAIL_AGREEMENT),
             agreementsAccepted(TRADE_AGREEMENT)
         ).map {
             // The session is stored only when both tokens are present; either being null skips

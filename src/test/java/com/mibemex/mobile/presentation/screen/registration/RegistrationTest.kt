@@ -32,7 +32,7 @@ class RegistrationTest : AccessTest() {
         idle(until = { server.state.members.any { "FACEBOOK:$fbToken" in it.socialLogins } })
         val member = server.state.members.single { "FACEBOOK:$fbToken" in it.socialLogins }
         assertEquals(3L, member.originClubId)
-        assertTrue(member.acceptedAgreements.containsAll(listOf("GYM_RULES", "TRADE")))
+        assertTrue(member.acceptedAgreements.containsAll(listOf("GYM_RULES", "TRADE", "MARKETING")))
         assertLoggedInAs(member.id)
     }
 }
