@@ -239,7 +239,7 @@ internal fun Router.accountRoutes() {
     }
     get("me/mgm/link") { c ->
         val m = c.member
-        val available = c.wire.mgmAvailable(m) && "MGM_PROGRAM" in m.acceptedAgreements
+        val available = c.wire.mgmAvailable(m)
         if (available && m.referralCode == null) m.referralCode = randomHex(5).uppercase()
         obj("available" to available, "value" to if (available) "https://members.gym.example/invitations/${m.referralCode}" else null)
     }

@@ -3,10 +3,14 @@
 // reservations, trainings and club entries) and the club-entrance calls.
 package com.mibemex.mobile.stubs.server
 
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.DayOfWeek
 import java.time.YearMonth
 import java.time.format.TextStyle
 import java.util.Locale
+import javax.imageio.ImageIO
 
 private fun monthName(ym: YearMonth) = ym.month.getDisplayName(TextStyle.SHORT, Locale.ENGLISH)
 private fun dayName(d: Int) = DayOfWeek.of(d).getDisplayName(TextStyle.SHORT, Locale.ENGLISH)
@@ -43,6 +47,13 @@ private fun widgets(c: Call, m: Member): List<Map<String, Any?>> {
     s.notices.filter { it.memberId == m.id && !it.dismissed }.forEach {
         add("BANNER_NORMAL", obj("title" to it.title, "text" to it.text, "description" to it.text, "notificationId" to it.id))
     }
+    s.links.filter { it.memberId == m.id }.forEach {
+        add(it.type, when (it.type) {
+            "BANNER_NORMAL" -> obj("title" to it.title, "buttonRight" to obj("title" to it.text, "deeplink" to it.link))
+            "BANNER_PROMO" -> obj("title" to it.title, "url" to "${c.server.baseUrl}promotions/${it.id}/image", "redirectUrl" to it.link)
+            else -> obj("title" to it.title, "summary" to it.text, "deeplink" to it.link)
+        })
+    }
     if (upcoming.isEmpty()) add("BANNER_CLASSES", obj("title" to "Sign up for classes"))
     else add("CLASSES", obj("title" to "Your classes", "classes" to upcoming.take(5).map { c.wire.scheduledClass(it.second) }))
     if (statisticsAllowed(m)) {
@@ -68,6 +79,12 @@ internal fun Router.dashboardRoutes() {
         if (own.isEmpty()) fail(404, "Unknown notification")
         own.forEach { it.dismissed = true }
         Unit
+    }
+    // A promo banner's picture: one solid colour.
+    get("promotions/{id}/image") { c ->
+        c.state.links.firstOrNull { it.id == c.id("id") && it.type == "BANNER_PROMO" } ?: fail(404, "Unknown promotion")
+        val picture = BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = Color(0xE91E63); fillRect(0, 0, 320, 120) } }
+        Reply(200, ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray(), "image/png")
     }
     // The member's notification history (profile screen), newest first, dismissed ones included.
     get("me/notifications") { c ->

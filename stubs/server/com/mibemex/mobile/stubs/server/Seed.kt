@@ -135,6 +135,13 @@ internal fun seed(s: StubState) {
         )
     }
     s.notices += DashboardNotice(2601, 1, "Mibemex Mokotów closed on 1 May", "The club Mibemex Mokotów is closed on the public holiday.")
+    s.links += listOf(
+        DashboardLink(2611, 1, "BANNER_NORMAL", "A new message from your club.", "https://app.deeplink.example/inbox?messageId=216", "Read it"),
+        DashboardLink(2612, 1, "BUTTON_BIG_RECT", "Your passes", "https://app.deeplink.example/passes", "See and manage your passes"),
+        DashboardLink(2613, 1, "BUTTON_TEMPERED", "Invite a friend", "https://app.deeplink.example/mgm"),
+        DashboardLink(2614, 1, "BUTTON_WITHOUT_RECT", "Club rules", "https://app.deeplink.example/external?url=https://members.gym.example/club-rules"),
+        DashboardLink(2615, 1, "BANNER_PROMO", "Summer offer", "https://members.portal.example/offers")
+    )
     s.surveys += Survey(1, "Club satisfaction", "Tell us how we are doing.", listOf(
         SurveyGroup(11, "Your club", listOf(
             SurveyQuestion(111, "SINGLE", "How do you rate your club?", listOf(SurveyAnswerOption(1111, "Very good"), SurveyAnswerOption(1112, "Good"), SurveyAnswerOption(1113, "Poor"))),

@@ -143,6 +143,13 @@ class InboxItem(
 /** A dismissible dashboard banner (BANNER_NORMAL widget with notificationId). */
 class DashboardNotice(val id: Long, val memberId: Long, val title: String, val text: String, var dismissed: Boolean = false)
 
+/**
+ * A dashboard widget that opens [link], a deep link or an address: [type] BANNER_NORMAL (with [text]
+ * on its link button), BUTTON_BIG_RECT (with [text] as its summary), BUTTON_TEMPERED,
+ * BUTTON_WITHOUT_RECT or BANNER_PROMO (its picture served at promotions/{id}/image).
+ */
+class DashboardLink(val id: Long, val memberId: Long, val type: String, val title: String, val link: String, val text: String? = null)
+
 class SurveyAnswerOption(val id: Long, val description: String, val open: Boolean = false, val minPoints: Int? = null, val maxPoints: Int? = null)
 class SurveyQuestion(val id: Long, val type: String, val value: String, val answers: List<SurveyAnswerOption>)
 class SurveyGroup(val id: Long, val title: String, val questions: List<SurveyQuestion>)
@@ -230,6 +237,7 @@ class StubState(var clock: Clock = Clock.systemDefaultZone()) {
     val invoices = mutableListOf<Invoice>()
     val inbox = mutableListOf<InboxItem>()
     val notices = mutableListOf<DashboardNotice>()
+    val links = mutableListOf<DashboardLink>()
     val surveys = mutableListOf<Survey>()
     val memberSurveys = mutableListOf<MemberSurvey>()
     val entries = mutableListOf<ClubEntry>()

@@ -35,6 +35,7 @@ import java.util.logging.Logger
  *   Google code `google-code-member`) with active pass 5001, card 6101, products 5101 (medical care)
  *   and 5102 (training package 8001 with trainer 11: training 8101 done, 8102 booked), reservation
  *   9501 (tomorrow's Yoga 1081), inbox items 201..225 (216..225 unread), dashboard notice 2601,
+ *   dashboard link widgets 2611..2615 (a banner, three buttons and a promo),
  *   open survey 9001, invoices 3001..3003 and club entries over the last 150 days;
  *   2 `second@example.com` / `secret456` (Jan Drugi) with no pass, MARKETING_* agreements not accepted.
  * - Clubs 1 Mibemex Centrum, 2 Mibemex Mokotów (Warszawa), 3 Mibemex Kraków.

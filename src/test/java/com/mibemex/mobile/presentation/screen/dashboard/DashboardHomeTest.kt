@@ -10,7 +10,9 @@ import com.mibemex.mobile.R
 import com.mibemex.mobile.presentation.screen.dashboard.statistics.StatisticsFragment
 import com.mibemex.mobile.presentation.screen.dashboard.yearly_summary_wrap.YearlySummaryWrapFragment
 import com.mibemex.mobile.presentation.screen.profile.ProfileFragment
+import com.mibemex.mobile.presentation.screen.profile.passes.ProfilePassesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +44,17 @@ class DashboardHomeTest : HomeTest() {
         } finally {
             notice.dismissed = false
         }
+    }
+
+    @Test
+    fun theLinkWidgetsShowAndOneLeadsWhereItsLinkPoints() {
+        val activity = openHome()
+        val widgets = activity.home()!!.requireView().findViewById<View>(R.id.widgets_view_container)
+        assertTrue(widgets.texts().toString(), widgets.texts().containsAll(listOf("Read it", "Your passes", "Invite a friend", "Club rules")))
+
+        widgets.clickText("Your passes")
+        idle(until = { activity.shown<ProfilePassesFragment>() != null })
+        assertNotNull(activity.shown<ProfilePassesFragment>())
     }
 
     @Test

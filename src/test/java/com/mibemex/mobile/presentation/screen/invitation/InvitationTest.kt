@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
+import android.view.View
 import android.widget.TextView
 import com.mibemex.mobile.R
 import com.mibemex.mobile.presentation.common.BottomSheetInfoFragment
@@ -52,7 +53,7 @@ class InvitationTest : AccessTest() {
     }
 
     @Test
-    fun sharingWaitsForTheProgrammeRulesWhoseAcceptanceTheServerRecords() {
+    fun sharingWaitsForTheProgrammeRulesAndAcceptingThemOnTheScreenLetsTheLinkBeShared() {
         val maria = server.state.member(1)!!
         try {
             openAsReturningMember().tapTab(R.string.navigation_invitation)
@@ -63,8 +64,12 @@ class InvitationTest : AccessTest() {
             assertEquals(app.getString(R.string.program_rule_required), ShadowToast.getTextOfLatestToast())
 
             page.click(R.id.rules_check_box)
-            idle(until = { "MGM_PROGRAM" in maria.acceptedAgreements })
+            idle(until = { page.findViewById<View>(R.id.rules_check_box).visibility == View.GONE })
             assertTrue("MGM_PROGRAM" in maria.acceptedAgreements)
+
+            page.click(R.id.invite_button)
+            val shared = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(shared, shared.contains("https://members.gym.example/invitations/${maria.referralCode}"))
         } finally {
             maria.acceptedAgreements.remove("MGM_PROGRAM")
         }
