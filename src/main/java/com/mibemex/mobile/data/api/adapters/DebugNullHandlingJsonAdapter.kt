@@ -222,6 +222,9 @@ class DebugNullHandlingJsonAdapter {
     @DebugNullBoolean
     @FromJson
     fun boolFromJson(reader: JsonReader): Boolean {
+        if (reader.peek() == JsonReader.Token.STRING) {
+            return reader.nextString().toBoolean()
+        }
         if (reader.peek() != JsonReader.Token.NULL) {
             return reader.nextBoolean()
         }
