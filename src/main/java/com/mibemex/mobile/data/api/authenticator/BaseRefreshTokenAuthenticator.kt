@@ -26,13 +26,15 @@ abstract class BaseRefreshTokenAuthenticator(
     }
 
     /**
-     * Counts the 401s since the last successful refresh. With MAX_RETRIES = 3, counts 1 and 2 try
+     * Counts the 401s since the last successful refresh or session clear. With MAX_RETRIES = 3, counts 1 and 2 try
      * a refresh and count 3 clears the session.
      */
     private var retry = 0
 
     abstract fun injectNewAccessToken(request: Request, accessToken: String): Request?
 
+    // Serialised so parallel 401s refresh one at a time and read the latest stored token.
+    @Synchronized
     final override fun authenticate(route: Route?, response: Response): Request? {
         val refreshToken = userSession.authData?.refreshToken
 
@@ -69,6 +71,7 @@ abstract class BaseRefreshTokenAuthenticator(
             Log.w(TAG, "Failed to get new token using retries: $MAX_RETRIES, clearing user session -> User must log in manually.")
             userSession.authData = null
             userSession.delete()
+            retry = 0
             // After logout from CF session, the Facebook need to be logged out too.
             val accessToken = AccessToken.getCurrentAccessToken()?.token
             if (!accessToken.isNullOrBlank()) {
