@@ -14,5 +14,5 @@ data class AgreementContentItemDto(
     var checked: Boolean = false,
 ) {
     override fun equals(other: Any?) = other is AgreementContentItemDto && other.id == id
-    override fun hashCode() = (id.hashCode() * 31 + html.hashCode()) * 31 + value.hashCode()
+    override fun hashCode() = id.hashCode()
 }
