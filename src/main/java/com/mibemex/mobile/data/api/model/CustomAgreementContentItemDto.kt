@@ -21,9 +21,6 @@ data class CustomAgreementContentItemDto(
     override fun equals(other: Any?): Boolean = other is CustomAgreementContentItemDto && other.id == id
 
     override fun hashCode(): Int {
-        var result = id?.hashCode() ?: 0
-        result = 31 * result + (html?.hashCode() ?: 0)
-        result = 31 * result + (value?.hashCode() ?: 0)
-        return result
+        return id?.hashCode() ?: 0
     }
 }
