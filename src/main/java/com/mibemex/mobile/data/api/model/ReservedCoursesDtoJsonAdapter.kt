@@ -62,19 +62,19 @@ class ReservedCoursesDtoJsonAdapter(
                     productId = nullableIntAdapter.fromJson(reader)
                     // The bit is cleared even when the JSON value is null, so an explicit null
                     // replaces the parameter's default.
-                    mask0 = mask0 and (0.inv() shl 1)
+                    mask0 = mask0 and (1 shl 1).inv()
                 }
                 2 -> {
                     name = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0.inv() shl 2)
+                    mask0 = mask0 and (1 shl 2).inv()
                 }
                 3 -> {
                     shortDescription = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0.inv() shl 3)
+                    mask0 = mask0 and (1 shl 3).inv()
                 }
                 4 -> {
                     mainImageUrl = nullableStringAdapter.fromJson(reader)
-                    mask0 = mask0 and (0.inv() shl 4)
+                    mask0 = mask0 and (1 shl 4).inv()
                 }
             }
         }
