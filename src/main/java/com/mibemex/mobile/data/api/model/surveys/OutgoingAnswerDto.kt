@@ -29,7 +29,7 @@ data class OutgoingAnswerDto(
     }
 
     override fun hashCode(): Int {
-        var result = type?.hashCode() ?: 0
+        var result = 0
         result = 31 * result + (answerId?.hashCode() ?: 0)
         return result
     }
