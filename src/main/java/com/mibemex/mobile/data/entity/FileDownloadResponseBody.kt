@@ -28,6 +28,7 @@ data class FileDownloadResponseBody(
             it.value.firstOrNull()?.split("; ")
                 ?.firstOrNull { it.lowercase(Locale.getDefault()).startsWith(FILENAME) }
                 ?.substringAfter("$FILENAME=")
+                ?.removeSurrounding("\"")
                 ?.let { fileName -> expectedFileName = fileName }
         }
     }
