@@ -16,27 +16,27 @@ data class YearWeek(
 ) : Serializable {
 
     /**
-     * Counts whole weeks from January 1, so week 3 gives January 15, whatever weekFields says.
+     * Moves January 1 into week weekOfYear as numbered by weekFields, keeping its day of week.
      */
-    @Transient
-    val localDateWithin: LocalDate = year.atDay(1).plusWeeks(weekOfYear.toLong() - 1)
+    val localDateWithin: LocalDate
+        get() = year.atDay(1).with(weekFields.weekOfYear(), weekOfYear.toLong())
 
-    @Transient
-    val yearMonth: YearMonth = year.atDay(1)
-        .plusWeeks(weekOfYear.toLong() - 1).let { YearMonth.of(it.year, it.month) }
+    val yearMonth: YearMonth
+        get() = year.atDay(1)
+            .with(weekFields.weekOfYear(), weekOfYear.toLong()).let { YearMonth.of(it.year, it.month) }
 
     /**
      * Steps back to the first weekday of weekFields, which may land in the previous year.
      */
-    @Transient
-    val firstDayOfWeek: LocalDate = localDateWithin.with(
+    val firstDayOfWeek: LocalDate
+        get() = localDateWithin.with(
         TemporalAdjusters.previousOrSame(
             weekFields.firstDayOfWeek
         )
     )
 
-    @Transient
-    val lastDayOfWeek: LocalDate = firstDayOfWeek.plusDays(6)
+    val lastDayOfWeek: LocalDate
+        get() = firstDayOfWeek.plusDays(6)
 
     val containsMonthEdge = (firstDayOfWeek.month != lastDayOfWeek.month)
 

@@ -1,11 +1,13 @@
 package com.mibemex.mobile.presentation.screen.schedule
 
 import com.mibemex.mobile.R
+import com.mibemex.mobile.data.entity.time.YearWeek
 import com.mibemex.mobile.stubs.server.Reservation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.threeten.bp.LocalDate
+import org.threeten.bp.temporal.WeekFields
 
 class ScheduleTest : ScreenTest() {
 
@@ -30,5 +32,13 @@ class ScheduleTest : ScreenTest() {
         } finally {
             synchronized(server.state) { server.state.reservations -= reservation }
         }
+    }
+
+    @Test
+    fun aWeekNumberedByWeekFieldsWithMinimalDaysHoldsItsDate() {
+        // 1 January 2027 is a Friday, so under ISO numbering it lies in week 0 and the 8th in week 1.
+        val week = YearWeek.ofLocalDate(LocalDate.of(2027, 1, 8), WeekFields.ISO)
+        assertEquals(LocalDate.of(2027, 1, 4), week.firstDayOfWeek)
+        assertEquals(LocalDate.of(2027, 1, 10), week.lastDayOfWeek)
     }
 }
