@@ -42,12 +42,11 @@ class PreferencesImpl(
         }
 
     /**
-     * Built from the userId getter, which has no backing field, so only prefs must exist at this
-     * point. The default passed on is the id read once here, at construction, and is not re-read
-     * later.
+     * Built from prefs alone, so only prefs must exist at this point. The default passed on is 0,
+     * matching what userId reads when no id is stored.
      */
     override val userIdLiveData: LiveData<Long> =
-        prefs.createLongLiveData(USER_ID, userId)
+        prefs.createLongLiveData(USER_ID, 0L)
 
     override var userId: Long
         get() = prefs.getLong(USER_ID, 0L)
