@@ -13,18 +13,18 @@ class MergedRepository<T : Any, out C : Collection<T>>(repositories: Collection<
     private val repositories: Set<Repository<C>> = repositories.toSet()
 
     override fun createLiveData(forceRefresh: Boolean): LiveData<Resource<Collection<T>>> {
-        val mediatorLiveData = MediatorLiveData<MutableSet<Resource<C>>>().apply { value = mutableSetOf() }
+        val mediatorLiveData = MediatorLiveData<MutableMap<Repository<C>, Resource<C>>>().apply { value = mutableMapOf() }
         for (repository in repositories) {
             mediatorLiveData.addSource(repository.createLiveData(forceRefresh)) {
-                // Every emitted resource is kept and the same set is re-posted, so the merged
-                // result is rebuilt after each source emits.
-                mediatorLiveData.value = mediatorLiveData.value!!.apply { add(it) }
+                // Only the latest resource per repository is kept and the same map is re-posted, so
+                // the merged result is rebuilt after each source emits.
+                mediatorLiveData.value = mediatorLiveData.value!!.apply { this[repository] = it }
             }
         }
         return mediatorLiveData.map {
             // The first error found wins. Data from all resources is combined and deduplicated.
-            val itError = it.mapNotNull(Resource<C>::error).firstOrNull()
-            val itData = it.fold(emptyList<T>()) { acc, resource -> acc + resource.data.orEmpty() }.toSet()
+            val itError = it.values.mapNotNull(Resource<C>::error).firstOrNull()
+            val itData = it.values.fold(emptyList<T>()) { acc, resource -> acc + resource.data.orEmpty() }.toSet()
             Resource(error = itError, data = itData)
         }
     }
