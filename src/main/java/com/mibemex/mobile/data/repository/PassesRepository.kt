@@ -97,10 +97,11 @@ class PassesRepository(
                         club.id
                     )
                 }
-            // This runs on every emitted response, so a failed fetch overwrites the cached clubs
-            // with null data.
-            updatePassData { passData ->
-                passData.clubs = filteredClubs
+            // Only a successful response with data replaces the cached clubs.
+            if (allClubsResponse.error == null && filteredClubs != null) {
+                updatePassData { passData ->
+                    passData.clubs = filteredClubs
+                }
             }
             Resource(filteredClubs, allClubsResponse.error)
         }
