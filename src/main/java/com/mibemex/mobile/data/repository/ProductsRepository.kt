@@ -241,7 +241,7 @@ class ProductsRepository(private val api: Api, val cache: ProductsDataCache) {
     ) {
         updateProductsData { productsData ->
             if (!productsData.selectedTrainingPackages.contains(trainingPackage)) {
-                cache.get()?.availablePaymentMethodsProducts?.add(
+                productsData.availablePaymentMethodsProducts?.add(
                     AvailablePaymentMethodsProduct(
                         trainingPackage.generalProductId,
                         appointmentId = trainingPackage.selectedAppointmentId
@@ -302,7 +302,7 @@ class ProductsRepository(private val api: Api, val cache: ProductsDataCache) {
         api.getActiveClasses(instructorId).createLiveData()
 
     fun clearBasket() {
-        selectedProductOffers.value?.clear()
+        selectedProductOffers.value = selectedProductOffers.value?.apply { clear() }
         cache.get()?.selectedTrainingPackages?.clear()
         // The count is set directly because both selections were just emptied.
         numOfSelectedProductsLiveData.value = 0
