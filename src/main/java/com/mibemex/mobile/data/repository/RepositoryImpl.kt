@@ -6,6 +6,7 @@ import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.mibemex.mobile.data.api.callback.Resource
 import com.mibemex.mobile.domain.error.Error
 import com.mibemex.mobile.domain.livedata.utils.addDisposableSource
@@ -18,6 +19,12 @@ abstract class RepositoryImpl<Local, Remote> : LocalRepositoryImpl<Local>(), Rep
     override val data: LiveData<Local> get() = _data
 
     private val _data: MutableLiveData<Local> = MutableLiveData()
+
+    private var mirroredResult: LiveData<Resource<Local>>? = null
+
+    private val mirrorObserver = Observer<Resource<Local>> {
+        updateData(this.data.value, it.data)?.let { _data.value = it }
+    }
 
     /**
      *  fetches data from the database. In combination with a database helper, the data is transformed into
@@ -50,11 +57,11 @@ abstract class RepositoryImpl<Local, Remote> : LocalRepositoryImpl<Local>(), Rep
             }
         }
 
-        // Observing forever keeps the chain running without an outside observer and mirrors each
+        // Observing the latest chain forever keeps it running without an outside observer and mirrors each
         // value into data. A null result from updateData leaves data unchanged.
-        result.observeForever {
-            updateData(this.data.value, it.data)?.let { _data.value = it }
-        }
+        mirroredResult?.removeObserver(mirrorObserver)
+        mirroredResult = result
+        result.observeForever(mirrorObserver)
 
         return result
     }
