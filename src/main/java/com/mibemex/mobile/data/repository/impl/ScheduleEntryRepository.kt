@@ -72,11 +72,11 @@ class ScheduleEntryRepository(
         coursesErrorLiveData.observeOnce { error ->
             if (error == null) {
                 // Only PERSONAL courses with a non-null id contribute trainer ids. A personal
-                // course whose instructor has no id throws here. No course data gives an empty
+                // course whose instructor has no id is skipped. No course data gives an empty
                 // set.
                 val instructorIds =
                     coursesRepository.data.value?.filter { it.id != null && it.courseStatus?.courseType?.type == BaseCourseType.PERSONAL }
-                        ?.map { it.instructor.id!! }
+                        ?.mapNotNull { it.instructor.id }
                         ?.toSet() ?: emptySet()
                 //trigger refresh of trainers whenever courses were refreshed successfully, do nothing otherwise.
                 val trainerErrorLiveData = trainersRepository.refresh(instructorIds)
