@@ -73,7 +73,7 @@ class InstructorsSourceFactory(
                     val data = response.data?.content?.toMutableList()
 
                     if (response.error != null) {
-                        loadingState.postValue(LoadingState.LoadedNoData)
+                        loadingState.postValue(LoadingState.Error(response.error))
                     } else {
                         loadingState.postValue(LoadingState.Loaded)
                     }
