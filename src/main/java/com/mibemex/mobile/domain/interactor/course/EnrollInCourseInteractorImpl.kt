@@ -25,8 +25,8 @@ private const val TAG = "n7.EnrollInCourseInteractor"
 class EnrollInCourseInteractorImpl(private val api: Api) : EnrollInCourseInteractor {
 
     /**
-     * Counts IN_PROGRESS answers against the server's maxAttemptCount. It lives on the instance,
-     * not per enrollInCourse call.
+     * Counts IN_PROGRESS answers against the server's maxAttemptCount. It lives on the instance
+     * and is reset when an enrollment starts polling.
      */
     private var getReservationStatusMaxAttemptCount = 0
     /**
@@ -63,6 +63,7 @@ class EnrollInCourseInteractorImpl(private val api: Api) : EnrollInCourseInterac
                     // This must be set before the first poll because getReservationStatus posts
                     // through it. With a null handler the safe call would schedule nothing.
                     refreshReservationStatusHandler = Handler(Looper.getMainLooper())
+                    getReservationStatusMaxAttemptCount = 0
                     // The branch above already excluded a null or blank result.
                     val reservationUuid = it.data!!.result!!
                     getReservationStatus(
