@@ -41,7 +41,7 @@ object MapsDetailsProxy : OnMapReadyCallback {
         // Joins club values with the map from both sides: a club change draws once a map exists,
         // and a map arriving later draws the current club.
         clubInformation.observeForever { clubInfo ->
-            googleMapLiveData.observeOnce { map ->
+            googleMapLiveData.value?.let { map ->
                 showClubLocationWithinGoogleMap(map, clubInfo.latitude, clubInfo.longitude)
             }
             // Trainers load on every club value, whether or not the map is ready or the location
@@ -50,7 +50,7 @@ object MapsDetailsProxy : OnMapReadyCallback {
         }
 
         googleMapLiveData.observeForever {
-            clubInformation.observeOnce { clubInfo ->
+            clubInformation.value?.let { clubInfo ->
                 showClubLocationWithinGoogleMap(it, clubInfo.latitude, clubInfo.longitude)
             }
         }
