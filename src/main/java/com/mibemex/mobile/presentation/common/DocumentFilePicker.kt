@@ -143,8 +143,8 @@ class DocumentFilePicker {
         context: Context,
         data: Uri
     ): DocumentFile? {
-        // Read access is persisted before the file is published, so the Uri stays readable after
-        // the process restarts.
+        // Read access is persisted, when the Uri allows it, before the file is published, so the
+        // Uri stays readable after the process restarts.
         persistReadPermission(context, data)
 
         val file = DocumentFile.fromSingleUri(context, data)
@@ -158,7 +158,11 @@ class DocumentFilePicker {
         uri: Uri
     ) {
         val flag = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        context.contentResolver.takePersistableUriPermission(uri, flag)
+        try {
+            context.contentResolver.takePersistableUriPermission(uri, flag)
+        } catch (e: SecurityException) {
+            // Uris from ACTION_GET_CONTENT are usually not persistable
+        }
     }
 
     private fun Intent.canBeHandled(packageManager: PackageManager) =
