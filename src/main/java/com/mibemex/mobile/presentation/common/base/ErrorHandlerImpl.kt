@@ -77,8 +77,8 @@ class ErrorHandlerImpl(
                 ) {
                     JSONObject(requestError.body!!)
                         .optJSONObject(PARAMS_JSON_KEY)
-                        .optString(UNKNOWN_ERROR_MESSAGE_JSON_KEY)
-                        .also { showToast(it) }
+                        ?.optString(UNKNOWN_ERROR_MESSAGE_JSON_KEY)
+                        ?.also { showToast(it) }
                 } else if (requestError.body?.contains(REQUEST_ERROR_DETAILS_JSON_KEY) == true) {
                     JSONObject(requestError.body!!)
                         .optString(REQUEST_ERROR_DETAILS_JSON_KEY)
@@ -91,8 +91,8 @@ class ErrorHandlerImpl(
                 } else if (it.contains(ERRORS_JSON_KEY) && it.contains(NAME_JSON_KEY)) {
                     JSONObject(it)
                         .optJSONObject(ERRORS_JSON_KEY)
-                        .optJSONArray(NAME_JSON_KEY)
-                        .apply {
+                        ?.optJSONArray(NAME_JSON_KEY)
+                        ?.apply {
                             // Each entry of the "name" array gets its own long toast, so two
                             // entries show two toasts one after the other.
                             for (i in 0 until this.length())
