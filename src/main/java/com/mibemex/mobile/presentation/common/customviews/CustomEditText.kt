@@ -183,7 +183,7 @@ class CustomEditText @JvmOverloads constructor(
         } else {
             findViewById<EditText>(R.id.edit_text).isEnabled = true
             run smth@{
-                if (findViewById<EditText>(R.id.edit_text).isFocusable()) {
+                if (findViewById<EditText>(R.id.edit_text).hasFocus()) {
                     findViewById<ImageView>(R.id.background_view)
                         .setBackgroundResource(R.drawable.edit_text_border_active)
                     return@smth
@@ -281,7 +281,7 @@ class CustomEditText @JvmOverloads constructor(
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> findViewById<EditText>(R.id.edit_text).transformationMethod = null
 
-                MotionEvent.ACTION_UP -> findViewById<EditText>(R.id.edit_text).transformationMethod =
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> findViewById<EditText>(R.id.edit_text).transformationMethod =
                     PasswordTransformationMethod()
             }
 
