@@ -117,6 +117,8 @@ class UnderlinedTextView @JvmOverloads constructor(
             mPaint.strokeWidth = min(textDescentersSpaces.first() * drawnLineToTextBottomSpaceFactor, maxUnderlineWidth)
         }
 
+        canvas.save()
+        canvas.translate(compoundPaddingLeft.toFloat(), 0f)
         for (i in 0 until lineCount) {
             val y0 = this.getLineBounds(i, mRect)
             // y0 + y equals the line bottom minus strokeWidth, so the stroke ends at the line
@@ -152,6 +154,8 @@ class UnderlinedTextView @JvmOverloads constructor(
             }
         }
 
+        canvas.restore()
+
         // Drawn after the underlines, so the text paints over them.
         super.onDraw(canvas)
     }
@@ -174,12 +178,12 @@ class UnderlinedTextView @JvmOverloads constructor(
     }
 
     /**
-     * Keeps every span except those that begin before lineStart and end after lineEnd.
+     * Keeps every span that overlaps the range from lineStart to lineEnd.
      */
     private fun List<Pair<Int, Int>>.extractForRange(lineStart: Int, lineEnd: Int): List<Pair<Int, Int>> {
         val result = mutableListOf<Pair<Int, Int>>()
         this.forEach {
-            if (!(it.first < lineStart && it.second > lineEnd)) {
+            if (it.first < lineEnd && it.second > lineStart) {
                 result.add(it)
             }
         }
