@@ -418,10 +418,10 @@ fun EditText.addPostalCodeFormatter() {
         override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             charSequence?.let {
                 if (it.length >= 3 && it[2] != '-') {
-                    // Inserts '-' before the last typed character, e.g. "123" becomes "12-3".
+                    // Inserts '-' at index 2, e.g. "123" becomes "12-3".
                     // setText calls this listener again, and then index 2 is '-', so the recursion
                     // stops.
-                    setText(SpannableStringBuilder(charSequence).insert(charSequence.length - 1, "-"))
+                    setText(SpannableStringBuilder(charSequence).insert(2, "-"))
                     // The length is read from the view with id edit_text found from this EditText,
                     // so this EditText itself must carry that id.
                     setSelection(this@addPostalCodeFormatter.findViewById<EditText>(R.id.edit_text).text.length)

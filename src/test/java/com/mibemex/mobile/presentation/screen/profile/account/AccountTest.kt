@@ -67,6 +67,12 @@ class AccountTest : ProfileScreens() {
     }
 
     @Test
+    fun aPostalCodePastedWithoutItsDashGetsIt() {
+        val dialog = openAccount(newMember()).requireView().dialog(R.id.address_change_button, R.id.postal_code to "00950")
+        assertEquals("00-950", dialog.findViewById<CustomEditText>(R.id.postal_code).text)
+    }
+
+    @Test
     fun aTooShortNewPasswordIsRefusedBeforeAnyCallAndALongOneIsChanged() {
         val member = newMember()
         val account = openAccount(member).requireView()
