@@ -181,6 +181,7 @@ private fun setUpWebViewClient(
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             Log.e(TAG, "onReceivedSslError: ${error?.primaryError}")
+            handler?.cancel()
             onError.invoke()
         }
     }
