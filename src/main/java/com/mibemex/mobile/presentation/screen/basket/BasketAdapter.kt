@@ -68,7 +68,8 @@ class BasketAdapter(
             is TrainingPackage -> bindProduct(viewHolder, product, position)
         }
 
-        viewHolder.editIcon.visibility = View.GONE
+        viewHolder.editIcon.visibility = if (showEditIcon) View.VISIBLE else View.GONE
+        viewHolder.editIcon.setOnClickListener { editIconClicked(product) }
     }
 
     private fun bindProduct(viewHolder: AdditionalProductBaseViewHolder, product: GeneralProduct, position: Int) {
@@ -123,6 +124,8 @@ class BasketAdapter(
         viewHolder.image.showImageUrl(productOffer.mainImageUrl ?: "")
 
         // The place row is made visible only for a non-empty city name.
+        viewHolder.placeOfRealizationText.visibility = View.GONE
+        viewHolder.placeOfRealizationHeaderText.visibility = View.GONE
         productOffer.voucherRealizationCity?.name?.let {
             if (it.isNotEmpty()) {
                 viewHolder.placeOfRealizationText.text = it
