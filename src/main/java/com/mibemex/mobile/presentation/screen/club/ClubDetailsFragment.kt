@@ -93,13 +93,13 @@ class ClubDetailsFragment : BaseFragment() {
         }
         initInfoSectionHeaders()
 
-        viewModel.clubInformation.observe(this, Observer { clubInfo ->
+        viewModel.clubInformation.observe(viewLifecycleOwner, Observer { clubInfo ->
             initViewsWithClubInfo(clubInfo)
         })
-        viewModel.clubTrainers.observe(this, Observer { pagedList ->
+        viewModel.clubTrainers.observe(viewLifecycleOwner, Observer { pagedList ->
             trainersAdapter.submitList(pagedList)
         })
-        viewModel.trainersLoadingState.observe(this, Observer { loadingState ->
+        viewModel.trainersLoadingState.observe(viewLifecycleOwner, Observer { loadingState ->
             if (loadingState !is LoadingState.Loading) {
                 requireView().findViewById<FrameLayout>(R.id.trainersLoader).visibility = View.GONE
             }
