@@ -44,7 +44,15 @@ class PhotoDialogFragment : DialogFragment() {
                 .load(it)
                 .placeholder(R.drawable.placeholder_wide)
                 .into(object : SimpleTarget<Drawable>() {
-                    // The view is changed only after a successful load. The close-on-tap listener
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        (view as ImageView).setImageDrawable(placeholder)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        (view as ImageView).setImageDrawable(errorDrawable)
+                    }
+
+                    // The placeholder shows while loading and after a failure. The close-on-tap listener
                     // is not attached while the placeholder shows.
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         (view as ImageView).apply {
