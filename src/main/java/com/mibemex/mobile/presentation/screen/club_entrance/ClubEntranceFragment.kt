@@ -371,7 +371,7 @@ class ClubEntranceFragment : BaseFragment() {
                 hideLoader()
             } catch (e: Exception) {
                 Log.e(TAG, e.localizedMessage, e)
-                hideLoader()
+                if (view != null) hideLoader()
             }
 
         }, 250L)
