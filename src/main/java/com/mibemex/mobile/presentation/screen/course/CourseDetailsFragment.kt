@@ -44,7 +44,9 @@ import com.mibemex.mobile.utils.createCalendarEventAsync
 import com.mibemex.mobile.utils.deleteCalendarEventAsync
 import com.mibemex.mobile.utils.getDefaultCalendarIdAsync
 import com.google.android.material.snackbar.Snackbar
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
 import org.kodein.di.generic.provider
@@ -114,23 +116,23 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
     private fun observeCommonViewModelFields(
         suggestedAdapter: TempCourseAdapter,
     ) {
-        fragmentViewModel.preloaderButtonState.observe(this) {
+        fragmentViewModel.preloaderButtonState.observe(viewLifecycleOwner) {
             requireView().findViewById<PreloaderButton>(R.id.main_action_button)
                 .setButtonState(it)
         }
-        fragmentViewModel.errorFreeCourseInstance.observe(this) { memberCourse ->
+        fragmentViewModel.errorFreeCourseInstance.observe(viewLifecycleOwner) { memberCourse ->
             updateCommonUiElements(memberCourse)
             toggleSuggestedCoursesSection(memberCourse, suggestedAdapter)
             updateCourseStateRelatedUiElements(memberCourse)
         }
         // The button is put back to its plain state before navigating, so it does not stay in its
         // loading state.
-        fragmentViewModel.blockedClassError.observe(this) {
+        fragmentViewModel.blockedClassError.observe(viewLifecycleOwner) {
             requireView().findViewById<PreloaderButton>(R.id.main_action_button)
                 ?.setButtonState(PreloaderButtonState.STATE_BUTTON)
             viewRouter.navigateToBlockedClassFragment()
         }
-        fragmentViewModel.showErrorScreen.observe(this) { showErrorScreen ->
+        fragmentViewModel.showErrorScreen.observe(viewLifecycleOwner) { showErrorScreen ->
             if (showErrorScreen) {
                 // The retry button of the error screen is rebound to this fragment's fetch each
                 // time the error shows.
@@ -140,11 +142,11 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
                 errorScreenViewModel.hideErrorScreen()
             }
         }
-        fragmentViewModel.leaveCourseNoReservationIdError.observe(this) {
+        fragmentViewModel.leaveCourseNoReservationIdError.observe(viewLifecycleOwner) {
             showSnackBar(getString(R.string.class_details_reservation_id_null))
         }
-        fragmentViewModel.showNotImplementedMessage.observe(this, ::showSnackBar)
-        fragmentViewModel.showConfirmLeavingCourseDialog.observe(this) {
+        fragmentViewModel.showNotImplementedMessage.observe(viewLifecycleOwner, ::showSnackBar)
+        fragmentViewModel.showConfirmLeavingCourseDialog.observe(viewLifecycleOwner) {
             activity?.showConfirmationDialog(
                 container = requireView().findViewById<RelativeLayout>(R.id.rootContainer),
                 messageResId = R.string.class_details_leave_confirmation_message,
@@ -158,7 +160,7 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
         // The cached item gets the new status and the schedule listener is told before logging or
         // calendar work. Only Reserved and NotAttended touch the calendar, and other states do
         // neither.
-        fragmentViewModel.courseStatusChanged.observe(this) {
+        fragmentViewModel.courseStatusChanged.observe(viewLifecycleOwner) {
             fragmentViewModel.coursesItem?.also { courses ->
                 courses.courseStatus = it
                 scheduleListener?.onScheduleStateChanged(courses)
@@ -245,10 +247,10 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
     }
 
     /**
-     * runBlocking holds the calling thread until both awaits finish. If the course, reservation
-     * id, activity or default calendar id is null, the call ends without creating anything.
+     * Runs on the main thread without blocking it, suspending until both awaits finish. If the
+     * course, reservation id, activity or default calendar id is null, nothing is created.
      */
-    private fun createCalendarEvent() = runBlocking {
+    private fun createCalendarEvent() = GlobalScope.launch(Dispatchers.Main) {
         fragmentViewModel.coursesItem?.let { course ->
             fragmentViewModel.reservationId?.let { reservationId ->
                 activity?.let { activity ->
@@ -264,7 +266,7 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
      * Deletes by reservation id in the default calendar. A null reservation id, activity or
      * calendar id skips the delete silently.
      */
-    private fun deleteCalendarEvent() = runBlocking {
+    private fun deleteCalendarEvent() = GlobalScope.launch(Dispatchers.Main) {
         fragmentViewModel.reservationId?.let { reservationId ->
             activity?.let { activity ->
                 getDefaultCalendarIdAsync(activity)?.await()?.let { calendarId ->
@@ -502,7 +504,7 @@ class CourseDetailsFragment : ErrorHandlingFragment() {
                 && origin.courseStatus is CommonCourseStatus.NotAttended
 
         if (shouldShow) {
-            fragmentViewModel.errorFreeSuggestedCourses.observe(this) {
+            fragmentViewModel.errorFreeSuggestedCourses.observe(viewLifecycleOwner) {
                 if (!it.isNullOrEmpty()) {
                     suggestedAdapter.setAllCoursesList(
                         it.map { course ->

@@ -59,6 +59,8 @@ class CourseDetailsTest : ScreenTest() {
         assertEquals("RESERVED", reservation.status)
         assertEquals(free - 1, server.state.freePlaces(zumba))
         waitFor { activity.places().contains("${free - 1}/20") }
+        // The calendar is written off the main thread.
+        waitFor { DeviceCalendar.events.isNotEmpty() }
         val event = DeviceCalendar.events.single()
         assertEquals("Zumba", event.getAsString(CalendarContract.Events.TITLE))
         assertTrue(event.getAsString(CalendarContract.Events.CUSTOM_APP_URI).endsWith("/${reservation.id}"))
@@ -68,7 +70,7 @@ class CourseDetailsTest : ScreenTest() {
         waitFor { activity.details().texts().contains(app.getString(R.string.sign_up)) }
         assertEquals("CANCELED", reservation.status)
         assertEquals(free, server.state.freePlaces(zumba))
-        assertTrue(DeviceCalendar.events.isEmpty())
+        waitFor { DeviceCalendar.events.isEmpty() }
     }
 
     @Test
