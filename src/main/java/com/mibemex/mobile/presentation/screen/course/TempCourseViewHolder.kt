@@ -32,6 +32,9 @@ class TempCourseViewHolder(itemView: View) : BaseViewHolder<CourseDto>(itemView)
      */
     private val nowLocalDateTime: () -> LocalDateTime by dependencies.provider()
 
+    private val defaultUnderlineColor =
+        itemView.findViewById<UnderlinedTextView>(R.id.vacancies_label).underLineColor
+
     override fun bind(item: CourseDto, callback: ((CourseDto, ActionType) -> Unit)?) {
 
         // A course without a start date shows an empty date.
@@ -239,8 +242,8 @@ class TempCourseViewHolder(itemView: View) : BaseViewHolder<CourseDto>(itemView)
     }
 
     /**
-     * Null text keeps the current text. A null or unresolvable colour keeps whatever underline
-     * colour the view already had.
+     * Null text keeps the current text. A null colour restores the view's original underline
+     * colour; an unresolvable one keeps whatever underline colour the view already had.
      */
     private fun setUp(view: UnderlinedTextView, text: String?, underlineColorRes: Int?) {
         text?.let {
@@ -253,5 +256,6 @@ class TempCourseViewHolder(itemView: View) : BaseViewHolder<CourseDto>(itemView)
                 null
             }?.let { color -> view.underLineColor = color }
         }
+        if (underlineColorRes == null) view.underLineColor = defaultUnderlineColor
     }
 }
