@@ -51,7 +51,9 @@ import com.mibemex.mobile.utils.createCalendarEventAsync
 import com.mibemex.mobile.utils.deleteCalendarEventAsync
 import com.mibemex.mobile.utils.hourMinuteTimeFormat
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
 import org.kodein.di.generic.provider
@@ -261,11 +263,11 @@ class PersonalCourseDetailsFragment : Fragment() {
   private fun createCalendarEvent() {
     val courseDetails = viewModel.courseDetails.value ?: return
     val scheduleId = viewModel.reservationId ?: return
-    // runBlocking holds the calling thread until the calendar id lookup and the event insert both
-    // finish. No event is written when there is no course instance, no reservation id, no activity
+    // The calendar id lookup and the event insert are awaited in a coroutine without holding the
+    // calling thread. No event is written when there is no course instance, no reservation id, no activity
     // or no default calendar id.
-    runBlocking {
-      val calendarId: Deferred<String?> = activity?.getDefaultCalendarIdAsync() ?: return@runBlocking
+    GlobalScope.launch(Dispatchers.Main) {
+      val calendarId: Deferred<String?> = activity?.getDefaultCalendarIdAsync() ?: return@launch
       calendarId.await()?.let {
         activity?.createCalendarEventAsync(courseDetails, it, scheduleId)?.await()
       }
@@ -275,8 +277,8 @@ class PersonalCourseDetailsFragment : Fragment() {
   private fun deleteCalendarEvent() {
     // Deletion needs only the reservation id, not the course instance.
     val scheduleId = viewModel.reservationId ?: return
-    runBlocking {
-      val calendarId: Deferred<String?> = activity?.getDefaultCalendarIdAsync() ?: return@runBlocking
+    GlobalScope.launch(Dispatchers.Main) {
+      val calendarId: Deferred<String?> = activity?.getDefaultCalendarIdAsync() ?: return@launch
       calendarId.await()?.let {
         activity?.deleteCalendarEventAsync(scheduleId, it)?.await()
       }
