@@ -140,7 +140,8 @@ class PersonalCourseDetailsViewModel : ViewModel(), KodeinAware {
      */
     val trainingPackListVisible: LiveData<Boolean> = MediatorLiveData<Boolean>().also {
         it.addSource(trainingPackList) { packList ->
-            it.value = packList.isNotEmpty() && courseDetails.value?.attended == false
+            it.value = packList.isNotEmpty() && courseDetails.value?.attended == false &&
+                    courseDetails.value?.attendanceToggleable == true
         }
         it.addSource(courseDetails) { courseData ->
             it.value = (trainingPackList.value?.isNotEmpty() ?: false) &&
