@@ -220,7 +220,9 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
 
     private fun observeProductsBasket() {
         viewModel.numOfSelectedProductsLiveData.observe({ lifecycle }) { numOfProducts ->
-            refreshProductsBasket(numOfProducts)
+            if (supportFragmentManager.findFragmentById(R.id.fragment_container)?.tag == ProductsFragment.TAG) {
+                refreshProductsBasket(numOfProducts)
+            }
         }
     }
 
@@ -679,6 +681,8 @@ class DashboardActivity : BaseActivity(), FragmentContainer, DashboardFragmentsA
     }
 
     override fun onDestroy() {
+        rateDialogInstance?.dismiss()
+        rateDialogInstance = null
         super.onDestroy()
         // The list drops its adapter, whose item actions refer to this activity.
         bottom_navigation_list?.adapter = null
