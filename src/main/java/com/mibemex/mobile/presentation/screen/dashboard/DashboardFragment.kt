@@ -94,14 +94,14 @@ class DashboardFragment : BaseFragment() {
     // Either signal re-fetches the whole dashboard. fetchDashboard draws cached widgets first, so
     // a refresh with unchanged data does not flash the loader.
     viewModel.dataChanged.observe(
-      { lifecycle },
+      viewLifecycleOwner,
       {
         fetchDashboard()
       }
     )
 
     viewModel.passesStatusChanged.observe(
-      { lifecycle }
+      viewLifecycleOwner
     ) {
       fetchDashboard()
     }
@@ -162,6 +162,8 @@ class DashboardFragment : BaseFragment() {
           dashboardFragmentsActionsListener?.toggleNavigationVisibility()
           setUpDashboard()
           hideLoadingView()
+        } else {
+          hideLoadingView()
         }
 
         // These run on both success and error, so the version check and the agreements dialog
@@ -196,9 +198,9 @@ class DashboardFragment : BaseFragment() {
         hideLoadingView()
       },
       { error ->
-        if (isAdded) {
-          errorHandler.handle(error)
-        }
+        if (!isAdded) return@handleApiResponse
+
+        errorHandler.handle(error)
         // The retry button re-fetches the dashboard, not the statistics summaries.
         requireView().findViewById<LinearLayout>(R.id.retry_container)?.visibility = View.VISIBLE
         hideLoadingView()
