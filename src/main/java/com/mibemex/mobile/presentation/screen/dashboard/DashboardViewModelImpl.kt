@@ -250,7 +250,7 @@ class DashboardViewModelImpl(
         // Only the content list of the products response is kept; its error is carried along
         // unchanged.
         dashboardLiveData.addSource(api.getAllProducts().createLiveData().map {
-            Resource(it.data?.content)
+            Resource(it.data?.content, it.error)
         }) { rProducts ->
             val products = mutableListOf<ProductOffer>()
 
