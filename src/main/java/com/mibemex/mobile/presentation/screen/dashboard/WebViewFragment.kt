@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
@@ -86,9 +87,12 @@ class WebViewFragment : BaseFragment() {
                     activity,
                     { url, userAgent, contentDisposition, mimetype, contentLength ->
                         val uri = Uri.parse(url)
-                        // Takes the last path segment as the file name, or null when the URL has
-                        // no path.
-                        val lastSegment = uri.path?.split("/")?.last()
+                        // DownloadManager accepts only HTTP and HTTPS URIs.
+                        if (uri.scheme != "http" && uri.scheme != "https") return@setUp
+                        // Takes the last path segment as the file name, or a name guessed from the
+                        // URL and headers when the URL has no path segment.
+                        val lastSegment = uri.path?.split("/")?.last()?.takeIf { it.isNotEmpty() }
+                            ?: URLUtil.guessFileName(url, contentDisposition, mimetype)
                         // Derive an extension from the MIME type when the file name has none
                         val filename = if (lastSegment != null && !lastSegment.contains(".")) {
                             val extension =
