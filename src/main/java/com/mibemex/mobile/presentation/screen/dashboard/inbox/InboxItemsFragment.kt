@@ -23,7 +23,7 @@ import org.kodein.di.generic.on
 /**
  * Create through newInstance so the optional message id ends up in the arguments.
  */
-class InboxItemsFragment private constructor() : BaseFragment() {
+class InboxItemsFragment : BaseFragment() {
 
     private val viewModel: InboxItemsViewModel by dependencies.on(this).instance()
     private val errorHandler: ErrorHandler by dependencies.on(this).instance()
@@ -47,7 +47,7 @@ class InboxItemsFragment private constructor() : BaseFragment() {
     }
 
     private fun observeInboxItems() {
-        viewModel.inboxItemsLiveData.observe(this, Observer { pagedList ->
+        viewModel.inboxItemsLiveData.observe(viewLifecycleOwner, Observer { pagedList ->
             inboxItemsPagedListAdapter?.submitList(pagedList)
         })
     }
@@ -64,7 +64,7 @@ class InboxItemsFragment private constructor() : BaseFragment() {
     }
 
     private fun observeLoadingState() {
-        viewModel.loadingState.observe(this, Observer { state ->
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer { state ->
             if (state !is LoadingState.Loading) {
                 //hide progress bar
                 loader?.visibility = View.GONE
@@ -92,6 +92,9 @@ class InboxItemsFragment private constructor() : BaseFragment() {
         if (isEmpty) {
             empty_screen?.visibility = View.VISIBLE
             content_container?.visibility = View.GONE
+        } else {
+            empty_screen?.visibility = View.GONE
+            content_container?.visibility = View.VISIBLE
         }
     }
 
@@ -120,7 +123,7 @@ class InboxItemsFragment private constructor() : BaseFragment() {
     }
 
     private fun refreshDataIfNeeded() {
-        viewModel.itemsChanged.observe(this, Observer { shouldRefreshData ->
+        viewModel.itemsChanged.observe(viewLifecycleOwner, Observer { shouldRefreshData ->
             if (shouldRefreshData == true) {
                 // Invalidating makes the paged data reload; false or null is ignored.
                 viewModel.invalidate()

@@ -60,6 +60,14 @@ class InboxTest : AccessTest() {
     }
 
     @Test
+    fun theInboxIsShownAgainWhenTheScreenIsRebuilt() {
+        openInbox()
+        controller.recreate()
+        screen = controller.get()
+        await<InboxItemsFragment>()
+    }
+
+    @Test
     fun openedItemIsMarkedReadAndItsSessionLinkOpensWithASingleUseToken() {
         val link = "https://members.portal.example/account"
         val newest = server.state.inboxOf(1).maxOf { it.creationTime }.plusMinutes(1)
