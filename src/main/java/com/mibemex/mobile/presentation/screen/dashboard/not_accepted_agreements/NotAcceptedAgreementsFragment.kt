@@ -196,8 +196,8 @@ class NotAcceptedAgreementsFragment : Fragment() {
     }
 
     private fun resetUpdatingAgreementsState() {
-        requireView().findViewById<TextView>(R.id.continue_button)?.visibility = View.VISIBLE
-        requireView().findViewById<ProgressBar>(R.id.upgrade_loader)?.visibility = View.GONE
+        view?.findViewById<TextView>(R.id.continue_button)?.visibility = View.VISIBLE
+        view?.findViewById<ProgressBar>(R.id.upgrade_loader)?.visibility = View.GONE
         viewModel.updatingAgreementsInProgress = false
     }
 
