@@ -58,6 +58,7 @@ class StatisticsFragment : BaseFragment() {
         // success does not duplicate them.
         viewModel.statistics.handleApiResponse(
             { statistics ->
+                if (view == null) return@handleApiResponse
                 view!!.findViewById<LinearLayout>(R.id.widgets_view_container)?.removeAllViews()
                 view!!.findViewById<LinearLayout?>(R.id.retry_container)?.visibility = View.GONE
                 setUpStatistics(statistics)
@@ -65,6 +66,7 @@ class StatisticsFragment : BaseFragment() {
             },
             { error ->
                 if (isAdded) errorHandler.handle(error)
+                if (view == null) return@handleApiResponse
                 // Retry is shown even when the fragment is detached; only error reporting is gated
                 // on isAdded.
                 view!!.findViewById<LinearLayout?>(R.id.retry_container)?.visibility = View.VISIBLE
