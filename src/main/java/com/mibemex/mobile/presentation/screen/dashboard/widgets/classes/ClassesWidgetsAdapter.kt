@@ -116,6 +116,8 @@ class ClassesWidgetsAdapter(
     ) {
         holder.substitutedClassHeaderTextView.text = classItem.name ?: ""
         holder.substitutedClassSubHeaderPart1TextView.text = "%s  •  ".format(formattedHour)
+        holder.substitutedClassSubHeaderPart2TextView.text = ""
+        holder.substitutedClassSubHeaderPart3TextView.text = ""
         // The queue position is passed as an Int to match the place_in_queue string argument.
         classItem.memberReservationDetails?.substituteListPosition?.let {
             holder.substitutedClassSubHeaderPart2TextView.text =
@@ -139,6 +141,7 @@ class ClassesWidgetsAdapter(
     ) {
         holder.canceledClassHeaderTextView.text = classItem.name ?: ""
         holder.canceledClassSubHeaderPart1TextView.text = "%s  •  ".format(formattedHour)
+        holder.canceledClassSubHeaderPart3TextView.text = ""
         classItem.place?.clubName?.let {
             if (it.isNotBlank()) {
                 holder.canceledClassSubHeaderPart3TextView.text = "  •  %s".format(it)
@@ -157,6 +160,7 @@ class ClassesWidgetsAdapter(
     ) {
         holder.blockedClassHeaderTextView.text = classItem.name ?: ""
         holder.blockedClassSubHeaderPart1TextView.text = "%s  •  ".format(formattedHour)
+        holder.blockedClassSubHeaderPart3TextView.text = ""
         classItem.place?.clubName?.let {
             if (it.isNotBlank()) {
                 holder.blockedClassSubHeaderPart3TextView.text = "  •  %s".format(it)
