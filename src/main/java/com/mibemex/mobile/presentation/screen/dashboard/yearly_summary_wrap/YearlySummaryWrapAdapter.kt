@@ -1,6 +1,7 @@
 package com.mibemex.mobile.presentation.screen.dashboard.yearly_summary_wrap
 
 import android.content.Context
+import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -15,19 +16,19 @@ import com.mibemex.mobile.presentation.screen.dashboard.yearly_summary_wrap.page
 import com.mibemex.mobile.presentation.screen.dashboard.yearly_summary_wrap.pages.PageThirdWrap
 
 /**
- * Pager of seven fixed pages. Each page fragment is built once with the adapter, and getItem
- * always hands back that same instance. This lets the hosting fragment reach the page on screen
- * through getItem.
+ * Pager of seven fixed pages. Each page fragment is built once with the adapter and replaced by
+ * the instance the pager actually attaches (restored or new), so getItem hands back the page
+ * the pager holds. This lets the hosting fragment reach the page on screen through getItem.
  */
 class YearlySummaryWrapAdapter(val context: Context, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
-    private val firstWrap = PageFirstWrap()
-    private val secondWrap = PageSecondWrap()
-    private val thirdWrap = PageThirdWrap()
-    private val fourthWrap = PageFourthWrap()
-    private val fifthWrap = PageFifthWrap()
-    private val sixthWrap = PageSixthWrap()
-    private val seventhWrap = PageSeventhWrap()
+    private var firstWrap = PageFirstWrap()
+    private var secondWrap = PageSecondWrap()
+    private var thirdWrap = PageThirdWrap()
+    private var fourthWrap = PageFourthWrap()
+    private var fifthWrap = PageFifthWrap()
+    private var sixthWrap = PageSixthWrap()
+    private var seventhWrap = PageSeventhWrap()
 
     /**
      * Any position other than 0–5, including negative values, falls through to the seventh page.
@@ -47,6 +48,20 @@ class YearlySummaryWrapAdapter(val context: Context, fragmentManager: FragmentMa
      * drives.
      */
     override fun getCount() = 7
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (position) {
+            0 -> firstWrap = fragment as PageFirstWrap
+            1 -> secondWrap = fragment as PageSecondWrap
+            2 -> thirdWrap = fragment as PageThirdWrap
+            3 -> fourthWrap = fragment as PageFourthWrap
+            4 -> fifthWrap = fragment as PageFifthWrap
+            5 -> sixthWrap = fragment as PageSixthWrap
+            else -> seventhWrap = fragment as PageSeventhWrap
+        }
+        return fragment
+    }
 
 
 }
