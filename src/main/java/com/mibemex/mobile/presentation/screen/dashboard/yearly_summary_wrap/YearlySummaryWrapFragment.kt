@@ -150,8 +150,9 @@ class YearlySummaryWrapFragment : Fragment() {
 
         // Advances one page when the timer finishes. On the last page the index clamps to the same
         // item, no page change fires, and the timer is not restarted.
-        changePageLiveData.observe(this) { shouldChangePage ->
+        changePageLiveData.observe(viewLifecycleOwner) { shouldChangePage ->
             if (shouldChangePage == true) {
+                changePageLiveData.value = false
                 val viewPagerView = view.findViewById<ViewPager?>(R.id.banner_view_pager)
 
                 if (viewPagerView != null) {
@@ -161,7 +162,7 @@ class YearlySummaryWrapFragment : Fragment() {
         }
 
         // The value goes to the line of whichever page is current when it arrives.
-        currentPageProgressLiveData.observe(this) { currentValue ->
+        currentPageProgressLiveData.observe(viewLifecycleOwner) { currentValue ->
             val viewPagerView = view.findViewById<ViewPager?>(R.id.banner_view_pager)
 
             if (viewPagerView != null) {
