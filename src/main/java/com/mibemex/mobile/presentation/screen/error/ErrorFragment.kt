@@ -55,13 +55,13 @@ class ErrorFragment : Fragment() {
     }
 
     private fun observeViewModelFields() {
-        // Observers use the fragment as the lifecycle owner and are registered from onViewCreated,
+        // Observers use the view lifecycle owner and are registered from onViewCreated,
         // so the view exists when they first run.
-        viewModel.errorMessage.observe(this, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<TextView>(R.id.error_message_text_view).text = it
         })
 
-        viewModel.showNoConnectionSnackbar.observe(this, Observer {
+        viewModel.showNoConnectionSnackbar.observe(viewLifecycleOwner, Observer {
             // The snackbar needs a view to anchor to, so it is skipped when the view is gone.
             view?.let {
                 val snackbar = Snackbar.make(
@@ -73,7 +73,7 @@ class ErrorFragment : Fragment() {
             }
         })
 
-        viewModel.errorScreenState.observe(this, Observer {
+        viewModel.errorScreenState.observe(viewLifecycleOwner, Observer {
             handleErrorScreenStateChange(it)
         })
     }
