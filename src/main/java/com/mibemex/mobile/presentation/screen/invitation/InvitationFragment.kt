@@ -138,12 +138,14 @@ class InvitationFragment : BaseFragment() {
 
     private fun fetchAcceptedAgreementsAndDataVersion() {
         // Both outcomes go on to fetchMgmInfo, so a failed agreement fetch does not block the
-        // screen. The check-change listener is attached before this call, so a state change made
-        // in onData reaches that listener.
+        // screen. The stored state is applied while the check-change listener is detached, so it
+        // sends no request.
         viewModel.fetchAcceptedAgreementsAndDataVersion().handleEmptyApiResponse(
             ::getLifecycle,
             successCallback = {
+                requireView().findViewById<CheckBox>(R.id.rules_check_box)?.setOnCheckedChangeListener(null)
                 requireView().findViewById<CheckBox>(R.id.rules_check_box)?.isChecked = viewModel.mgmAgreementAccepted
+                setRulesCheckChangeListener()
                 fetchMgmInfo()
             }, errorCallback = {
                 errorHandler.handle(it)
@@ -344,12 +346,12 @@ class InvitationFragment : BaseFragment() {
 
     private fun showMemberPassPrice(memberPassPrice: Double, pricePart1: TextView?, pricePart2: TextView?) {
         // Splits the Double's string form at the dot. For example, 49.99 gives "49" and "99", and
-        // 50.0 gives "50" and "0".
+        // 50.0 gives "50" and "00".
         memberPassPrice.toString().split(".").let {
             // NaN and Infinity have no dot, so the price views are left unchanged for them.
             if (it.size == 2) {
                 pricePart1?.text = it.first()
-                pricePart2?.text = getString(R.string.price_in_pln_vertical, it.last())
+                pricePart2?.text = getString(R.string.price_in_pln_vertical, it.last().padEnd(2, '0'))
             }
         }
     }
