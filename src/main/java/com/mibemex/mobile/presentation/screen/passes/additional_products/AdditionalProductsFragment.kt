@@ -130,6 +130,7 @@ class AdditionalProductsFragment: BaseFragment() {
         // Re-observes products; on failure it registers itself as the retry handler again.
         viewModel.products.observeApiResponse(this::getLifecycle, {
             additionalProductAdapter?.setProducts(it, viewModel.selectedProductOffers)
+            onNumOfProductsChanged()
         }) {
             errorScreenViewModel.showErrorScreenWithMessage(resources, R.string.get_products_error_message)
             errorScreenViewModel.replaceButtonClickObserver { onRetryButtonClicked() }
