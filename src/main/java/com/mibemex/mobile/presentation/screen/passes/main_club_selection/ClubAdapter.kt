@@ -64,7 +64,8 @@ class ClubAdapter(
             // With shouldRemoveSelectedClub set, the club leaves the list before onClubSelected
             // runs.
             if (shouldRemoveSelectedClub) {
-                clubs.removeAt(position)
+                clubs.remove(club)
+                if (filteredClubs !== clubs) filteredClubs.remove(club)
                 notifyDataSetChanged()
             }
             onClubSelected(club)
@@ -78,9 +79,8 @@ class ClubAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
-                updateFilteredClubsList(charSequence.toString())
                 return FilterResults().apply {
-                    values = filteredClubs
+                    values = matchingClubs(charSequence.toString())
                 }
             }
 
@@ -96,10 +96,10 @@ class ClubAdapter(
         }
     }
 
-    private fun updateFilteredClubsList(typedText: String) {
+    private fun matchingClubs(typedText: String): MutableList<Club> {
         // Empty text shows every club. Otherwise the text must appear, ignoring case, in the name
         // or the city. A null name or city never matches.
-        filteredClubs = if (typedText.isEmpty()) {
+        return if (typedText.isEmpty()) {
             clubs
         } else {
             clubs.filter { club ->
