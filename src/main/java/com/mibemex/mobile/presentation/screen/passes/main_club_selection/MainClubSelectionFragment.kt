@@ -88,7 +88,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
     }
 
     private fun observeViewModelEvents() {
-        viewModel.searchEditTextChanged.observe(this, Observer {
+        viewModel.searchEditTextChanged.observe(viewLifecycleOwner, Observer {
             // Empty text shows the search icon and any other text shows the clear icon. The filter
             // runs in both cases, so empty text restores the list.
             if (it.isEmpty()) {
@@ -99,16 +99,16 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
             clubAdapter?.filter?.filter(it)
         })
 
-        viewModel.onLocationChanged.observe(this, Observer {
+        viewModel.onLocationChanged.observe(viewLifecycleOwner, Observer {
             // Every location change fetches the whole club list again.
             getAllClubs()
         })
 
-        viewModel.clubFromProfileLevelSelected.observe(this, Observer { club ->
+        viewModel.clubFromProfileLevelSelected.observe(viewLifecycleOwner, Observer { club ->
             viewRouter.navigateToClubDetailsFragment(club)
         })
 
-        viewModel.backToPreviousScreen.observe(this, Observer {
+        viewModel.backToPreviousScreen.observe(viewLifecycleOwner, Observer {
             // Runs on the main looper 500 ms later. If the fragment is detached by then, activity
             // is null and nothing happens.
             Handler(Looper.getMainLooper()).postDelayed(
@@ -119,7 +119,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
             )
         })
 
-        viewModel.mainClubSelected.observe(this, Observer {
+        viewModel.mainClubSelected.observe(viewLifecycleOwner, Observer {
             title.text = getString(R.string.choose_second_club_title)
             checked_icon_image_view.visibility = View.VISIBLE
             main_club_label_text_view.visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class MainClubSelectionFragment : ErrorHandlingFragment() {
             }
         })
 
-        viewModel.clubsSelected.observe(this, Observer {
+        viewModel.clubsSelected.observe(viewLifecycleOwner, Observer {
             // Search state and text are reset before leaving, so the filter does not carry over.
             toggleSearchState()
             search_edit_text.setText("")
