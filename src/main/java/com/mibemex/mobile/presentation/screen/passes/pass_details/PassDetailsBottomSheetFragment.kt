@@ -330,8 +330,7 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         requireView().findViewById<FrameLayout>(R.id.end_of_contract_button).visibility =
             if (passData.actions?.contractCompletionAllowed == true) View.VISIBLE else View.GONE
 
-        // This only ever sets VISIBLE. When the condition fails, the resignation button's
-        // visibility is left as it was.
+        // When the condition fails, the resignation button is hidden.
         setUpResignationButtonVisibility(passData)
         setUpActions(passData)
     }
@@ -369,6 +368,9 @@ class PassDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         if ((passData.contract == true || passData.passType != PassDto.PassType.OPEN.name) && passData.actions?.resignationAllowed == true) {
             requireView().findViewById<FrameLayout?>(R.id.resignation_button)?.visibility =
                 View.VISIBLE
+        } else {
+            requireView().findViewById<FrameLayout?>(R.id.resignation_button)?.visibility =
+                View.GONE
         }
     }
 
