@@ -160,6 +160,12 @@ class CreditCardRegistrationFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
     }
 
+    override fun onDestroyView() {
+        // Drops pending runs so the runnable cannot call requireView after the view is gone.
+        stopGetPaymentStatusTask()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Drops pending runs so the runnable cannot call requireView after the fragment is gone.
         stopGetPaymentStatusTask()
