@@ -19,7 +19,7 @@ class PassAdapter(
     private val onPassSelected: (Pass) -> Unit
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val listItemFormat = "\\u2022 %s"
+    private val listItemFormat = "\u2022 %s"
 
     override fun getItemViewType(position: Int): Int {
         // Position 0 is always the header, so passes[0] is never bound as a pass item; the list's
