@@ -209,9 +209,17 @@ class CardRegistrationFragment : BaseFragment() {
 
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (keyboardVisibilityListener == null) {
+            this.activity?.let { registerKeyboardVisibilityListener(it) }
+        }
+    }
+
     override fun onStop() {
         // Unregistered here because the listener touches the activity's views.
         keyboardVisibilityListener?.unregister()
+        keyboardVisibilityListener = null
         super.onStop()
     }
 
