@@ -47,7 +47,9 @@ class PackagePurchaseConfirmationDialog(
             val height = ViewGroup.LayoutParams.WRAP_CONTENT
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height)
             setGravity(Gravity.CENTER)
-            attributes.horizontalMargin = marginDp
+            val marginPx = marginDp * context.resources.displayMetrics.density
+            attributes.horizontalMargin = marginPx / context.resources.displayMetrics.widthPixels
+            this.attributes = attributes
         }
 
         findViewById<TextView>(R.id.num_of_personal_trainings_text).apply {
