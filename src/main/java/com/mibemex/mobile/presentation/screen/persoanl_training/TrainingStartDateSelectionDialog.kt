@@ -31,12 +31,15 @@ class TrainingStartDateSelectionDialog(
         }
 
         val startDateList = getCoursesStartDates(activeClasses)
+        val pickerCount = minOf(activeClasses.size, startDateList.size)
         findViewById<NumberPicker>(R.id.training_start_time_picker).apply {
-            displayedValues = startDateList
-            minValue = 0
-            // The picker index selects from both activeClasses and startDateList, so each class
-            // must produce exactly one date for them to line up.
-            maxValue = activeClasses.size - 1
+            if (pickerCount > 0) {
+                displayedValues = startDateList
+                minValue = 0
+                // The picker index selects from both activeClasses and startDateList, so each class
+                // must produce exactly one date for them to line up.
+                maxValue = pickerCount - 1
+            }
         }
 
         findViewById<Button>(R.id.ok_button).setOnClickListener {
