@@ -27,8 +27,8 @@ class TrainingPackageAdapter(
         holder.titleText.text = trainingPackage.name
         // A null amount is shown as 0 trainings.
         val trainingAmount = trainingPackage.amount?.toInt() ?: 0
-        context.resources.getQuantityString(R.plurals.num_of_trainings_text, trainingAmount, trainingAmount)
-        holder.numOfTrainingsText.text = trainingAmount.toString()
+        holder.numOfTrainingsText.text =
+                context.resources.getQuantityString(R.plurals.num_of_trainings_text, trainingAmount, trainingAmount)
         // A null duration is formatted as 0.
         holder.durationText.text = context.getString(R.string.training_duration_format, trainingPackage.trainingDuration ?: 0)
         holder.introductoryClassesText.text = context.getString(trainingPackage.getIntroductoryClassInfoStringResId())
