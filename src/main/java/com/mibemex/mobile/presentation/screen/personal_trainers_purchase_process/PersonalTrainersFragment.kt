@@ -83,7 +83,7 @@ class PersonalTrainersFragment : BaseCollapsingAppBarFragment() {
             this::getLifecycle,
             successCallback = { instructors ->
                 onInstructorsReceived(instructors)
-                showRecyclerView()
+                if (instructors.size > 1) showRecyclerView()
                 onSuccess?.invoke()
             },
             errorCallback = {
