@@ -31,17 +31,18 @@ class ProductOfferAdapter(
     override fun onBindViewHolder(viewHolder: ProductOfferViewHolder, position: Int) {
         val offer: ProductOffer = product.offers[position]
 
-        offer.name?.let(viewHolder.titleText::setText)
-        offer.shortDescription?.let(viewHolder.descriptionText::setText)
+        viewHolder.titleText.text = offer.name ?: ""
+        viewHolder.descriptionText.text = offer.shortDescription ?: ""
         viewHolder.button.text = context.getString(R.string.check)
         viewHolder.container.setOnClickListener { buttonClicked(offer) }
         viewHolder.button.setOnClickListener { buttonClicked(offer) }
         viewHolder.container.setOnClickListener { buttonClicked(offer) }
 
-        offer.secondaryImageUrl?.let { viewHolder.bannerImage.showImageUrl(it) }
-        // The price field is set only when gross is non-null, with " PLN" appended to the
-        // formatted amount.
-        offer.gross?.let { viewHolder.priceText.text = "%1s PLN".format(it.getFormattedPrice()) }
+        val imageUrl = offer.secondaryImageUrl
+        if (imageUrl != null) viewHolder.bannerImage.showImageUrl(imageUrl) else viewHolder.bannerImage.setImageDrawable(null)
+        // The price field shows the formatted gross amount with " PLN" appended, and is
+        // cleared when gross is null.
+        viewHolder.priceText.text = offer.gross?.let { "%1s PLN".format(it.getFormattedPrice()) } ?: ""
     }
 
     override fun getItemCount() = product.offers.size
