@@ -80,7 +80,7 @@ class ProductDetailsFragment : BaseFragment() {
         }
         requireView().findViewById<CheckBox>(R.id.rule_check_box).validateOnCheck()
         // Each emission opens the guest reminder dialog, whose buy option routes to passes.
-        viewModel.navigateToBuyPasses.observe(this) {
+        viewModel.navigateToBuyPasses.observe(viewLifecycleOwner) {
             RegistrationReminderDialog(
                 context = requireView().findViewById<Button>(R.id.add_to_basket_button).context,
                 titleDialog = getString(R.string.guest_registration_reminder_title),
