@@ -33,7 +33,7 @@ class RegistrationReminderDialog(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             setGravity(Gravity.CENTER)
-            attributes.apply { horizontalMargin = 24F }
+            attributes.apply { horizontalMargin = 24F * context.resources.displayMetrics.run { density / widthPixels } }
         }
 
         findViewById<TextView>(R.id.title).text = titleDialog
