@@ -97,7 +97,7 @@ class ChangeInvoiceAddressDialog(
             progress.visibility = View.VISIBLE
             setCancelable(false)
             change_button.visibility = View.INVISIBLE
-        } else {
+        } else if (!value) {
             setCancelable(true)
             isLocked = false
             progress.visibility = View.INVISIBLE

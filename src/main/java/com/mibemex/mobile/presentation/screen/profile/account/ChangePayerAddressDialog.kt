@@ -106,7 +106,7 @@ class ChangePayerAddressDialog(context: Context, private val initPayerAddress: P
             // Blocks back press and outside touches; isLocked covers the cancel button.
             setCancelable(false)
             findViewById<Button>(R.id.change_button).visibility = INVISIBLE
-        } else {
+        } else if (!value) {
             setCancelable(true)
             isLocked = false
             findViewById<ProgressBar>(R.id.progress).visibility = INVISIBLE
