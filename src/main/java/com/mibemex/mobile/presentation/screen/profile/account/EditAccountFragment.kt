@@ -57,7 +57,7 @@ class EditAccountFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.profile.observe({ lifecycle }) { response ->
+        viewModel.profile.observe(viewLifecycleOwner) { response ->
             response?.data?.let {
                 it.avatarUrl?.let { avatarUrl ->
                     requireView().findViewById<ImageView>(R.id.avatar).showImageUrl(
@@ -185,11 +185,11 @@ class EditAccountFragment : BaseFragment() {
 
         // This is the second half of the gallery flow; the camera flow calls
         // compressAndUploadPhoto directly from onActivityResult.
-        viewModel.selectedPhotoFileSaved.observe({ lifecycle }) {
+        viewModel.selectedPhotoFileSaved.observe(viewLifecycleOwner) {
             compressAndUploadPhoto()
         }
 
-        viewModel.uploadPhotoError.observe({ lifecycle }) {
+        viewModel.uploadPhotoError.observe(viewLifecycleOwner) {
             // The user sees a generic upload error, while the detailed message only goes to the
             // log.
             errorHandler.handle(UploadPhotoError())
@@ -320,8 +320,7 @@ class EditAccountFragment : BaseFragment() {
                 )
             })
             .appendNewRaw(invoiceAddress?.let {
-                getString(R.string.nip)
-                it.taxId
+                it.taxId?.let { taxId -> "${getString(R.string.nip)} $taxId" }
             })
             .appendNewRaw(invoiceAddress?.name)
             .appendNewRaw(invoiceAddress?.let {
