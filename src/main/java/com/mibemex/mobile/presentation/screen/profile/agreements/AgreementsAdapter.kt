@@ -42,11 +42,10 @@ class AgreementsAdapter(
             viewHolder.label.movementMethod = LinkMovementMethod.getInstance()
         }
 
-        // If the item has an empty children list, its own flag is used. Otherwise the state comes
-        // from the children: all checked gives CHECKED, some checked gives INDETERMINATE. A null
-        // list always gives UNCHECKED.
+        // If the item has a null or empty children list, its own flag is used. Otherwise the state
+        // comes from the children: all checked gives CHECKED, some checked gives INDETERMINATE.
         viewHolder.checkbox.state = when {
-            value.children?.isEmpty() == true -> if (value.checked) TriStateCheckBox.State.CHECKED else TriStateCheckBox.State.UNCHECKED
+            value.children.isNullOrEmpty() -> if (value.checked) TriStateCheckBox.State.CHECKED else TriStateCheckBox.State.UNCHECKED
             value.children?.all { it.checked } == true -> TriStateCheckBox.State.CHECKED
             value.children?.any { it.checked } == true -> TriStateCheckBox.State.INDETERMINATE
             else -> TriStateCheckBox.State.UNCHECKED
