@@ -75,12 +75,12 @@ class ProfileDocumentsFragment : BaseFragment() {
     // on as is.
     viewModel.downloadDir = context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
 
-    viewModel.topLayerPreloaderVisible.observe(this) {
+    viewModel.topLayerPreloaderVisible.observe(viewLifecycleOwner) {
       requireView().findViewById<FrameLayout>(R.id.topLayerPreloaderContainer).visibility =
         if (it) View.VISIBLE else View.GONE
     }
 
-    viewModel.showUserMessage.observe(this) { userMessage ->
+    viewModel.showUserMessage.observe(viewLifecycleOwner) { userMessage ->
       val resultMessage = when (userMessage) {
         is  ProfileDocumentsViewModel.UserMessage.INVOICE_DOWNLOAD_SUCCESS->
           resources.getString(
@@ -103,7 +103,7 @@ class ProfileDocumentsFragment : BaseFragment() {
       resultMessage?.let { Snackbar.make(view, it, Snackbar.LENGTH_SHORT).show() }
     }
 
-    viewModel.invoicesLiveData.observe(this) {
+    viewModel.invoicesLiveData.observe(viewLifecycleOwner) {
       adapter.submitList(it)
     }
 
@@ -138,7 +138,7 @@ class ProfileDocumentsFragment : BaseFragment() {
     requireView().findViewById<RecyclerView>(R.id.invoices).layoutManager =
       LinearLayoutManager(context)
 
-    viewModel.loadingState.observe(this) { loadingState ->
+    viewModel.loadingState.observe(viewLifecycleOwner) { loadingState ->
       if (loadingState !is LoadingState.Loading) {
         // The full-screen loader is hidden on every state except a loading one, including errors.
         requireView().findViewById<FrameLayout>(R.id.loader).visibility = View.GONE
