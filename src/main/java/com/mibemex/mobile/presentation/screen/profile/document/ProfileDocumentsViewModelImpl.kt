@@ -96,9 +96,10 @@ class ProfileDocumentsViewModelImpl(
             }
 
         } catch (e: Exception) {
-            // On a write error the preloader is hidden but no user message is posted.
+            // On a write error the preloader is hidden and a failure message is posted.
             Log.e("documents_view_model", e.localizedMessage, e)
             topLayerPreloaderVisible.value = false
+            showUserMessage.value = if (isParentalConsent) UserMessage.PARENTAL_CONSENT_DOWNLOAD_FAIL else UserMessage.INVOICE_DOWNLOAD_FAIL
         }
     }
 
@@ -117,8 +118,8 @@ class ProfileDocumentsViewModelImpl(
      */
     private fun addSuffixToFilename(name: String, suffix: Int?): String {
         return if (suffix != null) {
-            val extension = name.substringAfterLast(".")
-            "${name.substringBeforeLast(".")} ($suffix).$extension"
+            val extension = name.substringAfterLast(".", "")
+            "${name.substringBeforeLast(".")} ($suffix)${if (name.contains(".")) ".$extension" else ""}"
         } else name
     }
 }
