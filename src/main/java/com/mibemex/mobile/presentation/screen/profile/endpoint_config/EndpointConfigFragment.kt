@@ -88,8 +88,8 @@ class EndpointConfigFragment : BaseFragment() {
                         it.intent.flags
                 )
                 val mgr = it.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                // RTC alarm set one second ahead, using getCurrentTrueTimeInMillis as the clock.
-                mgr[AlarmManager.RTC, getCurrentTrueTimeInMillis() + 1000] = mStartActivity
+                // RTC alarm set one second ahead, using the device clock that RTC alarms are measured against.
+                mgr[AlarmManager.RTC, System.currentTimeMillis() + 1000] = mStartActivity
                 // Ends the process; the pending intent then starts the activity in a new process.
                 System.exit(2)
             }
