@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,14 +53,14 @@ class ProfileInstructorFragment : BaseFragment() {
             (activity as? AppCompatActivity)?.setSupportActionBar(it)
             it.title = getString(R.string.my_instructor)
         }
-        viewModel.instructorsLiveData.observe(LifecycleOwner { lifecycle }, Observer {
+        viewModel.instructorsLiveData.observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
         })
         adapter = InstructorsPagedListAdapter(getInstructorViewHolderCallback())
         requireView().findViewById<RecyclerView>(R.id.instructors).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.instructors).layoutManager = LinearLayoutManager(context)
 
-        viewModel.loadingState.observe(LifecycleOwner { lifecycle }, Observer {  state ->
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer {  state ->
             if (state !is LoadingState.Loading) {
                 hideLoaders()
             }
