@@ -65,11 +65,11 @@ class ProfileNotificationsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.notifications).layoutManager =
             LinearLayoutManager(context)
 
-        viewModel.notificationsLiveData.observe(this) {
+        viewModel.notificationsLiveData.observe(viewLifecycleOwner) {
             adapter.submitList(it)
         }
 
-        viewModel.loadingState.observe(this) { state ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { state ->
             if (state !is LoadingState.Loading) {
                 requireView().findViewById<FrameLayout>(R.id.loader).visibility = View.GONE
             }
