@@ -21,6 +21,8 @@ import java.util.Locale
 
 class ProfilePassViewHolder(itemView: View) : BaseViewHolder<PassDto>(itemView) {
 
+    private val defaultPassNameColors = itemView.findViewById<TextView>(R.id.pass_name)?.textColors
+
     /**
      * Every status view is set to VISIBLE or GONE on each bind, because recycled holders keep what
      * the previous item set. A status value matching no case leaves all its labels hidden.
@@ -63,6 +65,8 @@ class ProfilePassViewHolder(itemView: View) : BaseViewHolder<PassDto>(itemView) 
 
         if (passStatus == PassStatus.CLOSED.value) {
             itemView.findViewById<TextView>(R.id.pass_name)?.setTextColor(Color.parseColor("#758792"))
+        } else {
+            defaultPassNameColors?.let { itemView.findViewById<TextView>(R.id.pass_name)?.setTextColor(it) }
         }
         setUpValidityDates(item)
     }
