@@ -59,7 +59,7 @@ class ProfilePassesFragment : BaseFragment() {
 
         // Refetches whenever the repository reports a pass status change, so the list stays in
         // step with changes made from other screens.
-        viewModel.passesStatusChanged.observe({ lifecycle }) {
+        viewModel.passesStatusChanged.observe(viewLifecycleOwner) {
             fetchPasses()
         }
     }
@@ -98,6 +98,7 @@ class ProfilePassesFragment : BaseFragment() {
                 // An empty result leaves passes_container hidden and never reaches the adapter.
                 view?.findViewById<LinearLayout>(R.id.no_content)?.visibility = View.VISIBLE
             } else {
+                view?.findViewById<LinearLayout>(R.id.no_content)?.visibility = View.GONE
                 view?.findViewById<LinearLayout>(R.id.passes_container)?.visibility = View.VISIBLE
                 // The header is shown only while at least one pass is not closed
                 view?.findViewById<TextView>(R.id.your_passes_header)?.visibility =
