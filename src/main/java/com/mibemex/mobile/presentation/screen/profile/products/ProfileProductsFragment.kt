@@ -52,8 +52,8 @@ class ProfileProductsFragment : BaseFragment() {
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
         toolbar.title = getString(R.string.profile_products_toolbar_title)
 
-        // Observed with the fragment's own lifecycle, not the view's
-        viewModel.productsLiveData.observe(this) { list ->
+        // Observed with the view's lifecycle, so each view creation binds a fresh observer
+        viewModel.productsLiveData.observe(viewLifecycleOwner) { list ->
             requireView().products?.recycledViewPool?.clear()
             adapter.submitList(list)
         }
@@ -67,7 +67,7 @@ class ProfileProductsFragment : BaseFragment() {
             }
         }
 
-        viewModel.recommendedProductsLiveData.observe(this) {
+        viewModel.recommendedProductsLiveData.observe(viewLifecycleOwner) {
             recommendedAdapter.productOfferList = it
         }
 
@@ -96,7 +96,7 @@ class ProfileProductsFragment : BaseFragment() {
         requireView().products.adapter = adapter
         requireView().products.layoutManager = GridLayoutManager(context, 2)
 
-        viewModel.loadingState.observe(this) { state ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { state ->
             if (state !is LoadingState.Loading) {
                 // The screen loader stays up through page loads and is hidden only by Loaded or
                 // Error.
@@ -130,7 +130,7 @@ class ProfileProductsFragment : BaseFragment() {
             }
         }
 
-        viewModel.recommendedState.observe(this) { state ->
+        viewModel.recommendedState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 RecommendedSectionState.CONTENT -> {
                     requireView().recommended_layout.visibility = View.VISIBLE
@@ -191,9 +191,11 @@ class ProfileProductsFragment : BaseFragment() {
                             requireView().retry_layout.visibility = View.GONE
                         }
                     } else {
-                        // For other paging errors the section stays visible, and the list footer
-                        // shows the error.
-                        requireView().recommended_layout.visibility = View.VISIBLE
+                        // For other paging errors the section stays visible unless it is empty,
+                        // and the list footer shows the error.
+                        if (viewModel.recommendedState.value != RecommendedSectionState.EMPTY) {
+                            requireView().recommended_layout.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
