@@ -57,7 +57,7 @@ class PurchasedProductDetailsFragment : BaseFragment() {
         }
 
         // Null values are skipped, so views keep their layout defaults until an offer arrives.
-        viewModel.productItem.observe({ lifecycle }) { productOffer ->
+        viewModel.productItem.observe(viewLifecycleOwner) { productOffer ->
             productOffer?.let {
                 setUpProductItemRelatedViews(productOffer)
             }
