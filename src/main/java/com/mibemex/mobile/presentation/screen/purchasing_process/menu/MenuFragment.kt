@@ -75,7 +75,7 @@ class MenuFragment : BaseFragment() {
         // register button gets its listener; failures go to errorHandler.
         observeApiResponse(
             viewModel.benefitPartners,
-            this::getLifecycle,
+            viewLifecycleOwner::getLifecycle,
             { benefitsPartners ->
                 showBenefitsPartnersSection(benefitsPartners = benefitsPartners)
                 setUpRegisterBenefitPacketButton()
