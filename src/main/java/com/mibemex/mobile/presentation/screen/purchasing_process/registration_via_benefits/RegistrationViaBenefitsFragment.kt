@@ -186,7 +186,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
     }
 
     private fun observeSelectedClub() {
-        viewModel.selectedClub.observe({ lifecycle }, Observer {
+        viewModel.selectedClub.observe(viewLifecycleOwner, Observer {
             it.name?.let {
                 requireView().findViewById<SelectInputLayout>(R.id.select_main_club_layout)
                         .setSelectedValue(it, R.string.select_main_club)
@@ -486,7 +486,7 @@ class RegistrationViaBenefitsFragment : BaseFragment() {
                 // scroll view visible again, so the scroll to the top, where the card number error
                 // is, is posted to run 500 ms later.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    requireView().findViewById<NestedScrollView>(R.id.scroll_view)?.fullScroll(View.FOCUS_UP)
+                    view?.findViewById<NestedScrollView>(R.id.scroll_view)?.fullScroll(View.FOCUS_UP)
                 }, 500)
             }
             ViolationErrorField.EMAIL.value -> {
