@@ -60,7 +60,7 @@ class RegistrationFragment : BaseFragment() {
     }
 
     private fun observeSelectedClub() {
-        viewModel.selectedClub.observe({ lifecycle }) {
+        viewModel.selectedClub.observe(viewLifecycleOwner) {
             // Clubs with a blank name are ignored, so the label, button text and enabled state
             // stay as they were.
             if (!it.name.isNullOrBlank()) {
@@ -91,7 +91,7 @@ class RegistrationFragment : BaseFragment() {
     }
 
     private fun fetchAgreements() {
-        viewModel.agreements.observe({ lifecycle }) {
+        viewModel.agreements.observe(viewLifecycleOwner) {
             // On error, the loader and list are hidden and the data branch is skipped.
             it.error?.let { error ->
                 view?.loader?.visibility = View.GONE
@@ -118,7 +118,7 @@ class RegistrationFragment : BaseFragment() {
     private fun setUpCreateAccountButton() {
 
         // The button's enabled state, background and text colour follow the view model's flag.
-        viewModel.createAccountButtonEnabled.observe({ lifecycle }) {
+        viewModel.createAccountButtonEnabled.observe(viewLifecycleOwner) {
             view?.create_account_button?.apply {
                 if (it) {
                     isEnabled = true
