@@ -69,7 +69,7 @@ class RegistrationViewModelImpl(
 
     private fun changeAgreementCheckedState(agreementKey: String, checked: Boolean) {
         // A key with no matching entry changes nothing, but the button state is still recomputed.
-        agreementItems.lastOrNull {
+        agreementItems.firstOrNull {
             it.agreementKey == agreementKey
         }?.checked = checked
         updateCreateAccountButtonEnabledState()
