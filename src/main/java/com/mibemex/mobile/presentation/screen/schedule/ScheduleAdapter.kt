@@ -147,9 +147,9 @@ class ScheduleAdapter : RecyclerView.Adapter<ScheduleViewHolder>() {
         if (course != null && note != null && instructorId != null) {
             // The photo comes from any listed entry whose trainer has the course instructor's id,
             // not necessarily the course's own entry.
-            rawItems.firstOrNull { it.scheduleEntry.trainer?.id == instructorId }
+            this@ScheduleAdapter.trainerChallenge = rawItems.firstOrNull { it.scheduleEntry.trainer?.id == instructorId }
                 ?.scheduleEntry?.trainer?.photo?.let { photo ->
-                    this@ScheduleAdapter.trainerChallenge = TrainerChallenge(note, photo)
+                    TrainerChallenge(note, photo)
                 }
         }
         else this@ScheduleAdapter.trainerChallenge = null
