@@ -99,7 +99,7 @@ class ScheduleItemViewHolder(parent: ViewGroup) : ScheduleViewHolder(parent, R.l
     // -1 when the participant counts are unknown
     private val ScheduleEntry.vacancyCount: Int
         get() = course.participants.participantsOk?.let { participantsOk ->
-            course.maximumParticipants?.minus(participantsOk)
+            course.maximumParticipants?.minus(participantsOk)?.coerceAtLeast(0)
         } ?: -1
 
     /**
@@ -280,6 +280,10 @@ class ScheduleItemViewHolder(parent: ViewGroup) : ScheduleViewHolder(parent, R.l
             vacancies.visibility = GONE
             alreadyEnrolledLabel.visibility = VISIBLE
             hiddenVacanciesTrainerClubBottomSpace.visibility = GONE
+        } else if (!scheduleEntry.noParticipantsLimit && scheduleEntry.vacancyCount < 0) {
+            vacancies.visibility = GONE
+            alreadyEnrolledLabel.visibility = GONE
+            hiddenVacanciesTrainerClubBottomSpace.visibility = VISIBLE
         } else {
             // The no-limit branch must come first, because vacancyCount is -1 when there is no
             // maximum. Example: maximum 20 and 17 confirmed gives 3 for the plural.
