@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.mibemex.mobile.data.api.model.course.CourseDto
 import com.mibemex.mobile.data.entity.CommonCourseStatus
@@ -269,6 +270,19 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         addSource(showCourseTypes){ updateValue() }
     }.distinct()
 
+    private val currentHourObserver = Observer<LocalDateTime> {
+        val repository = scheduleEntryRepository.value ?: return@Observer
+        _preloaderShown.value = true
+        repository.refresh().observeOnce { error: Error? ->
+            _preloaderShown.value = false
+            CurrentHourErrorHandler(this@ScheduleViewModel)(error)
+            if (error == null) {
+                errorScreenShown as MutableLiveData
+                errorScreenShown.postValue(false)
+            }
+        }
+    }
+
     /**
      * Each hourly tick from currentTime, truncated to the full hour, also refreshes the current
      * repository.
@@ -276,17 +290,7 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
     val currentHour: LiveData<LocalDateTime> = currentTime.map {
         it.withMinute(0).withSecond(0).withNano(0).toLocalDateTime()
     }.also {
-        it.observeForever {
-            _preloaderShown.value = true
-            scheduleEntryRepository.value?.refresh()?.observeOnce { error: Error? ->
-                _preloaderShown.value = false
-                CurrentHourErrorHandler(this@ScheduleViewModel)(error)
-                if (error == null) {
-                    errorScreenShown as MutableLiveData
-                    errorScreenShown.postValue(false)
-                }
-            }
-        }
+        it.observeForever(currentHourObserver)
     }
 
     val calendarItems: LiveData<Map<LocalDate, CalendarItem>> = MediatorLiveData<Map<LocalDate, CalendarItem>>().apply {
@@ -543,6 +547,12 @@ class ScheduleViewModel(application: Application, val scheduleFilterPack: Schedu
         observeOnce { wrappers ->
             value = wrappers + RepoRefreshWrapper(repoLiveData, false)
         }
+    }
+
+    override fun onCleared() {
+        currentHour.removeObserver(currentHourObserver)
+        filterApplyExecutor.shutdown()
+        super.onCleared()
     }
 
     companion object {
