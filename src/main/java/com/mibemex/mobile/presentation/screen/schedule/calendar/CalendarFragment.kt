@@ -89,11 +89,11 @@ class CalendarFragment : Fragment() {
             setRecycleChildrenOnDetach(true)
         }
 
-        viewModel.calendarItems.observe({ lifecycle }, { items ->
+        viewModel.calendarItems.observe(viewLifecycleOwner, { items ->
             passCalendarItemsToCalendarAdapter(items, calendarAdapter)
         })
 
-        viewModel.selectedDate.observe({ lifecycle }, { selectedDate ->
+        viewModel.selectedDate.observe(viewLifecycleOwner, { selectedDate ->
             passCurrentDayToCalendarAdapter(selectedDate, calendarAdapter)
             // In WEEK mode the pager position is the focused week; in MONTH mode the adapter picks
             // the focused date. An unset mode leaves the focus unchanged.
@@ -118,7 +118,7 @@ class CalendarFragment : Fragment() {
 
         // This repeats the selection logic above, because the focused week depends on both the
         // selected date and the pager position.
-        viewModel.viewPagerCurrentYearMonth.observe({ lifecycle }, { newPagerTimeInfo ->
+        viewModel.viewPagerCurrentYearMonth.observe(viewLifecycleOwner, { newPagerTimeInfo ->
             viewModel.selectedDate.value?.let {
                 when (viewModel.calendarMode.value) {
                     ScheduleCalendarMode.WEEK -> {
@@ -144,7 +144,7 @@ class CalendarFragment : Fragment() {
                 val yearWeekFirstDate = yearWeek.yearWeek.firstDayOfWeek
                 // If the week starts in an earlier month, its last day lies in the target month.
                 // For example, for Mon 28 Jan to Sun 3 Feb with month February, 3 Feb is used.
-                val firstDateOfYearWeek = if (yearWeek.month.value > yearWeekFirstDate.monthValue) {
+                val firstDateOfYearWeek = if (yearWeek.month != yearWeekFirstDate.month) {
                     yearWeek.yearWeek.lastDayOfWeek
                 } else {
                     yearWeekFirstDate
