@@ -72,6 +72,7 @@ class WeekPagerAdapter(
 
     // Counts the month ends between the two dates that fall in the middle of a week.
     private fun midWeekMonthEdgeCount(dateFrom: LocalDate, dateTo: LocalDate): Int {
+        if (dateFrom.isAfter(dateTo)) return midWeekMonthEdgeCount(dateTo, dateFrom)
         if (YearMonth.of(dateFrom.year, dateFrom.month) ==
             YearMonth.of(dateTo.year, dateTo.month)
         ) {
@@ -106,14 +107,9 @@ class WeekPagerAdapter(
             if (zeroYearWeek.month.value > result.monthValue) {
                 result = zeroYearWeek.yearWeek.lastDayOfWeek
             }
-            // For a week crossing a year boundary, the date is pinned to the zero month: its last
-            // day when that year is more than one away from the current year, otherwise its first.
+            // For a week crossing a year boundary, the date is pinned to the zero month's first day.
             if (result.year != zeroYearWeek.yearMonth.year) {
-                result = if (abs(LocalDate.now().year - result.year) > 1) {
-                    zeroYearWeek.yearMonth.atEndOfMonth()
-                } else {
-                    zeroYearWeek.yearMonth.atDay(1)
-                }
+                result = zeroYearWeek.yearMonth.atDay(1)
             }
 
             return result
