@@ -72,7 +72,7 @@ class ClassFiltersFragment : BaseFragment() {
 
         // setupInstructors and setupCategories run before this observer is added, so the adapters
         // it fills already exist.
-        viewModel.selectedFilters.observe({ lifecycle }) { data ->
+        viewModel.selectedFilters.observe(viewLifecycleOwner) { data ->
             if (data.instructors.isNotEmpty()) {
                 requireView().findViewById<TextView>(R.id.instructors_header_text)?.visibility =
                         View.VISIBLE
@@ -150,7 +150,7 @@ class ClassFiltersFragment : BaseFragment() {
             it.isNestedScrollingEnabled = true
         }
 
-        viewModel.groupClasesPersonalTrainers.observe({ lifecycle }) {
+        viewModel.groupClasesPersonalTrainers.observe(viewLifecycleOwner) {
             // Both parts of the pair are passed to the adapter in the same order.
             adapter.setDataList(it.first, it.second)
         }
@@ -186,7 +186,7 @@ class ClassFiltersFragment : BaseFragment() {
             viewModel.toggleAllCategories()
         }
 
-        viewModel.allCategoriesAreSelected.observe({ lifecycle }) { allSelected ->
+        viewModel.allCategoriesAreSelected.observe(viewLifecycleOwner) { allSelected ->
             requireView().findViewById<Button>(R.id.check_all_categories_text)?.text =
                     if (allSelected) {
                         getString(R.string.uncheck_all)
@@ -225,7 +225,7 @@ class ClassFiltersFragment : BaseFragment() {
             requireView().findViewById<Button>(R.id.check_all_types_text).setOnClickListener {
                 viewModel.toggleAllClassTypes()
             }
-            viewModel.allClassTypesAreSelected.observe({ lifecycle }) { allSelected ->
+            viewModel.allClassTypesAreSelected.observe(viewLifecycleOwner) { allSelected ->
                 requireView().findViewById<Button>(R.id.check_all_types_text)?.text =
                         if (allSelected) {
                             getString(R.string.uncheck_all)
@@ -235,7 +235,7 @@ class ClassFiltersFragment : BaseFragment() {
             }
 
             // Each emission replaces the whole class-type list in the adapter.
-            viewModel.selectedClassTypes.observe({ lifecycle }) { data ->
+            viewModel.selectedClassTypes.observe(viewLifecycleOwner) { data ->
                 this.setDataList(data)
             }
         }
@@ -274,7 +274,7 @@ class ClassFiltersFragment : BaseFragment() {
             it.isNestedScrollingEnabled = true
         }
 
-        viewModel.selectedClubs.observe({ lifecycle }) { data ->
+        viewModel.selectedClubs.observe(viewLifecycleOwner) { data ->
             try {
                 clubsAdapter.setDataList(data)
                 // Filters are fetched only on the first showing or after a club switch, not on
@@ -319,7 +319,7 @@ class ClassFiltersFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.check_all_instructors_text).setOnClickListener {
             viewModel.toggleAllInstructors()
         }
-        viewModel.allInstructorsAreSelected.observe({ lifecycle }) { allSelected ->
+        viewModel.allInstructorsAreSelected.observe(viewLifecycleOwner) { allSelected ->
             requireView().findViewById<Button>(R.id.check_all_instructors_text)?.text =
                     if (allSelected) {
                         getString(R.string.uncheck_all)
