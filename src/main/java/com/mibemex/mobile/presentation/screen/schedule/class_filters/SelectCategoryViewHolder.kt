@@ -17,10 +17,10 @@ class SelectCategoryViewHolder(itemView: View): BaseViewHolder<SelectedCategory>
     ) {
         itemView.findViewById<AppCompatCheckBox>(R.id.checkbox).text = item.category.name
 
-        // With no icon URL the icon view is not touched by this bind.
+        // With no icon URL the icon view is cleared by this bind.
         item.category.iconUrl?.let {
             itemView.findViewById<ImageView>(R.id.icon).showImageUrl(it)
-        }
+        } ?: itemView.findViewById<ImageView>(R.id.icon).setImageDrawable(null)
 
         // Syncs the checkbox to item.selected on every bind, so a recycled row shows this item's
         // state.
