@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.util.WeakHashMap
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -28,6 +29,8 @@ class QuestionAdapter(
     private val answersCheckChangedCallback: (List<Answer>, AnswerType) -> Unit,
     private val textAnswerChangedCallback: (Answer) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val openAnswerWatchers = WeakHashMap<OpenQuestionViewHolder, TextWatcher>()
 
     /**
      * An answer flagged open overrides the declared type, so such a question always gets the open
@@ -179,6 +182,7 @@ class QuestionAdapter(
         // Only the first open answer gets a text field. Every text change is reported with that
         // answer's id and the full current text.
         val openAnswer = answers?.firstOrNull { it.open == true }
+        openAnswerWatchers.remove(holder)?.let { holder.openAnswerTextView.removeTextChangedListener(it) }
         openAnswer?.let {
             // show text field.
             holder.openAnswerTextView.requestFocus()
@@ -200,7 +204,7 @@ class QuestionAdapter(
                     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                         // Unused...
                     }
-                }
+                }.also { watcher -> openAnswerWatchers[holder] = watcher }
             )
         }
     }
