@@ -85,6 +85,7 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun closeMemberSurvey() {
+        if (closingSurveyInProgress) return
         // Stays true until the close request succeeds or fails.
         closingSurveyInProgress = true
         memberSurveyRepository.closeMemberSurvey(memberSurveyId).handleEmptyApiResponse(
@@ -103,6 +104,7 @@ class SurveyBottomSheetFragment : BottomSheetDialogFragment() {
     private fun fetchSurvey() {
         memberSurveyRepository.getSurvey(memberSurveyId).handleApiResponse(
             successCallback = { survey ->
+                if (!isAdded) return@handleApiResponse
                 showSurvey(survey)
                 requireView().findViewById<FrameLayout?>(R.id.loader)?.visibility = View.GONE
             },
