@@ -31,6 +31,9 @@ class DeepLinkUtilsImpl(
         when {
             deepLink?.startsWith(DEEP_LINK_DOMAIN) == true -> {
                 when {
+                    deepLink.contains(DeepLinkType.EXTERNAL.value) -> {
+                        fragment.activity?.let { activity -> handleExternalUrl(deepLink, activity) }
+                    }
                     deepLink.contains(DeepLinkType.DASHBOARD.value) -> {
                         dashboardFragmentsActionsListener?.setActiveMenuItem(BottomNavigationItem.ItemType.HOME)
                     }
@@ -39,9 +42,6 @@ class DeepLinkUtilsImpl(
                             fragment.childFragmentManager,
                             BenefitsBottomSheetFragment.TAG
                         )
-                    }
-                    deepLink.contains(DeepLinkType.EXTERNAL.value) -> {
-                        fragment.activity?.let { activity -> handleExternalUrl(deepLink, activity) }
                     }
                     deepLink.contains(DeepLinkType.INBOX.value) -> {
                         handleInbox(deepLink, dashboardFragmentsActionsListener)
@@ -62,7 +62,7 @@ class DeepLinkUtilsImpl(
             }
             deepLink != null -> {
                 fragment.activity?.let { activity ->
-                    navigateToUrl(deepLink, activity, true)
+                    navigateToUrl(deepLink, activity, !useInternalBrowser)
                 }
             }
         }
@@ -100,7 +100,7 @@ class DeepLinkUtilsImpl(
     }
 
     private fun getLongParamValue(deepLink: String, paramKey: String): Long? {
-        return getStringParamValue(deepLink, paramKey)?.toLongOrNull()
+        return getStringParamValue(deepLink, paramKey)?.substringBefore("&")?.toLongOrNull()
     }
 
     private fun getStringParamValue(deepLink: String, paramKey: String): String? {
@@ -122,7 +122,8 @@ class DeepLinkUtilsImpl(
                 if (sessionId.isNullOrBlank()) {
                     Log.e("n7.DeepLinkUtils", "sessionId not set")
                 }
-                val urlWithSessionId = "$url?sessionId=$sessionId"
+                val separator = if (url.contains("?")) "&" else "?"
+                val urlWithSessionId = "$url${separator}sessionId=$sessionId"
                 if (useExternalBrowser) {
                     context.openBrowser(urlWithSessionId)
                 } else {
