@@ -17,12 +17,12 @@ fun mailto(
         .encodedOpaquePart(encodedList(address))
         .build()
     val parameters = Uri.Builder().apply {
-        cc?.let { appendQueryParameter("cc", encodedList(it)) }
-        bcc?.let { appendQueryParameter("bcc", encodedList(it)) }
+        cc?.let { appendQueryParameter("cc", it.joinToString(",")) }
+        bcc?.let { appendQueryParameter("bcc", it.joinToString(",")) }
         subject?.let { appendQueryParameter("subject", it) }
         body?.let { appendQueryParameter("body", it) }
     }.build().query?.let { "?$it" } ?: ""
     return Uri.parse(selectors.toString() + parameters)
 }
 
-private fun encodedList(items: List<String>) = items.joinToString(",") { Html.escapeHtml(it) }
+private fun encodedList(items: List<String>) = items.joinToString(",") { Uri.encode(it) }
