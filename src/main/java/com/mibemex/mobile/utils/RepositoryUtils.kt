@@ -25,8 +25,7 @@ fun <T> getDataResource(
         // The cache callback runs before the resource is emitted, and the request error is carried
         // through unchanged.
         val data = it.data
-        @Suppress("UNCHECKED_CAST")
-        updateCacheData(data as T)
+        if (data != null) updateCacheData(data)
         return@map Resource(data, it.error)
     } else {
         // The cached value is emitted at once and is never refreshed by this call.
