@@ -13,10 +13,13 @@ import kotlinx.coroutines.launch
 fun <X> LiveData<X>.prepend(func: suspend (X) -> Unit): LiveData<X> {
     val mediator: MediatorLiveData<X> = MediatorLiveData()
 
+    var last: Job? = null
     mediator.addSource(this) {
-        GlobalScope
+        val previous = last
+        last = GlobalScope
             .launch(Job() + Dispatchers.IO) {
                 func(it)
+                previous?.join()
                 mediator.postValue(it)
             }
     }
