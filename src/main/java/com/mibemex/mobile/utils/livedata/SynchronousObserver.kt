@@ -13,12 +13,16 @@ class SynchronousObserver<T> : Observer<T> {
 
     private val data: BlockingQueue<T> = LinkedBlockingQueue<T>()
 
+    private object NullValue
+
+    @Suppress("UNCHECKED_CAST")
     override fun onChanged(t: T) {
-        data.put(t)
+        data.put(t ?: NullValue as T)
     }
 
     /**
      * Blocks until a value arrives; each call takes one queued value.
      */
-    fun get(): T = data.take()
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = data.take().let { if (it === NullValue) null as T else it }
 }
