@@ -182,11 +182,11 @@ class CustomEditText @JvmOverloads constructor(
             findViewById<ImageView>(R.id.background_view).setBackgroundResource(R.drawable.edit_text_border_disable)
         } else {
             findViewById<EditText>(R.id.edit_text).isEnabled = true
-            run smth@{
+            run background@{
                 if (findViewById<EditText>(R.id.edit_text).hasFocus()) {
                     findViewById<ImageView>(R.id.background_view)
                         .setBackgroundResource(R.drawable.edit_text_border_active)
-                    return@smth
+                    return@background
                 }
                 findViewById<ImageView>(R.id.background_view)
                     .setBackgroundResource(R.drawable.edit_text_border_inactive)
