@@ -256,7 +256,7 @@ class DebugNullHandlingJsonAdapter {
 
     @DebugNullInvoiceAddressStringFieldMethod
     @FromJson
-    fun invoiceAddrtessFromJson(reader: JsonReader): String {
+    fun invoiceAddressFromJson(reader: JsonReader): String {
         if (reader.peek() != JsonReader.Token.NULL) {
             return reader.nextString()
         }
@@ -267,7 +267,7 @@ class DebugNullHandlingJsonAdapter {
     }
 
     @ToJson
-    fun invoiceAddrtessToJson(@DebugNullInvoiceAddressStringFieldMethod something: String): String {
+    fun invoiceAddressToJson(@DebugNullInvoiceAddressStringFieldMethod something: String): String {
         return something
     }
 }
