@@ -188,11 +188,11 @@ class PersonalCourseDetailsViewModel : ViewModel(), KodeinAware {
                     handleToggleAttendanceError(null)
                     return
                 }
-            val memberTrainingId = courseDetails.value?.trainerId ?: let {
+            val trainerId = courseDetails.value?.trainerId ?: let {
                 handleToggleAttendanceError(null)
                 return
             }
-            api.leavePersonalTraining(scheduledTrainingId, memberTrainingId).createLiveData().handleEmptyApiResponse(
+            api.leavePersonalTraining(scheduledTrainingId, trainerId).createLiveData().handleEmptyApiResponse(
                 successCallback = {
                     calendarEventAction.postValue(CalendarEventAction.DELETE)
                     scheduleListener?.onScheduleStateChanged()
