@@ -60,7 +60,6 @@ data class TrainingPackage(
         // Equality uses only id and selectedAppointmentId. Two packages with null ids and no
         // selected appointment are equal even if every other field differs.
         if (other is TrainingPackage) {
-            other as TrainingPackage
             return other.id == this.id && other.selectedAppointmentId == this.selectedAppointmentId
         }
         return false
