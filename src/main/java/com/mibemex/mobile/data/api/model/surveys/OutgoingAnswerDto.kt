@@ -29,9 +29,7 @@ data class OutgoingAnswerDto(
     }
 
     override fun hashCode(): Int {
-        var result = 0
-        result = 31 * result + (answerId?.hashCode() ?: 0)
-        return result
+        return answerId?.hashCode() ?: 0
     }
 
 }
