@@ -70,18 +70,18 @@ class PersonalTrainingFragment : BaseFragment() {
 
         // clubId is set before onItemsChanged, so any reload it starts reads the newly chosen
         // club.
-        viewModel.selectedClub.observe(this) {
+        viewModel.selectedClub.observe(viewLifecycleOwner) {
             requireView().club_info_text.text = it.name
             viewModel.clubId = it.id
             onItemsChanged()
         }
 
-        viewModel.loadingState.observe(this) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             handleLoadingState(it)
         }
 
         // The list is copied into the view model before onItemsChanged reads it there.
-        viewModel.trainingSpecializationsIdsLiveData.observe(this) {
+        viewModel.trainingSpecializationsIdsLiveData.observe(viewLifecycleOwner) {
             viewModel.trainingSpecializationsIds = it
 
             onItemsChanged()
@@ -142,7 +142,7 @@ class PersonalTrainingFragment : BaseFragment() {
     }
 
     private fun getInstructors() {
-        viewModel.getInstructors().observe(this) {
+        viewModel.getInstructors().observe(viewLifecycleOwner) {
             personalTrainingPagedListAdapter?.submitList(it)
         }
     }

@@ -54,7 +54,7 @@ class ProfileFragment : BaseFragment() {
         // account details.
         if (!viewModel.isGuest) {
             // Runs again on every profile emission, so each one rewrites all account fields.
-            viewModel.liveData.observe(this) {
+            viewModel.liveData.observe(viewLifecycleOwner) {
                 // With no avatar URL, no image is loaded here; the token and the ic_user
                 // placeholder are handed to showImageUrl.
                 it.data?.avatarUrl?.let { url ->
@@ -120,7 +120,7 @@ class ProfileFragment : BaseFragment() {
             // handleResource passes failures to errorHandler, so this observer only reads the
             // payload fields.
             viewModel.entryPin.handleResource(errorHandler)
-                .observe(this) {
+                .observe(viewLifecycleOwner) {
                     val entryAvailable = it.data?.entryAvailable
                     val message = it.data?.message
                     val pin = it.data?.pin

@@ -155,7 +155,7 @@ class ScheduleFragment : BaseFragment() {
         }
 
         viewModel?.let { vm ->
-            vm.errorScreenShown.observe({ lifecycle }) { errorScreenVisibility ->
+            vm.errorScreenShown.observe(viewLifecycleOwner) { errorScreenVisibility ->
                 val retryButton =
                     requireView().findViewById<Button>(R.id.retryButton) as Button
                 val retryContainer =
@@ -168,12 +168,12 @@ class ScheduleFragment : BaseFragment() {
                     retryContainer.visibility = View.GONE
                 }
             }
-            vm.preloaderShown.observe({ lifecycle }) {
+            vm.preloaderShown.observe(viewLifecycleOwner) {
                 val preloaderContainer =
                     requireView().findViewById<FrameLayout>(R.id.preloaderContainer) as FrameLayout
                 preloaderContainer.visibility = if (it) View.VISIBLE else View.GONE
             }
-            vm.showEmptyScreen.observe({ lifecycle }) {
+            vm.showEmptyScreen.observe(viewLifecycleOwner) {
                 val preloaderContainer =
                     requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer) as LinearLayout
                 preloaderContainer.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class ScheduleFragment : BaseFragment() {
                     requireView().findViewById<FrameLayout>(R.id.preloaderContainer) as FrameLayout
                 preloader.visibility = View.GONE
             }
-            vm.selectedDayScheduleEntries.observe({ lifecycle }) {
+            vm.selectedDayScheduleEntries.observe(viewLifecycleOwner) {
                 scheduleAdapter.updateList(it)
                 if (it.isEmpty()) {
                     vm.selectedDayScheduleEntries
@@ -197,19 +197,19 @@ class ScheduleFragment : BaseFragment() {
                     emptyListInfo.visibility = View.GONE
                 }
             }
-            vm.trainerChallenge.observe({ lifecycle }) {
+            vm.trainerChallenge.observe(viewLifecycleOwner) {
                 scheduleAdapter.trainerChallenge = it
             }
-            vm.currentHour.observe({ lifecycle }) {
+            vm.currentHour.observe(viewLifecycleOwner) {
                 scheduleAdapter.currentHour = it
             }
-            vm.viewPagerCurrentYearMonth.observe({ lifecycle }) { yearMonthWeek ->
+            vm.viewPagerCurrentYearMonth.observe(viewLifecycleOwner) { yearMonthWeek ->
                 updateMonthLabel(yearMonthWeek.month)
             }
-            vm.calendarMode.observe({ lifecycle }) { newCalendarMode ->
+            vm.calendarMode.observe(viewLifecycleOwner) { newCalendarMode ->
                 handleCalendarModeChange(newCalendarMode)
             }
-            vm.viewPagerFocusedWeek.observe({ lifecycle }) { yearMonthWeek ->
+            vm.viewPagerFocusedWeek.observe(viewLifecycleOwner) { yearMonthWeek ->
                 val currentViewPagerWeek = vm.viewPagerCurrentYearMonth.value
                 // The pager only jumps when the focused week falls in a different month from the
                 // page being shown. If no month has been reported yet, it does not jump. The jump
@@ -230,7 +230,7 @@ class ScheduleFragment : BaseFragment() {
                     }
                 }
             }
-            vm.errorOccured.observe({ lifecycle }) {
+            vm.errorOccured.observe(viewLifecycleOwner) {
                 errorHandler.handle(it)
             }
         }
@@ -262,7 +262,7 @@ class ScheduleFragment : BaseFragment() {
 
     private fun observeFiltersCache() {
 
-        viewModel?.filtersCache?.observe({ lifecycle }, Observer { filters ->
+        viewModel?.filtersCache?.observe(viewLifecycleOwner, Observer { filters ->
 
             val filtersString = viewModel?.activeFiltersInfo
 

@@ -41,7 +41,7 @@ class BenefitsBottomSheetFragment : BottomSheetDialogFragment() {
         // Partners are matched by their name string against the BenefitPartnerType enum names,
         // case-sensitively. Unknown names are only logged and their row is never made visible. If
         // a name repeats, the later partner's logo and click listener replace the earlier one's.
-        viewModel.getBenefitsPartners().observe(this) { benefitsPartners ->
+        viewModel.getBenefitsPartners().observe(viewLifecycleOwner) { benefitsPartners ->
             benefitsPartners.forEach { partner ->
                 when (partner.name) {
                     BenefitPartnerType.OK_SYSTEM.name -> {
