@@ -157,9 +157,9 @@ class ScheduleFragment : BaseFragment() {
         viewModel?.let { vm ->
             vm.errorScreenShown.observe(viewLifecycleOwner) { errorScreenVisibility ->
                 val retryButton =
-                    requireView().findViewById<Button>(R.id.retryButton) as Button
+                    requireView().findViewById<Button>(R.id.retryButton)
                 val retryContainer =
-                    requireView().findViewById<LinearLayout>(R.id.retryContainer) as LinearLayout
+                    requireView().findViewById<LinearLayout>(R.id.retryContainer)
                 if (errorScreenVisibility) {
                     retryButton.setOnClickListener { vm.refreshDataAfterError() }
                     retryContainer.visibility = View.VISIBLE
@@ -170,15 +170,15 @@ class ScheduleFragment : BaseFragment() {
             }
             vm.preloaderShown.observe(viewLifecycleOwner) {
                 val preloaderContainer =
-                    requireView().findViewById<FrameLayout>(R.id.preloaderContainer) as FrameLayout
+                    requireView().findViewById<FrameLayout>(R.id.preloaderContainer)
                 preloaderContainer.visibility = if (it) View.VISIBLE else View.GONE
             }
             vm.showEmptyScreen.observe(viewLifecycleOwner) {
                 val preloaderContainer =
-                    requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer) as LinearLayout
+                    requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer)
                 preloaderContainer.visibility = View.VISIBLE
                 val preloader =
-                    requireView().findViewById<FrameLayout>(R.id.preloaderContainer) as FrameLayout
+                    requireView().findViewById<FrameLayout>(R.id.preloaderContainer)
                 preloader.visibility = View.GONE
             }
             vm.selectedDayScheduleEntries.observe(viewLifecycleOwner) {
@@ -186,14 +186,14 @@ class ScheduleFragment : BaseFragment() {
                 if (it.isEmpty()) {
                     vm.selectedDayScheduleEntries
                     val emptyListInfo =
-                        requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer) as LinearLayout
+                        requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer)
                     emptyListInfo.visibility = View.VISIBLE
                     val preloader =
-                        requireView().findViewById<FrameLayout>(R.id.preloaderContainer) as FrameLayout
+                        requireView().findViewById<FrameLayout>(R.id.preloaderContainer)
                     preloader.visibility = View.GONE
                 } else {
                     val emptyListInfo =
-                        requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer) as LinearLayout
+                        requireView().findViewById<LinearLayout>(R.id.emptyListInfoContainer)
                     emptyListInfo.visibility = View.GONE
                 }
             }
@@ -254,7 +254,7 @@ class ScheduleFragment : BaseFragment() {
                 { lifecycle },
                 Observer { duringAnimation ->
                     val maskView =
-                        requireView().findViewById<View>(R.id.swipeableLayoutInterceptTouchMask) as View
+                        requireView().findViewById<View>(R.id.swipeableLayoutInterceptTouchMask)
                     maskView.visibility = if (duringAnimation) View.VISIBLE else View.GONE
                 })
         }
