@@ -161,10 +161,8 @@ class DashboardFragment : BaseFragment() {
           dashboardFragmentsActionsListener?.setInboxBadgeVisibility(dashboard.memberDetails?.newInboxItemExists == true)
           dashboardFragmentsActionsListener?.toggleNavigationVisibility()
           setUpDashboard()
-          hideLoadingView()
-        } else {
-          hideLoadingView()
         }
+        hideLoadingView()
 
         // These run on both success and error, so the version check and the agreements dialog
         // never depend on the dashboard loading.
