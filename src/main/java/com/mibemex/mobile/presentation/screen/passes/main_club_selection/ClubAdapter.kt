@@ -52,14 +52,14 @@ class ClubAdapter(
             clubViewHolder.confirmImageView.setImageResource(icon)
             clubViewHolder.clubNameTextView.text = club.name
             clubViewHolder.cityTextView.text = club.city
-            clubViewHolder.confirmImageView.setOnClickListener { onItemSelected(position, club) }
-            clubViewHolder.container.setOnClickListener { onItemSelected(position, club) }
+            clubViewHolder.confirmImageView.setOnClickListener { onItemSelected(club) }
+            clubViewHolder.container.setOnClickListener { onItemSelected(club) }
         } catch (e: Exception) {
             Log.e(TAG, e.localizedMessage, e)
         }
     }
 
-    private fun onItemSelected(position: Int, club: Club) {
+    private fun onItemSelected(club: Club) {
         try {
             // With shouldRemoveSelectedClub set, the club leaves the list before onClubSelected
             // runs.
