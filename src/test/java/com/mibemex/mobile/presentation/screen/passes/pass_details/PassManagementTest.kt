@@ -12,6 +12,7 @@ import com.mibemex.mobile.presentation.screen.profile.ProfileScreens
 import com.mibemex.mobile.presentation.screen.profile.passes.ProfilePassesFragment
 import com.mibemex.mobile.presentation.screen.profile.text
 import com.mibemex.mobile.stubs.server.MemberPass
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,6 +73,8 @@ class PassManagementTest : ProfileScreens() {
     @Test
     fun resigningWithAReasonAndCancellingItChangeThePassOnTheServer() {
         val (pass, sheet) = openPassSheet()
+        // The sheet asks for the cancel reasons beside the pass, and shows once the pass has come.
+        idle(until = { get<OkHttpClient>().dispatcher.runningCallsCount() == 0 })
         val resignation = clickThen(R.id.resignation_button, sheet, ContractResignationBottomSheetFragment::class)
         val reasons = resignation.findViewById<Spinner>(R.id.reasons_spinner)
         assertEquals(server.state.dictionaries["PASS_CANCEL_REASONS"]!!.map { it.second },
