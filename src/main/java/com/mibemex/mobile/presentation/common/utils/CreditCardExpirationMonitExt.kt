@@ -5,9 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.mibemex.mobile.R
 import com.mibemex.mobile.data.api.model.CreditCardExpiresInfoDto
-import java.text.ParseException
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 private const val CARD_EXPIRATION_DATE_FORMAT = "dd.MM.yyy"
 
@@ -44,7 +41,7 @@ fun View.setUpCardExpirationMonit(
                 } else {
                     val monitDate = context.getString(
                         R.string.card_expiration_monit_date,
-                        expirationDate?.toCardExpirationDate()
+                        expirationDate?.customFormat(CARD_EXPIRATION_DATE_FORMAT)
                     )
                     context.getString(R.string.card_expiration_time_message, monitDate)
                 }
@@ -71,12 +68,3 @@ private fun View.setUpChangeCardButton(memberPassId: Long, changeCardClickCallba
         changeCardClickCallback(Bundle().apply { putLong("pass_id", memberPassId) })
     }
 }
-
-private fun String.toCardExpirationDate(): String =
-    try {
-        SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(this)
-            ?.let { SimpleDateFormat(CARD_EXPIRATION_DATE_FORMAT, Locale.getDefault()).format(it) }
-            ?: this
-    } catch (e: ParseException) {
-        this
-    }
