@@ -166,12 +166,6 @@ class CreditCardRegistrationFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        // Drops pending runs so the runnable cannot call requireView after the fragment is gone.
-        stopGetPaymentStatusTask()
-        super.onDestroy()
-    }
-
     companion object {
         const val TAG = "n7.CardRegistration"
         private const val GET_PAYMENT_STATUS_DELAY = 5000L
