@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import com.mibemex.mobile.R
 import com.mibemex.mobile.data.entity.Club
 import com.mibemex.mobile.presentation.screen.club.ClubDetailsFragment
-import com.mibemex.mobile.utils.livedata.observeOnce
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback

@@ -3,7 +3,6 @@
 package com.mibemex.mobile.utils
 
 import android.net.Uri
-import android.text.Html
 
 fun mailto(
     address: List<String>,

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.mibemex.mobile.R
 import com.mibemex.mobile.dependencies.getDependencies
 import com.mibemex.mobile.presentation.common.base.BaseFragment
-import com.mibemex.mobile.presentation.common.utils.getCurrentTrueTimeInMillis
 import com.mibemex.mobile.utils.PendingIntentUtils
 
 import kotlinx.android.synthetic.main.fragment_endpoint_config.*
