@@ -118,7 +118,7 @@ class ProfileDocumentsViewModelImpl(
      */
     private fun addSuffixToFilename(name: String, suffix: Int?): String {
         return if (suffix != null) {
-            val extension = name.substringAfterLast(".", "")
+            val extension = name.substringAfterLast(".")
             "${name.substringBeforeLast(".")} ($suffix)${if (name.contains(".")) ".$extension" else ""}"
         } else name
     }
