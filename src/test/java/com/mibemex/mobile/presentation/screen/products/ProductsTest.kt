@@ -2,7 +2,9 @@ package com.mibemex.mobile.presentation.screen.products
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.mibemex.mobile.R
+import com.mibemex.mobile.data.repository.ProductsRepository
 import com.mibemex.mobile.presentation.screen.dashboard.DashboardActivity
 import com.mibemex.mobile.presentation.screen.passes.pass_cart.CartFragment
 import com.mibemex.mobile.presentation.screen.persoanl_training.PersonalTrainingFragment
@@ -48,7 +50,13 @@ class ProductsTest : ScreenTest() {
         val oneProduct = app.resources.getQuantityString(R.plurals.num_of_products, 1, 1)
         assertTrue(details.texts().contains(oneProduct))
 
+        // The same offer twice in the basket: removing one row leaves the other.
+        val basket = get<ProductsRepository>().selectedProductOffers
+        get<ProductsRepository>().selectProductOffer(basket.value!!.single())
         activity.showScreen(CartFragment(), "cart")
-        assertTrue(activity.shown<CartFragment>()!!.requireView().texts().contains(product))
+        val cart = activity.shown<CartFragment>()!!.requireView()
+        assertTrue(cart.texts().contains(product))
+        cart.findViewById<RecyclerView>(R.id.products_list).getChildAt(0).findViewById<View>(R.id.remove_button).performClick()
+        assertEquals(1, basket.value!!.size)
     }
 }

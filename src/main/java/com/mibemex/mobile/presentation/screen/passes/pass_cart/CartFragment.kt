@@ -68,8 +68,8 @@ class CartFragment: Fragment() {
             setUpVerticalWithDecoration(11f, 0f, 24f)
             adapter = CartItemAdapter(
                 viewModel.selectedProductOffers,
-                context) { offer ->
-                viewModel.selectedProductOffers.remove(offer)
+                context) {
+                // The adapter has already removed the offer from this list.
                 updateHeaderText()
                 // Removing the last offer leaves nothing to show, so the screen closes.
                 if (viewModel.selectedProductOffers.isEmpty()) {
