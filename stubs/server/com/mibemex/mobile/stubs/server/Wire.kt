@@ -176,7 +176,6 @@ internal class Wire(private val s: StubState, private val baseUrl: () -> String)
             "regulationsRequired" to (pd.productType == "PERSONAL_TRAINING"),
             "amount" to if (tr != null) pd.trainingsCount.toDouble() else null,
             "medicalProductInfo" to if (pd.productType.startsWith("MEDICAL")) obj(
-                "creditCardAvailable" to true, "directDebitAvailable" to false,
                 "isCreditCardAvailable" to true, "isDirectDebitAvailable" to false, "gracePeriod" to 14) else null,
             "personalTrainingInfo" to tr?.let {
                 obj(

@@ -12,8 +12,8 @@ class MedicalProductInfoJsonAdapter(
    * Index order must match the when branches below: 0 creditCardAvailable, 1 directDebitAvailable,
    * 2 gracePeriod.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("creditCardAvailable",
-      "directDebitAvailable", "gracePeriod")
+  private val options: JsonReader.Options = JsonReader.Options.of("isCreditCardAvailable",
+      "isDirectDebitAvailable", "gracePeriod")
 
   /**
    * One boxed adapter serves both boolean fields, so a JSON null reads as null rather than
@@ -71,9 +71,9 @@ class MedicalProductInfoJsonAdapter(
     // All three names are always passed to the writer, so null fields are written or dropped
     // according to the writer's null setting.
     writer.beginObject()
-    writer.name("creditCardAvailable")
+    writer.name("isCreditCardAvailable")
     nullableBooleanAdapter.toJson(writer, value_.creditCardAvailable)
-    writer.name("directDebitAvailable")
+    writer.name("isDirectDebitAvailable")
     nullableBooleanAdapter.toJson(writer, value_.directDebitAvailable)
     writer.name("gracePeriod")
     nullableIntAdapter.toJson(writer, value_.gracePeriod)

@@ -59,4 +59,15 @@ class ProductsTest : ScreenTest() {
         cart.findViewById<RecyclerView>(R.id.products_list).getChildAt(0).findViewById<View>(R.id.remove_button).performClick()
         assertEquals(1, basket.value!!.size)
     }
+
+    @Test
+    fun aMedicalProductShowsThePaymentMethodsTheServerAllows() {
+        val activity = memberDashboard()
+        val medical = "Medical care Basic"
+        activity.openShop(medical).clickText(medical)
+        waitFor { activity.shown<ProductDetailsFragment>() != null }
+        val details = activity.shown<ProductDetailsFragment>()!!.requireView()
+        assertTrue(details.findViewById<View>(R.id.credit_card_icon).isShown)
+        assertFalse(details.findViewById<View>(R.id.fast_transfer_icon).isShown)
+    }
 }
