@@ -183,8 +183,10 @@ class CourseDetailsViewModelImpl(
 
     private fun leaveCourse(coursesItem: CourseDto) {
         preloaderButtonState.value = PreloaderButtonState.STATE_PRELOADER
-        // Only an enrolment made through this instance assigns _reservationId, so leaving without
-        // one reports an error and reloads the course.
+        // A course booked before this screen opened carries its reservation id in its status.
+        // Leaving without any id reports an error and reloads the course.
+        if (this._reservationId == null) this._reservationId =
+            (coursesItem.courseStatus?.courseType as? CourseTypeContainer.AttendedCourseType.Group)?.courseStatusData?.reservationId
         val reservationId = this._reservationId
         if (reservationId == null) {
             leaveCourseNoReservationIdError.call()

@@ -28,6 +28,7 @@ class CourseDetailsTest : ScreenTest() {
     private val member = 1L
     private val zumba = 1080L       // tomorrow, 20 places
     private val spinning = 1084L    // tomorrow, 2 places, one taken
+    private val yoga = 1081L        // tomorrow, booked by the member in the seed
 
     @Before
     fun deviceCalendar() {
@@ -71,6 +72,20 @@ class CourseDetailsTest : ScreenTest() {
         assertEquals("CANCELED", reservation.status)
         assertEquals(free, server.state.freePlaces(zumba))
         waitFor { DeviceCalendar.events.isEmpty() }
+    }
+
+    @Test
+    fun aClassBookedBeforeTheDetailsOpenedIsLeft() {
+        val booked = server.state.reservationFor(member, yoga)!!
+        val leave = app.getString(R.string.class_details_button_leave)
+        val activity = memberDashboard().apply { openSchedule(); pickDay(LocalDate.now().plusDays(1), "Yoga") }
+        activity.scheduleList().clickText("Yoga")
+        waitFor { activity.shown<CourseDetailsFragment>()?.view?.texts()?.contains(leave) == true }
+
+        activity.details().clickText(leave)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree_button).performClick()
+        waitFor { activity.details().texts().contains(app.getString(R.string.sign_up)) }
+        assertEquals("CANCELED", booked.status)
     }
 
     @Test
