@@ -18,8 +18,8 @@ import com.mibemex.mobile.presentation.common.utils.tryToDismiss
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class BottomSheetInfoFragment(
-    private val titleResId: Int,
-    private val messageResId: Int,
+    private val titleResId: Int = 0,
+    private val messageResId: Int = 0,
     private val clickablePhraseResId: Int? = null,
     private val linkClickCallback: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
@@ -42,6 +42,9 @@ class BottomSheetInfoFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet rebuilt by the system (after a rotation, say) has lost the values and callbacks
+        // it was given, so it closes.
+        if (savedInstanceState != null) return tryToDismiss()
 
         val closeIcon = requireView().findViewById<ImageButton>(R.id.close_icon)
         closeIcon?.setOnClickListener {

@@ -12,16 +12,21 @@ import com.mibemex.mobile.R
 import com.mibemex.mobile.data.preferences.Preferences
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Steps shared by the tests of the home dashboard and the screens it opens. */
 abstract class HomeTest : AppTest() {
 
+    /** The last home [openHome] started, e.g. to rebuild it as a rotation does. */
+    protected lateinit var controller: ActivityController<DashboardActivity>
+
     /** A returning member's home (consents and tutorial seen on an earlier start), with its widgets drawn. */
     protected fun openHome(email: String = MEMBER_EMAIL, password: String = MEMBER_PASSWORD): DashboardActivity {
         logIn(email, password)
         get<Preferences>().apply { privacyPolicyAccepted = true; firstAppLaunching = false }
-        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val activity = controller.get()
         idle(until = { (activity.home()?.view?.findViewById<ViewGroup>(R.id.widgets_view_container)?.childCount ?: 0) > 0 })
         return activity
     }

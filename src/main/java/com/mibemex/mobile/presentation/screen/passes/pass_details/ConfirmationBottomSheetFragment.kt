@@ -16,9 +16,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class ConfirmationBottomSheetFragment(
     private val headerTextResId: Int? = null,
-    private val messageTextResId: Int,
-    private val confirmButtonTextResId: Int,
-    private val okButtonClickCallback: () -> Unit
+    private val messageTextResId: Int = 0,
+    private val confirmButtonTextResId: Int = 0,
+    private val okButtonClickCallback: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(
@@ -36,6 +36,9 @@ class ConfirmationBottomSheetFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet rebuilt by the system (after a rotation, say) has lost the values and callbacks
+        // it was given, so it closes.
+        if (savedInstanceState != null) return dismiss()
         // A null header id hides the header view rather than leaving the layout's own text in it.
         if (headerTextResId != null) {
             requireView().findViewById<TextView>(R.id.header_text_view)

@@ -21,12 +21,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * cancel reason, and can offer a freeze instead.
  */
 class ContractResignationBottomSheetFragment (
-    private val passCancelReasonsList: List<DictionaryItem>,
-    private val price: Double,
-    private val startDate: String,
-    private val freezeAllowed: Boolean,
-    private val okButtonClickCallback: (reasonId : Long) -> Unit,
-    private val freezeButtonClickCallback: () -> Unit
+    private val passCancelReasonsList: List<DictionaryItem> = emptyList(),
+    private val price: Double = 0.0,
+    private val startDate: String = "",
+    private val freezeAllowed: Boolean = false,
+    private val okButtonClickCallback: (reasonId : Long) -> Unit = {},
+    private val freezeButtonClickCallback: () -> Unit = {}
     ) : BottomSheetDialogFragment(), AdapterView.OnItemSelectedListener {
 
     /**
@@ -50,6 +50,9 @@ class ContractResignationBottomSheetFragment (
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet rebuilt by the system (after a rotation, say) has lost the values and callbacks
+        // it was given, so it closes.
+        if (savedInstanceState != null) return dismiss()
         requireView().findViewById<TextView>(R.id.description)
             .apply {
                 // Price goes through Double.toString, so 49.0 shows as "49.0 PLN" and 49.99 as

@@ -18,8 +18,8 @@ class FreezeBottomSheetFragment(
     private val title: String? = null,
     private val description: String? = null,
     private val spannedDescription: Spanned? = null,
-    private val acceptButtonText: String,
-    private val okButtonClickCallback: () -> Unit
+    private val acceptButtonText: String = "",
+    private val okButtonClickCallback: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(
@@ -37,6 +37,9 @@ class FreezeBottomSheetFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet rebuilt by the system (after a rotation, say) has lost the values and callbacks
+        // it was given, so it closes.
+        if (savedInstanceState != null) return dismiss()
         // Whitespace-only titles hide the title view too, not only null ones.
         if (title.isNullOrBlank()) {
             requireView().findViewById<TextView>(R.id.title_text_view)?.apply {

@@ -14,6 +14,7 @@ import com.mibemex.mobile.presentation.screen.profile.text
 import com.mibemex.mobile.stubs.server.MemberPass
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,7 @@ import pl.przelewy24.p24lib.transfer.TransferActivity
 import pl.przelewy24.p24lib.transfer.request.TrnRequestParams
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalDate
 import kotlin.reflect.KClass
 
 class PassManagementTest : ProfileScreens() {
@@ -30,11 +32,11 @@ class PassManagementTest : ProfileScreens() {
     private lateinit var activity: DashboardActivity
 
     /** A new member's only pass (Club Centrum, active and paid unless told), opened from my passes in its sheet. */
-    private fun openPassSheet(status: String = "ACTIVE", payment: String = "PAID", debt: Double = 0.0): Pair<MemberPass, PassDetailsBottomSheetFragment> {
+    private fun openPassSheet(status: String = "ACTIVE", payment: String = "PAID", debt: Double = 0.0, resignation: LocalDate? = null): Pair<MemberPass, PassDetailsBottomSheetFragment> {
         val member = newMember()
         val today = server.state.today()
         val pass = MemberPass(server.state.newId(), member.id, 2, listOf(1), 1, today.minusMonths(3), status, payment,
-            "CREDIT_CARD", 99.0, 29.0, debtAmount = debt, dateOfNextPayment = today.withDayOfMonth(1).plusMonths(1))
+            "CREDIT_CARD", 99.0, 29.0, debtAmount = debt, dateOfNextPayment = today.withDayOfMonth(1).plusMonths(1), resignationDate = resignation)
         server.state.memberPasses += pass
         activity = openProfile(member)
         activity.fromProfile(R.id.passes_button, ProfilePassesFragment::class) { it.requireView().findViewById<View>(R.id.widget_click) != null }
@@ -91,6 +93,15 @@ class PassManagementTest : ProfileScreens() {
             .findViewById<View>(R.id.accept_button).performClick()
         sheetShowing { !it.shows(R.id.withdraw_resignation_button) }
         assertNull(pass.resignationDate)
+    }
+
+    @Test
+    fun aPassSheetOpenWhenTheScreenIsRebuiltLeavesTheAppRunning() {
+        val (_, sheet) = openPassSheet(resignation = server.state.today().plusMonths(1))
+        clickThen(R.id.withdraw_resignation_button, sheet, ConfirmationBottomSheetFragment::class)
+        activity = controller.recreate().get()
+        idle(until = { activity.home() != null })
+        assertNotNull(activity.home())
     }
 
     @Test
