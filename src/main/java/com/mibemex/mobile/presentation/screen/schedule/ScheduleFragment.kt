@@ -289,7 +289,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun setUpCalendarViewPager(calendarMode: ScheduleCalendarMode) {
-        (requireView().findViewById(R.id.calendarViewPager) as ViewPager?)?.apply {
+        (view?.findViewById(R.id.calendarViewPager) as ViewPager?)?.apply {
             // The mode must be set before the adapter is created, so that the adapter and the
             // position lookup both use the new page layout.
             calendarPagerAdapterContainer.calendarMode = calendarMode
@@ -345,7 +345,8 @@ class ScheduleFragment : BaseFragment() {
             targetHeight
         )
         animator.addUpdateListener {
-            requireView().findViewById<ViewPager>(R.id.calendarViewPager)?.apply {
+            // The view is gone when the member leaves the screen before the resize ends.
+            view?.findViewById<ViewPager>(R.id.calendarViewPager)?.apply {
                 val layoutParams = layoutParams
                 layoutParams.height = (it.animatedValue as Float).toInt()
                 this.layoutParams = layoutParams
@@ -356,7 +357,7 @@ class ScheduleFragment : BaseFragment() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                (requireView().findViewById(R.id.calendarViewPager) as ViewPager?)?.post {
+                (view?.findViewById(R.id.calendarViewPager) as ViewPager?)?.post {
                     setUpCalendarViewPager(calendarMode)
                     viewModel?.calendarResizeAnimationFinished()
                 }

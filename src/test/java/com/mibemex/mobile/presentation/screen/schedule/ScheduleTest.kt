@@ -1,13 +1,18 @@
 package com.mibemex.mobile.presentation.screen.schedule
 
+import android.os.Looper
+import android.view.View
 import com.mibemex.mobile.R
 import com.mibemex.mobile.data.entity.time.YearWeek
+import com.mibemex.mobile.presentation.screen.dashboard.DashboardFragment
 import com.mibemex.mobile.stubs.server.Reservation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.WeekFields
+import java.time.Duration
 
 class ScheduleTest : ScreenTest() {
 
@@ -32,6 +37,16 @@ class ScheduleTest : ScreenTest() {
         } finally {
             synchronized(server.state) { server.state.reservations -= reservation }
         }
+    }
+
+    @Test
+    fun leavingTheScheduleWhileItsCalendarResizesGoesHome() {
+        val activity = memberDashboard()
+        activity.openSchedule()
+        activity.shown<ScheduleFragment>()!!.requireView().findViewById<View>(R.id.collapseButton).performClick()
+        activity.findViewById<View>(R.id.bottom_navigation_list).clickText(app.getString(R.string.navigation_home))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { activity.shown<DashboardFragment>() != null }
     }
 
     @Test
