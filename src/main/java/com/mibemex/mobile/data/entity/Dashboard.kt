@@ -44,8 +44,7 @@ data class Dashboard(
                     return true
                 }
                 // This loops over the old details and looks up each new one by contextId. An old
-                // item with no new item of the same contextId is skipped, so equal sizes with
-                // swapped ids report no change.
+                // item with no new item of the same contextId counts as a change.
                 oldWidget.content?.details?.forEach { oldDetailsItem ->
                     val newDetailsItem = newWidget.content?.details?.findLast { it.contextId == oldDetailsItem.contextId }
 
@@ -54,7 +53,7 @@ data class Dashboard(
                             Log.d("data_changed", "case_4")
                             return true
                         }
-                    }
+                    } ?: return true
 
                 } ?: Unit.also {
                 }
@@ -64,8 +63,8 @@ data class Dashboard(
                     Log.d("data_changed", "case_5")
                     return true
                 }
-                // Classes are matched by id the same way as details, and unmatched old classes are
-                // skipped.
+                // Classes are matched by id the same way as details, and an unmatched old class
+                // counts as a change.
                 oldWidget.content?.classes?.forEach { oldClassesItem ->
                     val newClassesItem = newWidget.content?.classes?.findLast { it.id == oldClassesItem.id }
 
@@ -85,7 +84,7 @@ data class Dashboard(
                             Log.d("data_changed", "case_6")
                             return true
                         }
-                    }
+                    } ?: return true
 
                 } ?: Unit.also {
                 }

@@ -11,6 +11,7 @@ import com.mibemex.mobile.presentation.screen.dashboard.statistics.StatisticsFra
 import com.mibemex.mobile.presentation.screen.dashboard.yearly_summary_wrap.YearlySummaryWrapFragment
 import com.mibemex.mobile.presentation.screen.profile.ProfileFragment
 import com.mibemex.mobile.presentation.screen.profile.passes.ProfilePassesFragment
+import com.mibemex.mobile.stubs.server.Reservation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -43,6 +44,23 @@ class DashboardHomeTest : HomeTest() {
             assertTrue(widgets.texts().none { it.startsWith(notice.title) })
         } finally {
             notice.dismissed = false
+        }
+    }
+
+    @Test
+    fun aBookedClassSwappedForAnotherShowsOnTheNextRefresh() {
+        val yoga = server.state.reservationFor(member.id, 1081)!!
+        val pilates = Reservation(server.state.newId(), member.id, 1083, "RESERVED", server.state.now())
+        val activity = openHome()
+        val texts = { activity.home()!!.requireView().findViewById<View>(R.id.widgets_view_container).texts() }
+        assertTrue(texts().toString(), "Yoga" in texts())
+        synchronized(server.state) { yoga.status = "CANCELED"; server.state.reservations += pilates }
+        try {
+            activity.refreshDashboard()
+            idle(until = { "Pilates" in texts() })
+            assertTrue(texts().toString(), "Pilates" in texts() && "Yoga" !in texts())
+        } finally {
+            synchronized(server.state) { yoga.status = "RESERVED"; server.state.reservations -= pilates }
         }
     }
 
