@@ -1,5 +1,6 @@
 package com.mibemex.mobile.presentation.screen.login
 
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import com.facebook.AccessToken
@@ -59,22 +60,32 @@ class LoginTest : AccessTest() {
         assertLoggedInAs(1)
     }
 
-    /** The provider's page, in its WebView, ends on the app's redirect address [url]. */
-    private fun providerRedirects(url: String) {
+    /** The provider's page, in its WebView, ends on the app's redirect address with [query] and the state it was sent, unless [state] is given. */
+    private fun providerRedirects(query: String, state: String? = null) {
         openLogin().requireView().click(R.id.google_login_btn)
         val webView = await<ExternalAppLoginFragment>().requireView().findViewById<WebView>(R.id.web_view)
-        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        val sent = Uri.parse(shadowOf(webView).lastLoadedUrl).getQueryParameter("state")
+        shadowOf(webView).webViewClient.onPageFinished(webView,
+            "https://app.example/login_successful?state=${Uri.encode(state ?: sent)}&$query")
     }
 
     @Test
     fun providerRedirectWithTheCodeLogsIn() {
-        providerRedirects("https://app.example/login_successful?state=x&code=google-code-member")
+        providerRedirects("code=google-code-member")
         assertLoggedInAs(1)
     }
 
     @Test
+    fun aRedirectThatThisLoginDidNotStartIsRefused() {
+        providerRedirects("code=google-code-member", state = "{st=state123abc,ds=123456789}")
+        idle(until = { screen.shown<ExternalAppLoginFragment>() == null })
+        assertEquals(app.getString(R.string.data_reading_error), ShadowToast.getTextOfLatestToast())
+        assertNull(userSession.authData)
+    }
+
+    @Test
     fun providerRedirectWithoutACodeReportsItAndGoesBackToTheForm() {
-        providerRedirects("https://app.example/login_successful?state=x&error=access_denied")
+        providerRedirects("error=access_denied")
         idle(until = { screen.shown<ExternalAppLoginFragment>() == null })
         assertEquals(app.getString(R.string.data_reading_error), ShadowToast.getTextOfLatestToast())
         assertNotNull(screen.shown<LoginFragment>())

@@ -9,6 +9,7 @@ import com.mibemex.mobile.data.api.model.login_social.LoginProvider
 import com.mibemex.mobile.data.auth.UserSession
 import com.mibemex.mobile.domain.interactor.login.LoginSocialInteractor
 import com.mibemex.mobile.domain.livedata.utils.map
+import java.util.UUID
 
 class ExternalAppLoginViewModelImpl(
     private val loginSocialInteractor: LoginSocialInteractor,
@@ -24,25 +25,30 @@ class ExternalAppLoginViewModelImpl(
 
     override var loginProvider = ""
 
+    // Each login sends STATE with a random st of its own and takes back only a redirect that
+    // carries it, so a redirect that this login did not start is refused.
+    private val state = STATE.replace("state123abc", UUID.randomUUID().toString())
+
     override val loginDialogUrl: String
-        get() = if (loginProvider == LoginProvider.FACEBOOK.name)
+        get() = (if (loginProvider == LoginProvider.FACEBOOK.name)
             FacebookLoginParams.LOGIN_DIALOG_URL
         else
-            GoogleLoginParams.LOGIN_DIALOG_URL
+            GoogleLoginParams.LOGIN_DIALOG_URL).replace(STATE, state)
 
     override fun isRedirectUrl(url: String): Boolean =
         url.startsWith(prefix = REDIRECT_URL_PREFIX)
 
     override fun getAuthCode(url: String) =
         try {
-            Uri.parse(url).getQueryParameter(URL_PARAM_KEY_CODE) ?: ""
+            Uri.parse(url).takeIf { it.getQueryParameter("state") == state }
+                ?.getQueryParameter(URL_PARAM_KEY_CODE) ?: ""
         } catch (e: Exception) {
             Log.e(TAG, e.localizedMessage, e)
             ""
         }
 
     override fun loginSocial(authCode: String): LiveData<Resource<Unit>> = loginSocialInteractor.loginSocial(
-        state = STATE, authCode = authCode, provider = loginProvider
+        state = state, authCode = authCode, provider = loginProvider
     ).map {
 
         if (it.data?.accessToken == null
