@@ -1,5 +1,6 @@
 package com.mibemex.mobile.dependencies.module
 
+import com.mibemex.mobile.BuildConfig
 import com.mibemex.mobile.data.api.Api
 import com.mibemex.mobile.data.api.ApiConfig
 import com.mibemex.mobile.data.api.AuthenticatorApi
@@ -99,7 +100,7 @@ val apiModule = Kodein.Module("apiModule") {
             .addInterceptor(LanguageInterceptor())
             .addInterceptor(VersionInterceptor())
             .addInterceptor(HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             })
             .addInterceptor(instance<TokenInterceptor>())
             .connectTimeout(API_TIMEOUT, TimeUnit.SECONDS)
@@ -129,7 +130,7 @@ val apiModule = Kodein.Module("apiModule") {
                 .authenticator(instance(CfApiAuthenticator.TAG))
                 .addInterceptor(VersionInterceptor())
                 .addInterceptor(HttpLoggingInterceptor().apply {
-                    level = HttpLoggingInterceptor.Level.BODY
+                    level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                 })
                 .addInterceptor(instance<TokenInterceptor>())
                 .addInterceptor(LanguageInterceptor())
@@ -151,7 +152,7 @@ val apiModule = Kodein.Module("apiModule") {
             .client(OkHttpClient.Builder()
                 .addInterceptor(VersionInterceptor())
                 .addInterceptor(HttpLoggingInterceptor().apply {
-                    level = HttpLoggingInterceptor.Level.BODY
+                    level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
                 })
                 .connectTimeout(API_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(API_TIMEOUT, TimeUnit.SECONDS)
