@@ -16,10 +16,11 @@ class GetDictionaryInteractorImpl(private val api: Api) :
             .getDictionary(dictionaryName)
             .createLiveData()
             .map {
-                // Builds a new Resource from the transformed data alone; data stays null when the
-                // response had none.
+                // Builds a new Resource from the transformed data and the response's error; data
+                // stays null when the response had none.
                 Resource(
-                    data = it.data?.transformToDictionaries()
+                    data = it.data?.transformToDictionaries(),
+                    error = it.error
                 )
             }
     }
