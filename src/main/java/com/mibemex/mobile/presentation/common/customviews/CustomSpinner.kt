@@ -100,6 +100,9 @@ abstract class CustomSpinner<T> @JvmOverloads constructor(
         // dataList must be assigned before the converter, because the adapter is built from the
         // current dataList.
         findViewById<Spinner>(R.id.spinner).visibility = View.INVISIBLE
+        // New values start unpicked: the hint shows again and validate() fails until one is chosen.
+        findViewById<TextView>(R.id.text).visibility = View.VISIBLE
+        this.itemSelected = false
         this.dataList = values
         setItemToStringCoverter(itemToStringCoverter)
     }
