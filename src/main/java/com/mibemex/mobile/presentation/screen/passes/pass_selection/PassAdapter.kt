@@ -2,6 +2,7 @@ package com.mibemex.mobile.presentation.screen.passes.pass_selection
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -72,7 +73,10 @@ class PassAdapter(
 
     private fun showPriceInfo(holder: PassBaseViewHolder, pass: Pass) {
         // With a discount, the discounted price becomes the main price and the regular one goes to
-        // the old-price view; with neither price set, "0" is shown.
+        // the old-price view; with neither price set, "0" is shown. The old-price views are hidden
+        // first, since a recycled holder may still show an earlier pass's.
+        holder.oldPriceText.visibility = View.GONE
+        holder.oldEntryFeeText.visibility = View.GONE
         val price = when {
             pass.discountMonthlyFeePrice == null -> pass.monthlyFeePrice?.getFormattedPrice() ?: "0"
             else -> {
