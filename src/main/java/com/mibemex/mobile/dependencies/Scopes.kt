@@ -101,9 +101,8 @@ internal fun <T: Application> applicationContext(envContext: Any): T = when (env
  * @return scope registry as any objects
  */
 internal fun getScopeRegistry(context: Any): ScopeRegistry {
-    synchronized(scopeRegistryMap) { scopeRegistryMap[context] }?.let { return it }
-    // WeakHashMap's get also drops stale entries, so the read above holds the lock too. getOrPut
-    // under the lock makes concurrent callers for one context end up with the same registry.
+    // WeakHashMap's get also drops stale entries, so every read holds the lock too. getOrPut under
+    // the lock makes concurrent callers for one context end up with the same registry.
     synchronized(scopeRegistryMap) {
         // With WeakHashMap keys, the entry is dropped once the context is no longer strongly
         // reachable elsewhere.
