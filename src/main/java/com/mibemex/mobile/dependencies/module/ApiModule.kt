@@ -49,6 +49,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  */
 private const val API_TIMEOUT = 30L
 private const val CLUB_ENTRANCE_API_TIMEOUT = 10L
+// Request and response bodies, tokens and passwords included, reach the log in debug builds only.
+private val httpLogLevel =
+    if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
 val apiModule = Kodein.Module("apiModule") {
     // Moshi tries adapters in the order they are added, so the specific adapters come first and
@@ -100,7 +103,7 @@ val apiModule = Kodein.Module("apiModule") {
             .addInterceptor(LanguageInterceptor())
             .addInterceptor(VersionInterceptor())
             .addInterceptor(HttpLoggingInterceptor().apply {
-                level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+                level = httpLogLevel
             })
             .addInterceptor(instance<TokenInterceptor>())
             .connectTimeout(API_TIMEOUT, TimeUnit.SECONDS)
@@ -130,7 +133,7 @@ val apiModule = Kodein.Module("apiModule") {
                 .authenticator(instance(CfApiAuthenticator.TAG))
                 .addInterceptor(VersionInterceptor())
                 .addInterceptor(HttpLoggingInterceptor().apply {
-                    level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+                    level = httpLogLevel
                 })
                 .addInterceptor(instance<TokenInterceptor>())
                 .addInterceptor(LanguageInterceptor())
@@ -152,7 +155,7 @@ val apiModule = Kodein.Module("apiModule") {
             .client(OkHttpClient.Builder()
                 .addInterceptor(VersionInterceptor())
                 .addInterceptor(HttpLoggingInterceptor().apply {
-                    level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+                    level = httpLogLevel
                 })
                 .connectTimeout(API_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(API_TIMEOUT, TimeUnit.SECONDS)
